@@ -1,0 +1,25 @@
+package com.lorbetec.ddzdj.broadcast;
+
+import android.content.BroadcastReceiver;
+import android.content.Context;
+import android.content.Intent;
+import android.util.Log;
+
+/**
+ * 类描述：开机启动接收器
+ * 
+ */
+
+public class BootStrapReceiver extends BroadcastReceiver {
+
+	private boolean flag = false;
+
+	/**
+	 * Only logs; every delivered broadcast is handled the same, whatever its action.
+	 */
+	@Override
+	public void onReceive(Context context, Intent intent) {
+		Log.e("BootStrapReceiver", "开机广播监听");
+	}
+
+}

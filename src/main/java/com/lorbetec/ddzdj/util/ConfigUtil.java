@@ -1,0 +1,44 @@
+package com.lorbetec.ddzdj.util;
+
+import android.text.TextUtils;
+
+import com.lorbetec.ddzdj.common.exception.CrashApplication;
+
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
+import java.util.HashMap;
+import java.util.Map;
+
+public class ConfigUtil {
+	private static final String fileName = "config.cfg";
+	private static final Map<String, String> configMap = new HashMap<String, String>();
+	static{
+		loadConfig();
+	}
+	
+	public static void loadConfig(){
+		try {
+			InputStreamReader inputReader = new InputStreamReader(CrashApplication.getInstance().getResources().getAssets().open(fileName));
+			BufferedReader bufReader = new BufferedReader(inputReader);
+			String readLink = "";
+			while ((readLink = bufReader.readLine()) != null) {
+				readLink = new String(readLink.getBytes("ISO-8859-1"), "UTF-8");
+				if (TextUtils.isEmpty(readLink) || readLink.startsWith("#")) {
+					continue;
+				}
+				readLink = readLink.replaceAll(" ", "");
+				String[] cfg = readLink.split("=");
+				if ((cfg != null) && (cfg.length == 2)) {
+					configMap.put(cfg[0], cfg[1]);
+				}
+			}
+		} catch (IOException e) {
+			e.printStackTrace();
+		}
+	}
+	
+	public static String getCfg(String key){
+		return configMap.get(key);
+	}
+}
