@@ -385,6 +385,7 @@ static void rank_moves(const int *cnt, int total, int lead)
 		s = lead ? low * 10 - m->p.n * 3 : m->p.key * 10;
 		for (v = 3; v <= 17; v++)
 			if (m->take[v] && m->take[v] < cnt[v]) s += cnt[v] == 4 ? 60 : cnt[v] == 3 ? 20 : 12;
+		if (m->p.type == 9) s += 60;
 		if (m->p.type == 10) s += 300;
 		if (m->p.type == 11) s += 400;
 		if (m->p.n == total) s = -10000;
