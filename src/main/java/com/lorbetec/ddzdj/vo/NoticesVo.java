@@ -1,0 +1,25 @@
+package com.lorbetec.ddzdj.vo;
+
+/**
+ * A pushed notice.
+ */
+public class NoticesVo {
+	private String title;
+	private String content;
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContent() {
+		return content;
+	}
+
+	public void setContent(String content) {
+		this.content = content;
+	}
+}
