@@ -2,6 +2,7 @@ package com.lorbetec.ddzdj.schedule;
 
 import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
+import java.util.concurrent.ThreadFactory;
 import java.util.concurrent.TimeUnit;
 
 /**
@@ -10,7 +11,14 @@ import java.util.concurrent.TimeUnit;
  */
 public class ScheduledTask {
 	// Several threads, so a task blocked on the network does not hold up the others
-	private static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(4);
+	private static ScheduledExecutorService scheduler = Executors.newScheduledThreadPool(4, new ThreadFactory() {
+		public Thread newThread(Runnable r) {
+			// Daemon threads: pending tasks don't keep the process alive
+			Thread t = new Thread(r, "ScheduledTask");
+			t.setDaemon(true);
+			return t;
+		}
+	});
 
 	public static void addDelayTask(AutoTask task, long delay) {
 		task.setScheduledFuture(scheduler.schedule(task, delay, TimeUnit.MILLISECONDS));
