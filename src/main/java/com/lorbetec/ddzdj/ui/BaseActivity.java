@@ -6,6 +6,7 @@ import android.os.Bundle;
 import com.lorbetec.ddzdj.common.cache.Database;
 import com.lorbetec.ddzdj.util.ActivityPool;
 import com.lorbetec.ddzdj.util.MultiScreenTool;
+import com.pelbetro.androidddz.function.DdzJniFunction;
 
 /**
  * Parent of the game's screens: makes each the current activity before its layout is inflated,
@@ -13,7 +14,7 @@ import com.lorbetec.ddzdj.util.MultiScreenTool;
  */
 public class BaseActivity extends Activity {
 	/** 0 once the native engine is ready; the start screen waits for it. */
-	public static int initBack = 0;
+	public static int initBack = DdzJniFunction.ddzProjectInit();
 	protected MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
 
 	@Override
