@@ -382,7 +382,7 @@ static void rank_moves(const int *cnt, int total, int lead)
 	for (i = 0; i < nmv; i++) {
 		Move *m = &mv[i];
 		for (low = 3; low <= 17 && !m->take[low]; low++);
-		s = lead ? low * 10 - m->p.n * 3 : m->p.key * 10;
+		s = lead ? low * 10 + m->p.key * 2 - m->p.n * 3 : m->p.key * 10;
 		for (v = 3; v <= 17; v++)
 			if (m->take[v] && m->take[v] < cnt[v]) s += cnt[v] == 4 ? 60 : cnt[v] == 3 ? 20 : 12;
 		if (m->p.type == 9) s += 60;
@@ -923,6 +923,8 @@ static int init1(void)
 	rs ^= (unsigned long long)time(NULL) * 2654435761ULL ^ (unsigned long long)getpid() << 32;
 	rnd();
 	memset(&g, 0, sizeof g);
+	g.lord = g.cur = g.winner = g.tableSeat = g.first = -1;
+	g.bid[0] = g.bid[1] = g.bid[2] = -1;
 	defaults();
 	return 0;
 }
