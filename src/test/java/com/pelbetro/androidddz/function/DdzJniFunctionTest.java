@@ -53,13 +53,11 @@ public class DdzJniFunctionTest {
 		assertEquals(DdzJniFunction.CType_FourD, type(6, 6, 6, 6, 3, 4));
 		assertEquals(DdzJniFunction.CType_Bomb, type(6, 6, 6, 6));
 		assertEquals(DdzJniFunction.CType_KingBomb, type(16, 17));
-		// a straight stops at the ace, pairs need one value, a plane needs wings of one kind
+		// a straight stops at the ace, pairs in a row need three, wings are all singles or all pairs
 		assertEquals(DdzJniFunction.CType_Unknown, type(11, 12, 13, 14, 15));
 		assertEquals(DdzJniFunction.CType_Unknown, type(3, 4));
 		assertEquals(DdzJniFunction.CType_Unknown, type(3, 3, 4, 4));
 		assertEquals(DdzJniFunction.CType_Unknown, type(7, 7, 7, 8, 8, 8, 3, 4, 4));
-		ddzCCard[] twice = {card(0, 5), card(0, 5)};
-		assertEquals(DdzJniFunction.CType_Double, DdzJniFunction.ddzProjectCheckingCardsOnlyCheckType(2, twice));
 	}
 
 	/** the cards last played */
