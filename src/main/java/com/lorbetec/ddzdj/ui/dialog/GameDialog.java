@@ -1,0 +1,89 @@
+package com.lorbetec.ddzdj.ui.dialog;
+
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Bundle;
+import android.view.KeyEvent;
+import android.view.View;
+import android.widget.Button;
+import android.widget.RelativeLayout;
+import android.widget.TextView;
+
+import com.lorbetec.ddzdj.R;
+import com.lorbetec.ddzdj.util.MultiScreenTool;
+
+/**
+ * Confirm dialog with settable texts. Subclasses override okClick; cancel only closes it.
+ */
+public class GameDialog extends Dialog implements View.OnClickListener {
+
+	private RelativeLayout layout;
+
+	private TextView showText;
+
+	private Button cancel, ok;
+
+	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+
+	public GameDialog(Context context) {
+		super(context, R.style.dialog);
+	}
+
+	public boolean onKeyDown(int keyCode, KeyEvent event) {
+		// back key is swallowed
+		return true;
+	}
+
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.layout.game_dialog);
+		layout = (RelativeLayout) findViewById(R.id.gd_root_rl);
+		showText = (TextView) findViewById(R.id.common_text);
+		cancel = (Button) findViewById(R.id.common_cancel);
+		ok = (Button) findViewById(R.id.common_ok);
+		cancel.setOnClickListener(this);
+		ok.setOnClickListener(this);
+		mst.adjustView(layout);
+	}
+
+	public void onClick(View v) {
+		switch (v.getId()) {
+		case R.id.common_cancel:
+			cancelClick();
+			dismiss();
+			break;
+		case R.id.common_ok:
+			okClick();
+			dismiss();
+			break;
+		}
+	}
+
+	public void dismiss() {
+		if (isShowing()) {
+			mst.unRegisterView(layout);
+		}
+		super.dismiss();
+	}
+
+	/**
+	 * The setters only work after show().
+	 */
+	public void setText(String text) {
+		showText.setText(text);
+	}
+
+	public void setCancelText(String content) {
+		cancel.setText(content);
+	}
+
+	public void setOkText(String content) {
+		ok.setText(content);
+	}
+
+	public void okClick() {
+	};
+
+	public void cancelClick() {
+	};
+}
