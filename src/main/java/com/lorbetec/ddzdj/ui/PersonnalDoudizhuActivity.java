@@ -87,8 +87,8 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 	private List<Poker> tishiList = new ArrayList<Poker>();
 	private int[] genders = new int[3];
 	private Map<Integer, String> nickMap = new HashMap<Integer, String>();
-	private int[] outCount = new int[18];// 每个牌值已打出的张数
-	private int lord = -1, turn = -1, lastSeat = -1, countdown, bidCount, maxBid, multiple;
+	private boolean[] bidden = new boolean[3];// 叫过分的座位
+	private int lord = -1, turn = -1, countdown, maxBid, multiple;
 	private boolean bidding, playing, goldEye;
 	private int dragFirst = -1, dragLast = -1;
 	private float scale;
@@ -242,12 +242,12 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 
 	/** 发牌 */
 	private void deal() {
-		DdzJniFunction.ddzProjectNewGame();
+		if (DdzJniFunction.ddzProjectNewGame() == -1) {// 房间费用不够
+			leave();
+			return;
+		}
 		deck = PokerUtil.getPoker(this);
-		lord = -1;
-		lastSeat = -1;
 		goldEye = false;
-		outCount = new int[18];
 		for (int s = 0; s < 3; s++) {
 			outLayouts[s].removeAllViews();
 			stateTvs[s].setText("");
@@ -265,15 +265,13 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		readHands(true);
 		multiple = 1;
 		showMultiple();
-		int note = DdzJniFunction.ddzProjectmanager_GetNoteCardIsUsed(1);
-		noteLayout.setVisibility(note > 0 ? View.VISIBLE : View.GONE);
+		noteLayout.setVisibility(DdzJniFunction.ddzProjectmanager_GetNoteCardIsUsed(0) == 1 ? View.VISIBLE : View.GONE);
 		updateNote();
 		AudioPlayUtils.getInstance().playSound(R.raw.start);
 		playing = true;
 		bidding = true;
-		bidCount = 0;
-		maxBid = 0;
-		startTurn(DdzJniFunction.ddzProjectGetGrabLandlordFrist());
+		bidden = new boolean[3];
+		showBids();
 	}
 
 	private static ddzCCard[] newCards(int n) {
@@ -393,7 +391,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 			} else {
 				passBtn.setVisibility(mayPass() ? View.VISIBLE : View.GONE);
 			}
-		} else {
+		} else if (!bidding) {
 			gHandler.sendMessageDelayed(gHandler.obtainMessage(MSG_AI, seat, 0), AI_DELAY);
 		}
 		gHandler.removeMessages(MSG_TICK);
@@ -412,7 +410,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		}
 		if (countdown <= 0 && turn == SELF) {// 超时: 不叫, 不出, 或出提示的牌
 			if (bidding) {
-				bid(SELF, 0);
+				bid(0);
 			} else if (mayPass()) {
 				pass();
 			} else {
@@ -424,39 +422,52 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		gHandler.sendEmptyMessageDelayed(MSG_TICK, 1000);
 	}
 
+	/** 不出 only when there is a play to beat */
 	private boolean mayPass() {
-		return lastSeat != -1 && lastSeat != SELF;
+		return DdzJniFunction.ddzProjectGetTSOutCardType() != 0;
 	}
 
+	/** 电脑出牌: the engine chooses and plays for the seat */
 	private void aiMove(int seat) {
-		if (bidding) {
-			bid(seat, DdzJniFunction.ddzProjectGetGrabLandlordScore(seat));
-			return;
-		}
 		int[] count = { 0 };
 		ddzCCard[] cards = newCards(20);
-		int type = DdzJniFunction.ddzProjectCardsPrompt(count, cards);
-		played(seat, count, cards, type);
+		int type = DdzJniFunction.ddzProjectPlayingCards(count, cards, 0);
+		played(seat, count[0], cards, type);
 	}
 
-	/** 叫分, 0 = 不叫 */
-	private void bid(int seat, int score) {
-		if (seat == SELF) {
-			DdzJniFunction.ddzProjectSetMyGrabLandlord(score);
+	/** 叫分, 0 = 不叫; the seats behind the user bid in the engine */
+	private void bid(int score) {
+		if (DdzJniFunction.ddzProjectSetMyGrabLandlord(score) == -1) {
+			return;
 		}
-		stateTvs[seat].setText(score == 0 ? "不叫" : score + "分");
+		jiaoFenLayout.setVisibility(View.GONE);
+		showBids();
+	}
+
+	/** 显示新叫的分, then the user's turn to bid, the landlord, or a new deal when all passed */
+	private void showBids() {
 		int[][] voices = { { R.raw.women_bujiao, R.raw.women_1fen, R.raw.women_2fen, R.raw.women_3fen },
 				{ R.raw.men_bujiao, R.raw.men_1fen, R.raw.men_2fen, R.raw.men_3fen } };
-		AudioPlayUtils.getInstance().playSound(voices[genders[seat] == 1 ? 1 : 0][score]);
-		bidCount++;
-		maxBid = Math.max(maxBid, score);
+		maxBid = 0;
+		for (int s = 0; s < 3; s++) {
+			int score = DdzJniFunction.ddzProjectGetGrabLandlordScore(s);
+			if (score < 0) {
+				continue;
+			}
+			maxBid = Math.max(maxBid, score);
+			if (!bidden[s]) {
+				bidden[s] = true;
+				stateTvs[s].setText(score == 0 ? "不叫" : score + "分");
+				AudioPlayUtils.getInstance().playSound(voices[genders[s] == 1 ? 1 : 0][score]);
+			}
+		}
 		lord = DdzJniFunction.ddzProjectCheckisDecideLord();
-		if (lord >= 0) {
-			startPlay();
-		} else if (bidCount >= 3) {// 都不叫, 重新发牌
+		if (lord == -2) {// 都不叫, 重新发牌
 			deal();
+		} else if (lord >= 0) {
+			startPlay();
 		} else {
-			startTurn((seat + 1) % 3);
+			startTurn(DdzJniFunction.ddzProjectGetWhoCurrentPlay());
 		}
 	}
 
@@ -468,28 +479,21 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		showCards(dizhuLayout, dizhu, 3, 44);
 		for (int s = 0; s < 3; s++) {
 			ActivityUtils.setHead(heads[s], genders[s], s == lord, s == RIGHT);
-			stateTvs[s].setText("");
 		}
-		multiple = maxBid;
+		multiple = Math.max(1, maxBid);
 		showMultiple();
 		readHands(true);
 		startTurn(DdzJniFunction.ddzProjectGetWhoCurrentPlay());
 	}
 
-	/** 一次出牌或不出 (count[0] == 0) */
-	private void played(int seat, int[] count, ddzCCard[] cards, int type) {
-		DdzJniFunction.ddzProjectPlayingCards(count, cards, type);
-		int n = count[0];
+	/** 显示一次出牌, n == 0 不出 */
+	private void played(int seat, int n, ddzCCard[] cards, int type) {
 		AudioPlayUtils audio = AudioPlayUtils.getInstance();
 		int sex = genders[seat];
 		if (n == 0) {
 			stateTvs[seat].setText("不出");
 			audio.playSound(sex == 1 ? R.raw.men_pass : R.raw.women_pass);
 		} else {
-			lastSeat = seat;
-			for (int i = 0; i < n; i++) {
-				outCount[cards[i].m_nValue]++;
-			}
 			if (seat == SELF) {
 				for (int i = 0; i < n; i++) {
 					myPokers.remove(poker(cards[i]));
@@ -527,13 +531,8 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		if (noteLayout.getVisibility() != View.VISIBLE) {
 			return;
 		}
-		int[] mine = new int[18];
-		for (Poker p : myPokers) {
-			mine[p.getCard().m_nValue]++;
-		}
 		for (int i = 0; i < restTvs.length; i++) {
-			int v = 17 - i;
-			restTvs[i].setText(REST_NAMES[i] + "\n" + ((v >= 16 ? 1 : 4) - mine[v] - outCount[v]));
+			restTvs[i].setText(REST_NAMES[i] + "\n" + DdzJniFunction.ddzProjectGetMyCurrentCardsTable(17 - i));
 		}
 	}
 
@@ -559,11 +558,14 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 			cards[i].m_nValue = sel.get(i).getCard().m_nValue;
 		}
 		int type = DdzJniFunction.ddzProjectCheckingCards(cards.length, cards);
+		if (type != -1) {
+			type = DdzJniFunction.ddzProjectPlayingCards(new int[] { cards.length }, cards, type);
+		}
 		if (type == -1) {
 			DialogUtils.mesToastTip("您选择的牌不符合规则");
 			return;
 		}
-		played(SELF, new int[] { cards.length }, cards, type);
+		played(SELF, cards.length, cards, type);
 	}
 
 	private void pass() {
@@ -571,7 +573,8 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 			return;
 		}
 		reselect();
-		played(SELF, new int[] { 0 }, newCards(1), -1);
+		DdzJniFunction.ddzProjectPlayingCards(new int[] { 0 }, newCards(1), 0);
+		played(SELF, 0, null, 0);
 	}
 
 	private void reselect() {
@@ -682,11 +685,10 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		if (goldEye || !playing) {
 			return;
 		}
-		if (DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_GoldEye <= 0) {
+		if (DdzJniFunction.ddzProjectmanager_ExchangeGoldEye(1) != 0) {
 			DialogUtils.mesToastTip("您没有黄金眼了,请到商城购买");
 			return;
 		}
-		DdzJniFunction.ddzProjectmanager_ExchangeGoldEye(1);
 		goldEye = true;
 		readHands(false);
 	}
@@ -714,7 +716,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		case R.id.fen3Button:
 		case R.id.bujiaoButton:
 			if (turn == SELF && bidding) {
-				bid(SELF, v.getId() == R.id.bujiaoButton ? 0 : v.getId() == R.id.fen1Button ? 1 : v.getId() == R.id.fen2Button ? 2 : 3);
+				bid(v.getId() == R.id.bujiaoButton ? 0 : v.getId() == R.id.fen1Button ? 1 : v.getId() == R.id.fen2Button ? 2 : 3);
 			}
 			break;
 		case R.id.chupai_button:
