@@ -91,7 +91,6 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 	private int lord = -1, turn = -1, countdown, maxBid, multiple;
 	private boolean bidding, playing, goldEye;
 	private int dragFirst = -1, dragLast = -1;
-	private float scale;
 
 	private Handler gHandler = new Handler() {
 		@Override
@@ -141,7 +140,6 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.doudizhu_gameview);
 		currentPayType = 0;
-		scale = getResources().getDisplayMetrics().widthPixels / 800f;
 		initView();
 		initPlayers();
 		AudioPlayUtils.isPlay = true;
@@ -260,7 +258,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		for (int i = 0; i < 3; i++) {
 			ImageView back = new ImageView(this);
 			back.setBackgroundResource(R.drawable.card_bg);
-			dizhuLayout.addView(back, new LinearLayout.LayoutParams((int) (40 * scale), (int) (56 * scale)));
+			dizhuLayout.addView(back, new LinearLayout.LayoutParams(mst.adjustXIgnoreDensity(40), mst.adjustXIgnoreDensity(56)));
 		}
 		readHands(true);
 		multiple = 1;
@@ -329,16 +327,16 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 	private void layoutHand() {
 		handLayout.removeAllViews();
 		tishiList.clear();
-		int w = (int) (60 * scale), h = (int) (84 * scale);
+		int w = mst.adjustXIgnoreDensity(60), h = mst.adjustXIgnoreDensity(84);
 		int n = myPokers.size();
-		int room = (int) (680 * scale) - w;
-		int step = n > 1 ? Math.min((int) (36 * scale), room / (n - 1)) : 0;
-		int left = (int) (680 * scale - w - step * (n - 1)) / 2;
+		int room = mst.adjustXIgnoreDensity(680) - w;
+		int step = n > 1 ? Math.min(mst.adjustXIgnoreDensity(36), room / (n - 1)) : 0;
+		int left = (mst.adjustXIgnoreDensity(680) - w - step * (n - 1)) / 2;
 		for (int i = 0; i < n; i++) {
 			Poker p = myPokers.get(i);
 			RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(w, h);
 			lp.leftMargin = left + i * step;
-			lp.topMargin = (int) (22 * scale);
+			lp.topMargin = mst.adjustXIgnoreDensity(22);
 			p.setLayoutParams(lp);
 			p.setSelect(false);
 			p.setAlpha(1f);
@@ -360,9 +358,9 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 			p.setHand(-1, null);
 			p.setAlpha(1f);
 			p.setTranslationY(0);
-			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams((int) (40 * scale), (int) (56 * scale));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mst.adjustXIgnoreDensity(40), mst.adjustXIgnoreDensity(56));
 			if (i > 0) {
-				lp.leftMargin = (int) ((width - 40) * scale);
+				lp.leftMargin = mst.adjustXIgnoreDensity(width - 40);
 			}
 			layout.addView(p, lp);
 		}
