@@ -472,6 +472,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 	/** 地主定了: 亮底牌, 开始出牌 */
 	private void startPlay() {
 		bidding = false;
+		readHands(true);// 地主拿了底牌
 		ddzCCard[] dizhu = newCards(3);
 		DdzJniFunction.ddzProjectGetLandlordCards(dizhu);
 		showCards(dizhuLayout, dizhu, 3, 44);
@@ -480,7 +481,6 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		}
 		multiple = Math.max(1, maxBid);
 		showMultiple();
-		readHands(true);
 		startTurn(DdzJniFunction.ddzProjectGetWhoCurrentPlay());
 	}
 
