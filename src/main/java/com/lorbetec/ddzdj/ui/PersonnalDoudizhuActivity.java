@@ -258,7 +258,9 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		for (int i = 0; i < 3; i++) {
 			ImageView back = new ImageView(this);
 			back.setBackgroundResource(R.drawable.card_bg);
-			dizhuLayout.addView(back, new LinearLayout.LayoutParams(mst.adjustXIgnoreDensity(40), mst.adjustXIgnoreDensity(56)));
+			LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(mst.adjustXIgnoreDensity(40), mst.adjustXIgnoreDensity(56));
+			lp.leftMargin = mst.adjustXIgnoreDensity(4);
+			dizhuLayout.addView(back, lp);
 		}
 		readHands(true);
 		multiple = 1;
