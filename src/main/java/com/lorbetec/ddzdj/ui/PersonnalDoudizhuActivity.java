@@ -765,6 +765,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 	protected void onDestroy() {
 		gHandler.removeCallbacksAndMessages(null);
 		myGlodView = null;
+		ImageUtil.releaseDrawable(rootLayout.getBackground());
 		super.onDestroy();
 	}
 
