@@ -184,7 +184,7 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 					boolean hasGetBaoXiang = getApplication()
 							.getSharedPreferences("game_activite",
 									Context.MODE_PRIVATE).getBoolean(
-									"hasGetBaoXiang", false);
+									"has_buy_bigPacakge", false);
 					if (hasGetBaoXiang) {
 						goneBaoXiang();
 					}
@@ -216,6 +216,8 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 		// 初始化底部菜单栏
 		mMainMenuBar = new MainMenuBar(DoudizhuRoomListActivity.this);
 		mMainMenuBar = (MainMenuBar) findViewById(R.id.main_page_bottom_rl);
+		// pay results from the bottom bar come to this handler
+		mMainMenuBar.setHandler(mHandler);
 		// 初始 化顶部菜单
 		topmenu = (TopMenuBar) findViewById(R.id.main_page_top_rl);
 
@@ -454,9 +456,10 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 	}
 
 	/**
-	 * 百享隐藏，暂无实现
+	 * 百享隐藏
 	 */
 	private void goneBaoXiang() {
+		mMainMenuBar.goneBaoXiang();
 	}
 
 	/**

@@ -10,6 +10,7 @@ import com.lorbetec.ddzdj.common.cache.Database;
 import com.lorbetec.ddzdj.schedule.AutoTask;
 import com.lorbetec.ddzdj.schedule.ScheduledTask;
 import com.lorbetec.ddzdj.ui.dialog.DailyLoginDialog;
+import com.lorbetec.ddzdj.ui.dialog.NoticeDialog;
 import com.lorbetec.ddzdj.ui.dialog.SurpriseDialog;
 import com.lorbetec.ddzdj.ui.view.MainMenuBar;
 import com.pelbetro.androidddz.function.DdzJniFunction;
@@ -30,8 +31,8 @@ public class AutoDialogUtil {
 	private static Toast toast;
 
 	/**
-	 * Chain start. The first run ever only records "gamenoticache" and shows nothing more. Later
-	 * runs queue the daily dialog with a delay of 500.
+	 * Chain start. The first run ever records "gamenoticache" and shows the notice, whose closing
+	 * queues the daily dialog. Later runs queue the daily dialog with a delay of 500.
 	 */
 	public static AutoTask showNoticeDialog(final Handler mHandler) {
 		noticeTask = new AutoTask() {
@@ -44,6 +45,7 @@ public class AutoDialogUtil {
 						if(TextUtils.isEmpty(GameCache.get("gamenoticache"))){
 							
 							GameCache.put("gamenoticache","true");
+							new NoticeDialog(Database.currentActivity).show();
 						}else{
 							ScheduledTask.addDelayTask(
 									AutoDialogUtil.showDailyDialog(mHandler), 500);

@@ -1,0 +1,286 @@
+package com.lorbetec.ddzdj.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import java.lang.reflect.Field;
+import java.util.HashMap;
+import java.util.concurrent.TimeUnit;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.lorbetec.ddzdj.R;
+import com.lorbetec.ddzdj.base.GameCache;
+import com.lorbetec.ddzdj.common.cache.Database;
+import com.lorbetec.ddzdj.pay.PayFactory;
+import com.lorbetec.ddzdj.run.AppRun;
+import com.lorbetec.ddzdj.ui.DoublePlayActivity;
+import com.lorbetec.ddzdj.ui.DoudizhuRoomListActivity;
+import com.lorbetec.ddzdj.ui.PersonnalDoudizhuActivity;
+import com.lorbetec.ddzdj.ui.SpecialPlayActivity;
+import com.lorbetec.ddzdj.ui.dialog.DailyLoginDialog;
+import com.lorbetec.ddzdj.ui.dialog.DoubleEndDialog;
+import com.lorbetec.ddzdj.ui.dialog.DoublePlaySignDialog;
+import com.lorbetec.ddzdj.ui.dialog.NoticeDialog;
+import com.lorbetec.ddzdj.ui.dialog.PayPromptDialog;
+import com.lorbetec.ddzdj.ui.dialog.SingleDialog;
+import com.lorbetec.ddzdj.ui.dialog.SpGameDialog;
+import com.lorbetec.ddzdj.ui.dialog.SpecialEndDialog;
+import com.lorbetec.ddzdj.ui.dialog.SurpriseDialog;
+import com.lorbetec.ddzdj.util.PreferenceHelper;
+import com.lorbetec.ddzdj.util.StringUtils;
+import com.pelbetro.androidddz.function.DdzJniFunction;
+import com.sdk.mmpay.MMPaySDKFactory;
+
+import mm.purchasesdk.OnPurchaseListener;
+import mm.purchasesdk.Purchase;
+
+/** J5 double-up rooms, J6 endgame puzzles, J7 the daily chain, J10 fast pay and the gift chest. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomJobsTest {
+
+	@Before
+	public void start() throws Exception {
+		AppRun.prepare();
+		// each test has a new database: a new account with 5000 coins
+		DdzJniFunction.ddzProjectInit();
+		Database.showSecondDialog = "true";
+		// sound off: a looping player on the paused clock never lets idleFor return
+		PreferenceHelper.getMyPreference().getSetting().edit().putBoolean("jingyin", true).commit();
+		for (String key : new String[] { "gamenoticache", "gamedailycache", "spdialogbox", "firstfee" })
+			GameCache.remove(key);
+	}
+
+	@After
+	public void billingBack() throws Exception {
+		billing(Purchase.getInstance());
+	}
+
+	@Test
+	public void doubleUpSignUpPlayAndQuit() throws Exception {
+		Activity list = Robolectric.buildActivity(DoublePlayActivity.class).setup().get();
+		click(row(list, 0).findViewById(R.id.ri_double_layout));
+		DoublePlaySignDialog sign = dialog(DoublePlaySignDialog.class);
+		assertTrue(text(sign, R.id.sdt_dp_match_explain_tv).contains("带入50金币"));
+		click(sign.findViewById(R.id.sdt_dp_ok_btn));
+		Activity table = follow(list, PersonnalDoudizhuActivity.class);
+		// the stake is brought in at the deal
+		assertEquals(4950, score());
+		DoubleEndDialog end = playHand(table, DoubleEndDialog.class);
+		// a win doubles the pot and offers to go on doubling
+		boolean win = end.findViewById(R.id.gde_right_btn).getVisibility() == View.VISIBLE;
+		assertEquals(win, text(end, R.id.gde_content_tv).contains("奖励100金币"));
+		click(end.findViewById(R.id.gde_left_btn));
+		assertTrue(table.isFinishing());
+		assertEquals(win ? 5050 : 4950, score());
+	}
+
+	@Test
+	public void doubleUpRoomOpensOncePaid() throws Exception {
+		Activity list = Robolectric.buildActivity(DoublePlayActivity.class).setup().get();
+		View mid = row(list, 1).findViewById(R.id.ri_double_layout);
+		click(mid);
+		click(dialog(PayPromptDialog.class).findViewById(R.id.pp_ok_btn2));
+		assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
+		click(mid);
+		billing(paid());
+		click(dialog(PayPromptDialog.class).findViewById(R.id.pp_ok_btn2));
+		click(mid);
+		dialog(DoublePlaySignDialog.class);
+	}
+
+	@Test
+	public void endgameLevelCrackedOpensTheNext() throws Exception {
+		ActivityController<SpecialPlayActivity> c = Robolectric.buildActivity(SpecialPlayActivity.class).setup();
+		click(level(c.get(), 1));
+		assertTrue(text(dialog(SingleDialog.class), R.id.single_common_text).contains("请先破解上一局残局"));
+		click(level(c.get(), 0));
+		Activity table = follow(c.get(), PersonnalDoudizhuActivity.class);
+		assertEquals(1, Database.ROOMTYPE);
+		SpecialEndDialog end = playHand(table, SpecialEndDialog.class);
+		for (int i = 0; i < 30 && text(end, R.id.left_text).contains("很遗憾"); i++) {
+			assertEquals(-1, DdzJniFunction.ddzProjectmanager_PlayModeTry(4020));
+			click(end.findViewById(R.id.common_ok));
+			end = playHand(table, SpecialEndDialog.class);
+		}
+		assertEquals(2, DdzJniFunction.ddzProjectmanager_PlayModeTry(4010));
+		click(end.findViewById(R.id.common_cancel));
+		assertTrue(table.isFinishing());
+		// back on the list, the next level opens straight into the table
+		c.pause().stop().restart().resume();
+		click(level(c.get(), 1));
+		follow(c.get(), PersonnalDoudizhuActivity.class);
+		assertEquals(4020, Database.JOIN_ROOM.getCode());
+	}
+
+	@Test
+	public void endgameAboveLevelTwoAsksItsCost() throws Exception {
+		// as a bought "残局破解" does
+		DdzJniFunction.ddzProjectmanager_OpenPlayMode(4030);
+		Activity list = Robolectric.buildActivity(SpecialPlayActivity.class).setup().get();
+		click(level(list, 2));
+		SpGameDialog prompt = dialog(SpGameDialog.class);
+		assertTrue(text(prompt, R.id.common_text).contains("500金币"));
+		click(prompt.findViewById(R.id.common_ok));
+		follow(list, PersonnalDoudizhuActivity.class);
+		assertEquals(4500, score());
+	}
+
+	@Test
+	public void dailyChainNoticeLoginRewardSurprise() throws Exception {
+		playOneHand();
+		int before = score();
+		Robolectric.buildActivity(DoudizhuRoomListActivity.class).setup();
+		click(dialog(NoticeDialog.class).findViewById(R.id.notice_sure));
+		DailyLoginDialog daily = dialog(DailyLoginDialog.class);
+		assertEquals("奖励+200金币", text(daily, R.id.daily_prize_text));
+		click(daily.findViewById(R.id.get_prize_btn));
+		click(dialog(SurpriseDialog.class).findViewById(R.id.free_btn));
+		assertEquals(before + 200 + 500, score());
+		assertEquals("1", GameCache.get("gamedailycache"));
+	}
+
+	@Test
+	public void giftChestOfferedForAnyPayUntilBoughtThenHidden() throws Exception {
+		// a quiet hall: notice and daily reward seen today
+		GameCache.put("gamenoticache", "true");
+		GameCache.put("gamedailycache", DdzJniFunction.ddzProjectmanager_GetddzLianXuTry() + "");
+		Activity hall = Robolectric.buildActivity(DoudizhuRoomListActivity.class).setup().get();
+		View chest = hall.findViewById(R.id.baoxian_btn);
+		assertEquals(View.VISIBLE, chest.getVisibility());
+		// +money becomes the gift pack while none was bought
+		click(hall.findViewById(R.id.add_money_btn));
+		PayPromptDialog prompt = dialog(PayPromptDialog.class);
+		assertEquals(View.VISIBLE, prompt.findViewById(R.id.pp_cancel_btn).getVisibility());
+		click(prompt.findViewById(R.id.pp_cancel_btn));
+		billing(paid());
+		click(chest);
+		click(dialog(PayPromptDialog.class).findViewById(R.id.pp_ok_btn));
+		assertEquals(5000 + 400000, score());
+		assertEquals(View.GONE, chest.getVisibility());
+		// the bought pack is marked on disk a moment later
+		for (int i = 0; i < 100 && !StringUtils.checkFile("dlb.txt"); i++)
+			Thread.sleep(20);
+		click(hall.findViewById(R.id.add_money_btn));
+		assertEquals(View.GONE, dialog(PayPromptDialog.class).findViewById(R.id.pp_cancel_btn).getVisibility());
+	}
+
+	static int score() {
+		return DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_Score;
+	}
+
+	static String text(Dialog d, int id) {
+		return ((TextView) d.findViewById(id)).getText().toString();
+	}
+
+	/** a click as the user makes it, past the app's shared 500 ms debounce */
+	static void click(View v) {
+		Database.LAST_CLICK_TIME = 0;
+		assertTrue(v.performClick());
+		ShadowLooper.idleMainLooper();
+	}
+
+	static View row(Activity list, int i) {
+		ShadowLooper.idleMainLooper();
+		return ((ViewGroup) list.findViewById(R.id.room_list_grid_view)).getChildAt(i);
+	}
+
+	static View level(Activity list, int i) {
+		return row(list, i).findViewById(R.id.roomsview);
+	}
+
+	/** the dialog of that class once it shows; the app's own timers are real threads */
+	static <T extends Dialog> T dialog(Class<T> cls) throws InterruptedException {
+		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
+			ShadowLooper.idleMainLooper();
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (cls.isInstance(d) && d.isShowing())
+				return cls.cast(d);
+		}
+		throw new AssertionError("no " + cls.getSimpleName() + ", last " + ShadowDialog.getLatestDialog());
+	}
+
+	static <T extends Activity> T follow(Activity from, Class<T> cls) {
+		Intent next = shadowOf(from).getNextStartedActivity();
+		assertEquals(cls.getName(), next.getComponent().getClassName());
+		return Robolectric.buildActivity(cls, next).setup().get();
+	}
+
+	/** plays at the table as a user: bids 3, then the hint's cards (or its pass) on each turn */
+	static <T extends Dialog> T playHand(Activity table, Class<T> end) {
+		for (int i = 0; i < 1000; i++) {
+			Dialog d = ShadowDialog.getLatestDialog();
+			if (end.isInstance(d) && d.isShowing())
+				return end.cast(d);
+			if (table.findViewById(R.id.jiao_fen_ll).getVisibility() == View.VISIBLE) {
+				click(table.findViewById(R.id.fen3Button));
+			} else if (table.findViewById(R.id.play_choice).getVisibility() == View.VISIBLE) {
+				click(table.findViewById(R.id.tishi_button));
+				click(table.findViewById(R.id.chupai_button));
+			} else {
+				// the computer players move a second after their turn comes
+				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+			}
+		}
+		throw new AssertionError("the hand did not end");
+	}
+
+	/** a hand played through the engine alone, so that the account has played once */
+	static void playOneHand() {
+		DdzJniFunction.ddzProjectmanager_SetCurrentPlayMode(1010);
+		DdzJniFunction.ddzProjectNewGame();
+		while (DdzJniFunction.ddzProjectCheckisDecideLord() < 0) {
+			if (DdzJniFunction.ddzProjectCheckisDecideLord() == -2)
+				DdzJniFunction.ddzProjectNewGame();
+			else
+				DdzJniFunction.ddzProjectSetMyGrabLandlord(3);
+		}
+		while (DdzJniFunction.ddzProjectCheckCurrentPlayEnd() == -1) {
+			int[] count = new int[1];
+			com.pelbetro.androidddz.function.ddzCCard[] cards = new com.pelbetro.androidddz.function.ddzCCard[20];
+			for (int i = 0; i < 20; i++)
+				cards[i] = new com.pelbetro.androidddz.function.ddzCCard();
+			int type = DdzJniFunction.ddzProjectGetWhoCurrentPlay() == 1 ? DdzJniFunction.ddzProjectCardsPrompt(count, cards) : 0;
+			DdzJniFunction.ddzProjectPlayingCards(count, cards, type);
+		}
+		DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+	}
+
+	/** billing that answers paid: only the tests swap it in; the stand-in itself never pays */
+	static Purchase paid() {
+		return new Purchase() {
+			@Override
+			public void order(Context context, String payCode, OnPurchaseListener listener) {
+				listener.onBillingFinish(102, new HashMap<String, String>());
+			}
+		};
+	}
+
+	static void billing(Purchase purchase) throws Exception {
+		PayFactory.initPayViewFactory();
+		Field factory = PayFactory.class.getDeclaredField("payViewFactory");
+		factory.setAccessible(true);
+		Field field = MMPaySDKFactory.class.getDeclaredField("purchase");
+		field.setAccessible(true);
+		field.set(factory.get(null), purchase);
+	}
+}
