@@ -26,6 +26,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.EditText;
 import android.widget.TextView;
 
 import com.lorbetec.ddzdj.R;
@@ -106,6 +107,27 @@ public class RoomJobsTest {
 		click(dialog(PayPromptDialog.class).findViewById(R.id.pp_ok_btn2));
 		click(mid);
 		dialog(DoublePlaySignDialog.class);
+	}
+
+	@Test
+	public void childLockOrdersOnlyOnTheShownCode() throws Exception {
+		Database.showSecondDialog = "true;key";
+		billing(paid());
+		Activity list = Robolectric.buildActivity(DoublePlayActivity.class).setup().get();
+		click(row(list, 1).findViewById(R.id.ri_double_layout));
+		PayPromptDialog prompt = dialog(PayPromptDialog.class);
+		EditText code = (EditText) prompt.findViewById(R.id.lock_edittext2);
+		code.setText("x");
+		click(prompt.findViewById(R.id.pp_ok_btn2));
+		assertTrue(prompt.isShowing());
+		assertFalse(unlocked(list));
+		code.setText(text(prompt, R.id.lock_random2).replace("请输入童锁码:", ""));
+		click(prompt.findViewById(R.id.pp_ok_btn2));
+		assertTrue(unlocked(list));
+	}
+
+	static boolean unlocked(Activity a) {
+		return a.getSharedPreferences("game_activite", Context.MODE_PRIVATE).getBoolean("mid_unlock", false);
 	}
 
 	@Test
