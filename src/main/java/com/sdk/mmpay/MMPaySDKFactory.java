@@ -234,6 +234,8 @@ public class MMPaySDKFactory implements IPayViewFactory{
 			Id = GameUtils.getMD5(Id);
 		}
                 payId = Id;
+		// the order id that a failed order reports (IAPListener)
+		tradeId = Id;
         HashMap<String, String> params = setMMPayParameter(mpromptType, getGoldType, goods, getGoodsNum, payMoney+"");
 		if(Database.currentActivity != null){
 			try{
