@@ -308,7 +308,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 			} else {
 				countTvs[s].setText(n + "");
 				if (goldEye) {
-					showCards(eyeLayouts[s], hands[s], n, 30);
+					showCards(eyeLayouts[s], hands[s], n, 14);// two rows of 20 side by side
 				}
 			}
 		}
@@ -475,6 +475,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 	private void startPlay() {
 		bidding = false;
 		readHands(true);// 地主拿了底牌
+		updateNote();
 		ddzCCard[] dizhu = newCards(3);
 		DdzJniFunction.ddzProjectGetLandlordCards(dizhu);
 		showCards(dizhuLayout, dizhu, 3, 44);
