@@ -5,19 +5,23 @@ import android.content.Context;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 import android.widget.Button;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.lorbetec.ddzdj.R;
 import com.lorbetec.ddzdj.util.MultiScreenTool;
 
 /**
- * Confirm dialog with settable texts. Subclasses override okClick; cancel only closes it.
+ * Confirm dialog with settable texts, and the base of the other ok/cancel dialogs, whose layouts
+ * use the same ids. Both buttons close it; subclasses override okClick and cancelClick, which run
+ * first.
  */
 public class GameDialog extends Dialog implements View.OnClickListener {
 
-	private RelativeLayout layout;
+	private int layoutId = R.layout.game_dialog;
+
+	private View layout;
 
 	private TextView showText;
 
@@ -29,6 +33,11 @@ public class GameDialog extends Dialog implements View.OnClickListener {
 		super(context, R.style.dialog);
 	}
 
+	GameDialog(Context context, int layoutId) {
+		this(context);
+		this.layoutId = layoutId;
+	}
+
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		// back key is swallowed
 		return true;
@@ -36,8 +45,8 @@ public class GameDialog extends Dialog implements View.OnClickListener {
 
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.layout.game_dialog);
-		layout = (RelativeLayout) findViewById(R.id.gd_root_rl);
+		setContentView(layoutId);
+		layout = ((ViewGroup) findViewById(android.R.id.content)).getChildAt(0);
 		showText = (TextView) findViewById(R.id.common_text);
 		cancel = (Button) findViewById(R.id.common_cancel);
 		ok = (Button) findViewById(R.id.common_ok);
@@ -59,6 +68,9 @@ public class GameDialog extends Dialog implements View.OnClickListener {
 		}
 	}
 
+	/**
+	 * Safe to call more than once; the root view is unregistered the first time.
+	 */
 	public void dismiss() {
 		if (isShowing()) {
 			mst.unRegisterView(layout);
