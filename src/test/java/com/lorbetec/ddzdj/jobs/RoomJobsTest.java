@@ -131,40 +131,37 @@ public class RoomJobsTest {
 	}
 
 	@Test
-	public void endgameLevelCrackedOpensTheNext() throws Exception {
+	public void endgameLevelsCrackedOneByOne() throws Exception {
 		ActivityController<SpecialPlayActivity> c = Robolectric.buildActivity(SpecialPlayActivity.class).setup();
 		click(level(c.get(), 1));
-		assertTrue(text(dialog(SingleDialog.class), R.id.single_common_text).contains("请先破解上一局残局"));
-		click(level(c.get(), 0));
+		assertTrue(text(dialog(SingleDialog.class), R.id.common_text).contains("请先破解上一局残局"));
+		crack(c, 0);
+		crack(c, 1);
+		// the first two levels are free; from the third on, a prompt asks for the 500 the table takes
+		assertEquals(5000, score());
+		click(level(c.get(), 2));
+		SpGameDialog prompt = dialog(SpGameDialog.class);
+		assertTrue(text(prompt, R.id.common_text).contains("500金币"));
+		click(prompt.findViewById(R.id.common_ok));
+		follow(c.get(), PersonnalDoudizhuActivity.class);
+		assertEquals(4500, score());
+	}
+
+	/** enters the level, plays its hands until the user cracks it, and goes back to the list */
+	static void crack(ActivityController<SpecialPlayActivity> c, int level) throws Exception {
+		click(level(c.get(), level));
 		Activity table = follow(c.get(), PersonnalDoudizhuActivity.class);
 		assertEquals(1, Database.ROOMTYPE);
 		SpecialEndDialog end = playHand(table, SpecialEndDialog.class);
 		for (int i = 0; i < 30 && text(end, R.id.left_text).contains("很遗憾"); i++) {
-			assertEquals(-1, DdzJniFunction.ddzProjectmanager_PlayModeTry(4020));
+			assertEquals(-1, DdzJniFunction.ddzProjectmanager_PlayModeTry(4020 + 10 * level));
 			click(end.findViewById(R.id.common_ok));
 			end = playHand(table, SpecialEndDialog.class);
 		}
-		assertEquals(2, DdzJniFunction.ddzProjectmanager_PlayModeTry(4010));
+		assertEquals(2, DdzJniFunction.ddzProjectmanager_PlayModeTry(4010 + 10 * level));
 		click(end.findViewById(R.id.common_cancel));
 		assertTrue(table.isFinishing());
-		// back on the list, the next level opens straight into the table
 		c.pause().stop().restart().resume();
-		click(level(c.get(), 1));
-		follow(c.get(), PersonnalDoudizhuActivity.class);
-		assertEquals(4020, Database.JOIN_ROOM.getCode());
-	}
-
-	@Test
-	public void endgameAboveLevelTwoAsksItsCost() throws Exception {
-		// as a bought "残局破解" does
-		DdzJniFunction.ddzProjectmanager_OpenPlayMode(4030);
-		Activity list = Robolectric.buildActivity(SpecialPlayActivity.class).setup().get();
-		click(level(list, 2));
-		SpGameDialog prompt = dialog(SpGameDialog.class);
-		assertTrue(text(prompt, R.id.common_text).contains("500金币"));
-		click(prompt.findViewById(R.id.common_ok));
-		follow(list, PersonnalDoudizhuActivity.class);
-		assertEquals(4500, score());
 	}
 
 	@Test
