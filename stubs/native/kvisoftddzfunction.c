@@ -776,9 +776,7 @@ static int award(int jp)
 
 static int note_card(int days)
 {
-	int now = (int)time(NULL), *have = days == 3 || days == 602 ? &A.note3 : &A.note1;
-	if (days == 601 || days == 602) days -= 600;
-	if (days == 2) days = 3;
+	int now = (int)time(NULL), *have = days == 3 ? &A.note3 : &A.note1;
 	if (*have <= 0) return -1;
 	(*have)--;
 	A.noteUntil = (A.noteUntil > now ? A.noteUntil : now) + days * 86400;

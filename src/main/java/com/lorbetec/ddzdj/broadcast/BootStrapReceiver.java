@@ -5,6 +5,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
 
+import com.lorbetec.ddzdj.notification.NotificationService;
+
 /**
  * 类描述：开机启动接收器
  * 
@@ -15,11 +17,12 @@ public class BootStrapReceiver extends BroadcastReceiver {
 	private boolean flag = false;
 
 	/**
-	 * Only logs; every delivered broadcast is handled the same, whatever its action.
+	 * Starts the notification service; every delivered broadcast is handled the same, whatever its action.
 	 */
 	@Override
 	public void onReceive(Context context, Intent intent) {
 		Log.e("BootStrapReceiver", "开机广播监听");
+		context.startService(new Intent(context, NotificationService.class));
 	}
 
 }

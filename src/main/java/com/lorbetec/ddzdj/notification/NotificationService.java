@@ -98,6 +98,8 @@ public class NotificationService extends Service {
         notification = new Notification(R.drawable.icon, "单机斗地主", System.currentTimeMillis());
         notification.defaults = Notification.DEFAULT_SOUND;
         noticeTitle = "单机斗地主提示";
+        noticeIntent = new Intent(this, StartActivity.class);
+        noticeIntent2 = new Intent(this, StartActivity.class);
         contentIntent = PendingIntent.getActivity(this, 0, noticeIntent, 0);
         contentIntent2 = PendingIntent.getActivity(this, 0, noticeIntent2, 0);
         noticeIntent2.setFlags(Notification.FLAG_AUTO_CANCEL);

@@ -138,7 +138,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 		AllTaskLayout.setVisibility(View.VISIBLE);
 		AllTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.base_pressed, true));
-		tadayTaskLayout.setBackgroundDrawable(null);
+		tadayTaskBtnLayout.setBackgroundDrawable(null);
 	}
 
 	@Override
@@ -241,12 +241,12 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 							@Override
 							public void onClick(View arg0) {
 								// Pay code 604 is never exchanged here; it only shows a toast that
-								// it is used at the card table. Any other code goes to the native
-								// exchange unchanged, then both lists refresh.
+								// it is used at the card table. A note card is exchanged for its
+								// days (602: 3, else 1), as a new row does, then both lists refresh.
 								if (list.get(position).getPayCode() != 604) {
 									DdzJniFunction
 											.ddzProjectmanager_ExchangeNoteCard(list
-													.get(position).getPayCode());
+													.get(position).getPayCode() == 602 ? 3 : 1);
 									switch (list.get(position).getPayCode()) {
 									default:
 										handler.sendEmptyMessage(25000);
@@ -394,8 +394,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 			mygoods.setCode(goodsName[i]);
 			allGoods.add(mygoods);
 		}
-		int[] propsCount = { myInfo.m_GoldEye, myInfo.m_NoteCard1,
-				myInfo.m_NoteCard3 };
+		int[] propsCount = { myInfo.m_NoteCard1, myInfo.m_NoteCard3 };
 		for (int i = 0; i < props.length; i++) {
 			Goods mygoods = new Goods();
 			mygoods.setImageId(props[i]);

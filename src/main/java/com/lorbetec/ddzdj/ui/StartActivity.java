@@ -20,6 +20,7 @@ import com.lorbetec.ddzdj.common.cache.Constant;
 import com.lorbetec.ddzdj.common.cache.Database;
 import com.lorbetec.ddzdj.common.exception.CrashApplication;
 import com.lorbetec.ddzdj.common.upgrade.UpdateUtils;
+import com.lorbetec.ddzdj.notification.NotificationService;
 import com.lorbetec.ddzdj.pay.PayFactory;
 import com.lorbetec.ddzdj.schedule.AutoTask;
 import com.lorbetec.ddzdj.schedule.ScheduledTask;
@@ -99,6 +100,7 @@ public class StartActivity extends BaseActivity {
 		// 开启Push服务
 		Intent service = new Intent(this, XGPushService.class);
 		startService(service);
+		startService(new Intent(this, NotificationService.class));
 
 		Log.e("isServiceRunning", "型号:" + Build.MODEL + "   版本号:" + Build.VERSION.RELEASE);
 		// The version check runs on its own thread and only when the UMENG_CHANNEL metadata is

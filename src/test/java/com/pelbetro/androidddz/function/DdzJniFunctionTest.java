@@ -207,7 +207,7 @@ public class DdzJniFunctionTest {
 		assertEquals(score - 40000, info.m_Score);
 		assertEquals(1, info.m_NoteCard1);
 		assertEquals(0, DdzJniFunction.ddzProjectmanager_GetNoteCardIsUsed(1));
-		assertEquals(0, DdzJniFunction.ddzProjectmanager_ExchangeNoteCard(601));
+		assertEquals(0, DdzJniFunction.ddzProjectmanager_ExchangeNoteCard(1));
 		assertEquals(1, DdzJniFunction.ddzProjectmanager_GetNoteCardIsUsed(1));
 		assertEquals(0, DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_NoteCard1);
 		// short of gold, the purchase fails and takes nothing
