@@ -173,7 +173,7 @@ public class DdzJniFunctionTest {
 		assertEquals(delta[1] > 0 ? 1 : 0, acc.m_WinCount);
 	}
 
-	static void playHands(int n) {
+	public static void playHands(int n) {
 		for (int i = 0; i < n; i++) {
 			dealAndBid();
 			while (DdzJniFunction.ddzProjectCheckCurrentPlayEnd() == -1) {
