@@ -228,9 +228,7 @@ public class MenuJobsTest {
 
 	@Test
 	public void updateFoundAtStartIsOfferedInTheHallAndCanBeSkipped() throws Exception {
-		ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
-		Intent next = AppRun.waitForNext(c.get(), 20000);
-		c.destroy();
+		Intent next = AppRun.waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get(), 20000);
 		Robolectric.buildActivity(DoudizhuRoomListActivity.class, next).setup();
 		Dialog offer = ShadowDialog.getLatestDialog();
 		assertTrue(offer.isShowing());
@@ -242,8 +240,8 @@ public class MenuJobsTest {
 
 	@Test
 	public void notificationServiceStartsWithTheAppAndAtBootAndSendsNewsAndNotices() throws Exception {
-		ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
-		c.destroy();
+		// the splash runs into the hall, so that its timer ends here
+		assertNotNull(AppRun.waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get(), 20000));
 		assertTrue(startedNotificationService());
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
