@@ -46,7 +46,10 @@ import com.pelbetro.androidddz.function.RequestEntryDataKey;
 import com.pelbetro.androidddz.function.ddzUserInfo;
 import com.sdk.mmpay.MMShopActivity;
 
-/** The menu jobs, each from the hall's bars as a user starts it: bag, shop, tasks, user info, help, update, notifications. */
+/**
+ * The menu jobs, each from the hall's bars as a user starts it: bag, shop, tasks, user info, help, update,
+ * notifications. An unpaid recharge: MMShopActivityTest.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class MenuJobsTest {
 
@@ -147,19 +150,9 @@ public class MenuJobsTest {
 		row(shop, R.id.prop_list_view, 0).findViewById(R.id.guide_left_btn).performClick();
 		idle();
 		Dialog tip = ShadowDialog.getLatestDialog();
-		assertEquals("购买成功", text(tip.getWindow().getDecorView(), R.id.single_common_text));
+		assertEquals("购买成功", text(tip.getWindow().getDecorView(), R.id.common_text));
 		assertEquals(coins + 10000, me().m_Score);
 		assertEquals(1, me().m_NoteCard1);
-	}
-
-	@Test
-	public void shopRechargeOrdersThroughBillingWhichAnswersUnpaid() throws Exception {
-		Activity shop = open(hall().get(), R.id.shop_btn).get();
-		int coins = me().m_Score;
-		row(shop, R.id.pay_list_view, 0).findViewById(R.id.stove_right_btn).performClick();
-		idle();
-		assertEquals("充值失败", ShadowToast.getTextOfLatestToast());
-		assertEquals(coins, me().m_Score);
 	}
 
 	@Test
@@ -211,19 +204,17 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void helpShowsItsPagesAndSendsFeedback() throws Exception {
+	public void helpOpensOnTheRulesAndShowsEachPage() throws Exception {
+		// feedback: HelpActivityTest
 		Activity help = open(hall().get(), R.id.help_button).get();
 		assertEquals(View.VISIBLE, help.findViewById(R.id.game_rule_layout).getVisibility());
 		help.findViewById(R.id.set_about).performClick();
 		assertEquals(View.VISIBLE, help.findViewById(R.id.game_about_layout).getVisibility());
 		assertEquals(View.GONE, help.findViewById(R.id.game_rule_layout).getVisibility());
+		assertTrue(text(help.findViewById(R.id.game_about_layout), R.id.game_about_version).startsWith("版本号: "));
 		help.findViewById(R.id.set_feedback).performClick();
-		EditText contact = help.findViewById(R.id.game_feedback_edt), content = help.findViewById(R.id.game_feedback_content);
-		contact.setText("13800000000");
-		content.setText("很好玩");
-		help.findViewById(R.id.game_feedback_ok_btn).performClick();
-		waitFor(() -> content.getText().length() == 0, 5000);
-		assertEquals("提交成功！", ShadowToast.getTextOfLatestToast());
+		assertEquals(View.VISIBLE, help.findViewById(R.id.game_feedback_layout).getVisibility());
+		assertEquals(View.GONE, help.findViewById(R.id.game_about_layout).getVisibility());
 	}
 
 	@Test
