@@ -173,7 +173,7 @@ public class DdzJniFunctionTest {
 		assertEquals(delta[1] > 0 ? 1 : 0, acc.m_WinCount);
 	}
 
-	static void playHands(int n) {
+	public static void playHands(int n) {
 		for (int i = 0; i < n; i++) {
 			dealAndBid();
 			while (DdzJniFunction.ddzProjectCheckCurrentPlayEnd() == -1) {
@@ -207,7 +207,7 @@ public class DdzJniFunctionTest {
 		assertEquals(score - 40000, info.m_Score);
 		assertEquals(1, info.m_NoteCard1);
 		assertEquals(0, DdzJniFunction.ddzProjectmanager_GetNoteCardIsUsed(1));
-		assertEquals(0, DdzJniFunction.ddzProjectmanager_ExchangeNoteCard(601));
+		assertEquals(0, DdzJniFunction.ddzProjectmanager_ExchangeNoteCard(1));
 		assertEquals(1, DdzJniFunction.ddzProjectmanager_GetNoteCardIsUsed(1));
 		assertEquals(0, DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_NoteCard1);
 		// short of gold, the purchase fails and takes nothing
