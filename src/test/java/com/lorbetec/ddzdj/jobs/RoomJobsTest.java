@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
@@ -67,8 +68,11 @@ public class RoomJobsTest {
 		Database.showSecondDialog = "true";
 		// sound off: a looping player on the paused clock never lets idleFor return
 		PreferenceHelper.getMyPreference().getSetting().edit().putBoolean("jingyin", true).commit();
-		for (String key : new String[] { "gamenoticache", "gamedailycache", "spdialogbox", "firstfee" })
-			GameCache.remove(key);
+		GameCache.remove("spdialogbox");
+		GameCache.remove("firstfee");
+		// notice and daily reward seen today, so that a hall's chain of dialogs ends quietly
+		GameCache.put("gamenoticache", "true");
+		GameCache.put("gamedailycache", DdzJniFunction.ddzProjectmanager_GetddzLianXuTry() + "");
 	}
 
 	@After
@@ -168,6 +172,8 @@ public class RoomJobsTest {
 	public void dailyChainNoticeLoginRewardSurprise() throws Exception {
 		playOneHand();
 		int before = score();
+		GameCache.remove("gamenoticache");
+		GameCache.remove("gamedailycache");
 		Robolectric.buildActivity(DoudizhuRoomListActivity.class).setup();
 		click(dialog(NoticeDialog.class).findViewById(R.id.notice_sure));
 		DailyLoginDialog daily = dialog(DailyLoginDialog.class);
@@ -180,9 +186,6 @@ public class RoomJobsTest {
 
 	@Test
 	public void giftChestOfferedForAnyPayUntilBoughtThenHidden() throws Exception {
-		// a quiet hall: notice and daily reward seen today
-		GameCache.put("gamenoticache", "true");
-		GameCache.put("gamedailycache", DdzJniFunction.ddzProjectmanager_GetddzLianXuTry() + "");
 		Activity hall = Robolectric.buildActivity(DoudizhuRoomListActivity.class).setup().get();
 		View chest = hall.findViewById(R.id.baoxian_btn);
 		assertEquals(View.VISIBLE, chest.getVisibility());
@@ -231,11 +234,20 @@ public class RoomJobsTest {
 	static <T extends Dialog> T dialog(Class<T> cls) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			ShadowLooper.idleMainLooper();
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (cls.isInstance(d) && d.isShowing())
-				return cls.cast(d);
+			T d = shown(cls);
+			if (d != null)
+				return d;
 		}
 		throw new AssertionError("no " + cls.getSimpleName() + ", last " + ShadowDialog.getLatestDialog());
+	}
+
+	/** the latest dialog of that class still showing, whatever shows beside it */
+	static <T extends Dialog> T shown(Class<T> cls) {
+		List<Dialog> all = ShadowDialog.getShownDialogs();
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (cls.isInstance(all.get(i)) && all.get(i).isShowing())
+				return cls.cast(all.get(i));
+		return null;
 	}
 
 	static <T extends Activity> T follow(Activity from, Class<T> cls) {
@@ -247,9 +259,9 @@ public class RoomJobsTest {
 	/** plays at the table as a user: bids 3, then the hint's cards (or its pass) on each turn */
 	static <T extends Dialog> T playHand(Activity table, Class<T> end) {
 		for (int i = 0; i < 1000; i++) {
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (end.isInstance(d) && d.isShowing())
-				return end.cast(d);
+			T d = shown(end);
+			if (d != null)
+				return d;
 			if (table.findViewById(R.id.jiao_fen_ll).getVisibility() == View.VISIBLE) {
 				click(table.findViewById(R.id.fen3Button));
 			} else if (table.findViewById(R.id.play_choice).getVisibility() == View.VISIBLE) {
