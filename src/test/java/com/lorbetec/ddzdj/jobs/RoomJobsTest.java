@@ -204,6 +204,9 @@ public class RoomJobsTest {
 			Thread.sleep(20);
 		click(hall.findViewById(R.id.add_money_btn));
 		assertEquals(View.GONE, dialog(PayPromptDialog.class).findViewById(R.id.pp_cancel_btn).getVisibility());
+		// the hall's chain of dialogs runs out here, not in a later test
+		for (long end = System.currentTimeMillis() + 2500; System.currentTimeMillis() < end; Thread.sleep(20))
+			ShadowLooper.idleMainLooper();
 	}
 
 	static int score() {
