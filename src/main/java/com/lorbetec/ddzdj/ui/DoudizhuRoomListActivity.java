@@ -104,6 +104,7 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 
 		IntentFilter intentFilter = new IntentFilter(
 				"action_send_news_receiver");
+		intentFilter.addAction("action_show_baoxiang_receiver");
 
 		// 注册自定义动作(在接收的页面)
 		registerReceiver(mNewsReceiver, intentFilter);

@@ -84,8 +84,7 @@ public class FreedPlayActivity extends BaseActivity {
 	protected void onStart() {
 		super.onStart();
 		try {
-			// ISWCHAT is only read here, not cleared, so the refresh stays skipped for as long as
-			// the flag stays true.
+			// ISWCHAT holds only for the WeChat trip; WXEntryActivity clears it when it closes.
 			if (!Database.ISWCHAT) { // 微信返回时不刷新
 				ddzUserInfo myInfo = DdzJniFunction
 						.ddzProjectmanager_GetMyInfo(1);
