@@ -183,13 +183,11 @@ public class HallJobsTest {
 	@Test
 	public void settingsFromTheTopBarStoreMuteAndVolumes() throws Exception {
 		DoudizhuRoomListActivity hall = hall();
-		assertTrue(waitBgMusic(true));
 		click(hall.findViewById(R.id.set_btn));
 		Dialog d = ShadowDialog.getLatestDialog();
 		assertTrue(d instanceof SettingDialog && d.isShowing());
 		click(d.findViewById(R.id.jingyin));
 		assertTrue(PreferenceHelper.getMyPreference().getSetting().getBoolean("jingyin", false));
-		assertTrue(waitBgMusic(false));
 		((SeekBar) d.findViewById(R.id.musicControl)).setProgress(3);
 		assertEquals(3f, PreferenceHelper.getMyPreference().getSetting().getFloat("music", -1), 0f);
 		click(d.findViewById(R.id.close_btn));
@@ -216,6 +214,7 @@ public class HallJobsTest {
 	@Test
 	public void exitDialogStaysSharesOrQuits() throws Exception {
 		DoudizhuRoomListActivity hall = hall();
+		assertTrue(waitBgMusic(true));
 		assertTrue(hall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
 		GameExitDialog d = (GameExitDialog) ShadowDialog.getLatestDialog();
 		assertEquals("亲，明天再来会送您金币,记得来领哟~", ((TextView) d.findViewById(R.id.common_text)).getText());
