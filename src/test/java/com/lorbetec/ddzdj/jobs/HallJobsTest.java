@@ -30,7 +30,6 @@ import com.lorbetec.ddzdj.ui.DoudizhuRoomListActivity;
 import com.lorbetec.ddzdj.ui.FreedPlayActivity;
 import com.lorbetec.ddzdj.ui.PersonnalDoudizhuActivity;
 import com.lorbetec.ddzdj.ui.StartActivity;
-import com.lorbetec.ddzdj.ui.dialog.GameExitDialog;
 import com.lorbetec.ddzdj.ui.dialog.SettingDialog;
 import com.lorbetec.ddzdj.util.AudioPlayUtils;
 import com.lorbetec.ddzdj.util.PreferenceHelper;
@@ -40,6 +39,7 @@ import com.pelbetro.androidddz.function.RequestEntryDataKey;
 
 import java.lang.reflect.Field;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -57,8 +57,19 @@ public class HallJobsTest {
 	@Before
 	public void prepare() throws Exception {
 		AppRun.prepare();
+		DdzJniFunction.ddzProjectInit(); // each test has a new database: a first start
 		Database.isBgMusicChange = true; // as at start
 		AudioPlayUtils.isPlay = true;
+		GameCache.remove("gamenoticache"); // a first start: the hall's notice chain stops at once
+	}
+
+	@After
+	public void settle() throws Exception {
+		// the hall's notice timer (500 ms) runs out here, not in the next test
+		for (int i = 0; i < 150 && Database.nextShowNotice; i++) {
+			Thread.sleep(20);
+			ShadowLooper.idleMainLooper();
+		}
 	}
 
 	static void click(View v) {
@@ -95,7 +106,7 @@ public class HallJobsTest {
 	}
 
 	@Test
-	public void hallShowsRoomsCoinsNewsAndPlaysMusic() throws Exception {
+	public void hallShowsRoomsCoinsAndPlaysMusic() throws Exception {
 		AudioPlayUtils.getInstance().stopBgMusic();
 		String name = GameCache.get("gameselfname");
 		GameCache.put("gameselfname", "小王");
@@ -106,15 +117,7 @@ public class HallJobsTest {
 		assertEquals("小王", ((TextView) hall.findViewById(R.id.name_text)).getText().toString());
 		assertTrue(waitBgMusic(true));
 
-		// the news ticker, fed as NotificationService feeds it
-		View newsBar = hall.findViewById(R.id.main_page_news_rl);
-		assertEquals(View.INVISIBLE, newsBar.getVisibility());
-		hall.sendOrderedBroadcast(new Intent("action_send_news_receiver"), null);
-		ShadowLooper.idleMainLooper();
-		assertEquals(View.VISIBLE, newsBar.getVisibility());
-		assertTrue(((TextView) hall.findViewById(R.id.main_page_news_tv)).getText().length() > 0);
-
-		// a gift pack bought elsewhere reaches the hall too
+		// the news ticker is MenuJobsTest's (fed by NotificationService); a gift pack bought elsewhere reaches the hall too
 		hall.sendBroadcast(new Intent("action_show_baoxiang_receiver"));
 		ShadowLooper.idleMainLooper();
 		assertFalse(ShadowLog.getLogsForTag("goneBaoXiang").isEmpty());
@@ -212,33 +215,14 @@ public class HallJobsTest {
 	}
 
 	@Test
-	public void exitDialogStaysSharesOrQuits() throws Exception {
+	public void roomListsRefreshAgainAfterTheWeChatShare() throws Exception {
+		// ok, quit and the share's start are GameExitDialogTest's; here what the trip leaves behind
 		DoudizhuRoomListActivity hall = hall();
-		assertTrue(waitBgMusic(true));
-		assertTrue(hall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
-		GameExitDialog d = (GameExitDialog) ShadowDialog.getLatestDialog();
-		assertEquals("亲，明天再来会送您金币,记得来领哟~", ((TextView) d.findViewById(R.id.common_text)).getText());
-		click(d.findViewById(R.id.common_ok));
-		assertFalse(d.isShowing());
-		assertFalse(hall.isFinishing());
-
-		// WeChat share, and back: the room lists refresh again
 		hall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		click(ShadowDialog.getLatestDialog().findViewById(R.id.get_gold));
 		Intent wx = shadowOf(hall).getNextStartedActivity();
-		assertEquals(WXEntryActivity.class.getName(), wx.getComponent().getClassName());
-		assertTrue(Database.ISWCHAT);
-		ActivityController<WXEntryActivity> w = Robolectric.buildActivity(WXEntryActivity.class, wx).setup();
-		assertTrue(w.get().isFinishing());
-		w.destroy();
+		Robolectric.buildActivity(WXEntryActivity.class, wx).setup().pause().stop().destroy();
 		FreedPlayActivity room = Robolectric.buildActivity(FreedPlayActivity.class).setup().get();
 		assertEquals(String.valueOf(score()), ((TextView) room.findViewById(R.id.my_money_view)).getText().toString());
-
-		// quit closes every screen and stops the music
-		hall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
-		click(ShadowDialog.getLatestDialog().findViewById(R.id.common_cancel));
-		assertTrue(hall.isFinishing());
-		assertTrue(room.isFinishing());
-		assertFalse(AudioPlayUtils.getInstance().isBgisPlaying());
 	}
 }
