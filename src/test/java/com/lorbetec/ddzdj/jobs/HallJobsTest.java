@@ -65,11 +65,7 @@ public class HallJobsTest {
 
 	@After
 	public void settle() throws Exception {
-		// the hall's notice timer (500 ms) runs out here, not in the next test
-		for (int i = 0; i < 150 && Database.nextShowNotice; i++) {
-			Thread.sleep(20);
-			ShadowLooper.idleMainLooper();
-		}
+		AppRun.settle();
 	}
 
 	static void click(View v) {

@@ -9,6 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -58,6 +59,11 @@ public class MenuJobsTest {
 		AppRun.prepare();
 		// each test has a new database: a first start
 		DdzJniFunction.ddzProjectInit();
+	}
+
+	@After
+	public void settle() throws Exception {
+		AppRun.settle();
 	}
 
 	static ActivityController<DoudizhuRoomListActivity> hall() {

@@ -77,6 +77,7 @@ public class RoomJobsTest {
 
 	@After
 	public void billingBack() throws Exception {
+		AppRun.settle();
 		billing(Purchase.getInstance());
 	}
 

@@ -3,6 +3,7 @@ package com.lorbetec.ddzdj.run;
 import static org.robolectric.Shadows.shadowOf;
 
 import org.robolectric.shadows.ShadowLooper;
+import android.os.Looper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
 import android.app.Activity;
@@ -16,6 +17,22 @@ public class AppRun {
 	public static void prepare() throws Exception {
 		VendorServer.start();
 		ShadowMediaPlayer.setMediaInfoProvider(ds -> new ShadowMediaPlayer.MediaInfo(500, 0));
+	}
+
+	/**
+	 * Lets the hall's chain of dialogs (the app's timers, 500 ms a step) end in the test that started
+	 * it: runs the main looper until it has had nothing to do for 1.2 s, 6 s at the most.
+	 */
+	public static void settle() throws InterruptedException {
+		long now = System.currentTimeMillis(), quiet = now, end = now + 6000;
+		while (now - quiet < 1200 && now < end) {
+			if (!shadowOf(Looper.getMainLooper()).isIdle()) {
+				ShadowLooper.idleMainLooper();
+				quiet = System.currentTimeMillis();
+			}
+			Thread.sleep(20);
+			now = System.currentTimeMillis();
+		}
 	}
 
 	/** Runs the main looper until the activity starts another one, or the time runs out. */

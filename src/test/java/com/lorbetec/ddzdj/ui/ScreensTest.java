@@ -10,10 +10,12 @@ import android.widget.GridView;
 import android.widget.ListView;
 
 import com.lorbetec.ddzdj.R;
+import com.lorbetec.ddzdj.run.AppRun;
 import com.lorbetec.ddzdj.ui.view.MainMenuBar;
 import com.lorbetec.ddzdj.ui.view.TopMenuBar;
 import com.sdk.mmpay.MMShopActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,11 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 /** Each screen of the first commit opens from its layout, with the views that its code binds. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
+
+	@After
+	public void settle() throws Exception {
+		AppRun.settle();
+	}
 
 	@Test
 	public void eachScreenOpensWithItsViews() {

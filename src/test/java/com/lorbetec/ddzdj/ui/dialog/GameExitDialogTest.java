@@ -11,10 +11,12 @@ import android.view.KeyEvent;
 
 import com.lorbetec.ddzdj.R;
 import com.lorbetec.ddzdj.common.cache.Database;
+import com.lorbetec.ddzdj.run.AppRun;
 import com.lorbetec.ddzdj.ui.DoudizhuRoomListActivity;
 import com.lorbetec.ddzdj.util.AudioPlayUtils;
 import com.lorbetec.ddzdj.wxapi.WXEntryActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +27,11 @@ import org.robolectric.shadows.ShadowDialog;
 /** The hall's Back key: ok stays, cancel quits the game, get goes to the WeChat share and back. */
 @RunWith(RobolectricTestRunner.class)
 public class GameExitDialogTest {
+
+	@After
+	public void settle() throws Exception {
+		AppRun.settle();
+	}
 
 	private static Dialog back(DoudizhuRoomListActivity hall) {
 		assertTrue(hall.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK)));
