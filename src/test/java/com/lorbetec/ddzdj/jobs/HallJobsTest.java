@@ -60,7 +60,7 @@ public class HallJobsTest {
 		DdzJniFunction.ddzProjectInit(); // each test has a new database: a first start
 		Database.isBgMusicChange = true; // as at start
 		AudioPlayUtils.isPlay = true;
-		GameCache.remove("gamenoticache"); // a first start: the hall's notice chain stops at once
+		GameCache.remove("gamenoticache"); // a first start: the hall shows its notice first
 	}
 
 	@After
