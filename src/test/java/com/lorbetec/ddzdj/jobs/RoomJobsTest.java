@@ -7,8 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.lang.reflect.Field;
 import java.util.HashMap;
-import java.util.List;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.After;
 import org.junit.Before;
@@ -38,6 +36,7 @@ import com.lorbetec.ddzdj.run.AppRun;
 import com.lorbetec.ddzdj.ui.DoublePlayActivity;
 import com.lorbetec.ddzdj.ui.DoudizhuRoomListActivity;
 import com.lorbetec.ddzdj.ui.PersonnalDoudizhuActivity;
+import com.lorbetec.ddzdj.ui.PersonnalDoudizhuActivityTest;
 import com.lorbetec.ddzdj.ui.SpecialPlayActivity;
 import com.lorbetec.ddzdj.ui.dialog.DailyLoginDialog;
 import com.lorbetec.ddzdj.ui.dialog.DoubleEndDialog;
@@ -91,7 +90,7 @@ public class RoomJobsTest {
 		Activity table = follow(list, PersonnalDoudizhuActivity.class);
 		// the stake is brought in at the deal
 		assertEquals(4950, score());
-		DoubleEndDialog end = playHand(table, DoubleEndDialog.class);
+		DoubleEndDialog end = PersonnalDoudizhuActivityTest.playHand(table, DoubleEndDialog.class);
 		// a win doubles the pot and offers to go on doubling
 		boolean win = end.findViewById(R.id.gde_right_btn).getVisibility() == View.VISIBLE;
 		assertEquals(win, text(end, R.id.gde_content_tv).contains("奖励100金币"));
@@ -157,11 +156,11 @@ public class RoomJobsTest {
 		click(level(c.get(), level));
 		Activity table = follow(c.get(), PersonnalDoudizhuActivity.class);
 		assertEquals(1, Database.ROOMTYPE);
-		SpecialEndDialog end = playHand(table, SpecialEndDialog.class);
+		SpecialEndDialog end = PersonnalDoudizhuActivityTest.playHand(table, SpecialEndDialog.class);
 		for (int i = 0; i < 30 && text(end, R.id.left_text).contains("很遗憾"); i++) {
 			assertEquals(-1, DdzJniFunction.ddzProjectmanager_PlayModeTry(4020 + 10 * level));
 			click(end.findViewById(R.id.common_ok));
-			end = playHand(table, SpecialEndDialog.class);
+			end = PersonnalDoudizhuActivityTest.playHand(table, SpecialEndDialog.class);
 		}
 		assertEquals(2, DdzJniFunction.ddzProjectmanager_PlayModeTry(4010 + 10 * level));
 		click(end.findViewById(R.id.common_cancel));
@@ -238,45 +237,17 @@ public class RoomJobsTest {
 	static <T extends Dialog> T dialog(Class<T> cls) throws InterruptedException {
 		for (long end = System.currentTimeMillis() + 5000; System.currentTimeMillis() < end; Thread.sleep(20)) {
 			ShadowLooper.idleMainLooper();
-			T d = shown(cls);
+			T d = AppRun.shown(cls);
 			if (d != null)
 				return d;
 		}
 		throw new AssertionError("no " + cls.getSimpleName() + ", last " + ShadowDialog.getLatestDialog());
 	}
 
-	/** the latest dialog of that class still showing, whatever shows beside it */
-	static <T extends Dialog> T shown(Class<T> cls) {
-		List<Dialog> all = ShadowDialog.getShownDialogs();
-		for (int i = all.size() - 1; i >= 0; i--)
-			if (cls.isInstance(all.get(i)) && all.get(i).isShowing())
-				return cls.cast(all.get(i));
-		return null;
-	}
-
 	static <T extends Activity> T follow(Activity from, Class<T> cls) {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
-	/** plays at the table as a user: bids 3, then the hint's cards (or its pass) on each turn */
-	static <T extends Dialog> T playHand(Activity table, Class<T> end) {
-		for (int i = 0; i < 1000; i++) {
-			T d = shown(end);
-			if (d != null)
-				return d;
-			if (table.findViewById(R.id.jiao_fen_ll).getVisibility() == View.VISIBLE) {
-				click(table.findViewById(R.id.fen3Button));
-			} else if (table.findViewById(R.id.play_choice).getVisibility() == View.VISIBLE) {
-				click(table.findViewById(R.id.tishi_button));
-				click(table.findViewById(R.id.chupai_button));
-			} else {
-				// the computer players move a second after their turn comes
-				ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-			}
-		}
-		throw new AssertionError("the hand did not end");
 	}
 
 	/** a hand played through the engine alone, so that the account has played once */

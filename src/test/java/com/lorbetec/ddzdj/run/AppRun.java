@@ -6,7 +6,12 @@ import org.robolectric.shadows.ShadowLooper;
 import android.os.Looper;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import java.util.List;
+
+import org.robolectric.shadows.ShadowDialog;
+
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 
 import com.lorbetec.ddzdj.stub.VendorServer;
@@ -33,6 +38,15 @@ public class AppRun {
 			Thread.sleep(20);
 			now = System.currentTimeMillis();
 		}
+	}
+
+	/** The latest dialog of that class still showing, whatever shows beside it. */
+	public static <T extends Dialog> T shown(Class<T> cls) {
+		List<Dialog> all = ShadowDialog.getShownDialogs();
+		for (int i = all.size() - 1; i >= 0; i--)
+			if (cls.isInstance(all.get(i)) && all.get(i).isShowing())
+				return cls.cast(all.get(i));
+		return null;
 	}
 
 	/** Runs the main looper until the activity starts another one, or the time runs out. */

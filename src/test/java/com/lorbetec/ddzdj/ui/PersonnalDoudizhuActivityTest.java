@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
@@ -14,6 +15,7 @@ import android.widget.GridView;
 
 import com.lorbetec.ddzdj.R;
 import com.lorbetec.ddzdj.common.cache.Database;
+import com.lorbetec.ddzdj.run.AppRun;
 import com.lorbetec.ddzdj.ui.dialog.AloneGameEndDialog;
 import com.lorbetec.ddzdj.ui.dialog.DoubleEndDialog;
 import com.lorbetec.ddzdj.vo.Room;
@@ -26,7 +28,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowDialog;
 
 /** The card table: whole hands played through its own buttons, leaving mid-hand, double-up again. */
 @RunWith(RobolectricTestRunner.class)
@@ -36,11 +37,11 @@ public class PersonnalDoudizhuActivityTest {
 		shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(ms));
 	}
 
-	/** bids 3 when asked, plays the hint or passes, until the hand's end dialog shows */
-	private static Dialog playHand(PersonnalDoudizhuActivity table) {
+	/** bids 3 when asked, plays the hint or passes, until the hand's end dialog of that class shows */
+	public static <T extends Dialog> T playHand(Activity table, Class<T> end) {
 		for (int step = 0; step < 400; step++) {
-			Dialog d = ShadowDialog.getLatestDialog();
-			if (d != null && d.isShowing()) {
+			T d = AppRun.shown(end);
+			if (d != null) {
 				return d;
 			}
 			if (table.findViewById(R.id.jiao_fen_ll).getVisibility() == View.VISIBLE) {
@@ -58,7 +59,7 @@ public class PersonnalDoudizhuActivityTest {
 		throw new AssertionError("the hand did not end");
 	}
 
-	private static int hand(PersonnalDoudizhuActivity table) {
+	private static int hand(Activity table) {
 		return ((ViewGroup) table.findViewById(R.id.play1_cards)).getChildCount();
 	}
 
@@ -86,8 +87,7 @@ public class PersonnalDoudizhuActivityTest {
 		PersonnalDoudizhuActivity table = Robolectric.buildActivity(PersonnalDoudizhuActivity.class, started).setup().get();
 		idle(100);
 		assertEquals(17, hand(table));
-		Dialog end = playHand(table);
-		assertTrue(end instanceof AloneGameEndDialog);
+		Dialog end = playHand(table, AloneGameEndDialog.class);
 		assertEquals(played + 1, DdzJniFunction.ddzProjectmanager_GetPlayEndAccount().m_AllPlayCount);
 		ddzUserInfo info = DdzJniFunction.ddzProjectmanager_GetMyInfo(1);
 		assertEquals(score + DdzJniFunction.ddzProjectmanager_GetPlayEndAccount().m_CenterScoreCount, info.m_Score);
@@ -119,8 +119,7 @@ public class PersonnalDoudizhuActivityTest {
 		room.setDragGold(50);
 		room.setRoomName("新手场");
 		PersonnalDoudizhuActivity table = enter(5, room);
-		Dialog end = playHand(table);
-		assertTrue(end instanceof DoubleEndDialog);
+		Dialog end = playHand(table, DoubleEndDialog.class);
 		end.findViewById(R.id.gde_center_btn).performClick();
 		idle(100);
 		assertFalse(end.isShowing());
