@@ -244,6 +244,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 			leave();
 			return;
 		}
+		setGlod();// the new game took the stake or the fee
 		deck = PokerUtil.getPoker(this);
 		goldEye = false;
 		for (int s = 0; s < 3; s++) {
@@ -694,7 +695,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		readHands(false);
 	}
 
-	/** 中途离开: the engine settles the abandoned hand */
+	/** 中途离开: the engine drops the hand unsettled, coins stay; only a double-up pot is lost or taken */
 	private void exitTable() {
 		if (playing) {
 			DdzJniFunction.ddzProjectCurrentPlayAbort();

@@ -88,8 +88,9 @@ public class RoomJobsTest {
 		assertTrue(text(sign, R.id.sdt_dp_match_explain_tv).contains("带入50金币"));
 		click(sign.findViewById(R.id.sdt_dp_ok_btn));
 		Activity table = follow(list, PersonnalDoudizhuActivity.class);
-		// the stake is brought in at the deal
+		// the stake is brought in at the deal, and the table shows it
 		assertEquals(4950, score());
+		assertEquals("4950", ((TextView) table.findViewById(R.id.playglodView1)).getText().toString());
 		DoubleEndDialog end = PersonnalDoudizhuActivityTest.playHand(table, DoubleEndDialog.class);
 		// a win doubles the pot and offers to go on doubling
 		boolean win = end.findViewById(R.id.gde_right_btn).getVisibility() == View.VISIBLE;
