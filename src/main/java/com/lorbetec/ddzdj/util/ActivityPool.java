@@ -1,6 +1,7 @@
 package com.lorbetec.ddzdj.util;
 
 import android.app.Activity;
+import android.os.Process;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -21,7 +22,7 @@ public class ActivityPool {
 		activities.remove(activity);
 	}
 
-	/** Finishes every open activity. */
+	/** Finishes every open activity, then ends the process. */
 	public static synchronized void exitApp() {
 		for (Activity activity : new ArrayList<Activity>(activities)) {
 			if (!activity.isFinishing()) {
@@ -29,5 +30,6 @@ public class ActivityPool {
 			}
 		}
 		activities.clear();
+		Process.killProcess(Process.myPid());
 	}
 }

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.Process;
 import android.view.KeyEvent;
 
 import com.lorbetec.ddzdj.R;
@@ -23,8 +24,9 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowProcess;
 
-/** The hall's Back key: ok stays, cancel quits the game, get goes to the WeChat share and back. */
+/** The hall's Back key: ok stays, cancel quits the game and ends the process, get goes to the WeChat share and back. */
 @RunWith(RobolectricTestRunner.class)
 public class GameExitDialogTest {
 
@@ -54,6 +56,7 @@ public class GameExitDialogTest {
 		assertFalse(dialog.isShowing());
 		assertFalse(AudioPlayUtils.isPlay);
 		assertTrue(hall.isFinishing());
+		assertTrue(ShadowProcess.wasKilled(Process.myPid()));
 	}
 
 	@Test
