@@ -29,6 +29,7 @@ import com.lorbetec.ddzdj.common.cache.Database;
 import com.lorbetec.ddzdj.common.exception.CrashApplication;
 import com.lorbetec.ddzdj.common.upgrade.UpdateUtils;
 import com.lorbetec.ddzdj.db.DBHelper;
+import com.lorbetec.ddzdj.notification.NotificationService;
 import com.lorbetec.ddzdj.pay.PayFactory;
 import com.lorbetec.ddzdj.schedule.AutoTask;
 import com.lorbetec.ddzdj.schedule.ScheduledTask;
@@ -108,6 +109,8 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 
 		// 注册自定义动作(在接收的页面)
 		registerReceiver(mNewsReceiver, intentFilter);
+		// the news service starts once the hall listens for its first broadcast
+		startService(new Intent(this, NotificationService.class));
 		SharedPreferences preferences = getApplication().getSharedPreferences(
 				"game_activite", Context.MODE_PRIVATE);
 		int loginTime = preferences.getInt("loginCount", 0);

@@ -20,13 +20,13 @@ import com.lorbetec.ddzdj.common.cache.Constant;
 import com.lorbetec.ddzdj.common.cache.Database;
 import com.lorbetec.ddzdj.common.exception.CrashApplication;
 import com.lorbetec.ddzdj.common.upgrade.UpdateUtils;
-import com.lorbetec.ddzdj.notification.NotificationService;
 import com.lorbetec.ddzdj.pay.PayFactory;
 import com.lorbetec.ddzdj.schedule.AutoTask;
 import com.lorbetec.ddzdj.schedule.ScheduledTask;
 import com.lorbetec.ddzdj.util.ActivityUtils;
 import com.lorbetec.ddzdj.util.GameUtils;
 import com.lorbetec.ddzdj.util.ImageUtil;
+import com.pelbetro.androidddz.function.DdzJniFunction;
 import com.pelbetro.androidddz.function.ddzManager_ShuffleCards;
 import com.tencent.android.tpush.XGPushConfig;
 import com.tencent.android.tpush.XGPushManager;
@@ -100,7 +100,6 @@ public class StartActivity extends BaseActivity {
 		// 开启Push服务
 		Intent service = new Intent(this, XGPushService.class);
 		startService(service);
-		startService(new Intent(this, NotificationService.class));
 
 		Log.e("isServiceRunning", "型号:" + Build.MODEL + "   版本号:" + Build.VERSION.RELEASE);
 		// The version check runs on its own thread and only when the UMENG_CHANNEL metadata is
@@ -170,6 +169,8 @@ public class StartActivity extends BaseActivity {
 							Constant.dc[i].m_win_count = 1;
 						}
 					}
+					// hand the odds to the engine for its deals
+					DdzJniFunction.ddzProjectmanager_GetShuffleCardsprob(Constant.dc);
 
 				} catch (Exception e) {
 					// A parse failure only logs, so entries filled before the failing key keep

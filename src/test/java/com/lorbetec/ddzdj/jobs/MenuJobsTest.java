@@ -1,11 +1,15 @@
 package com.lorbetec.ddzdj.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -35,11 +39,13 @@ import android.widget.TextView;
 import com.lorbetec.ddzdj.R;
 import com.lorbetec.ddzdj.base.GameCache;
 import com.lorbetec.ddzdj.common.cache.Database;
+import com.lorbetec.ddzdj.common.upgrade.UPVersion;
 import com.lorbetec.ddzdj.db.DataCentreBean;
 import com.lorbetec.ddzdj.notification.NotificationService;
 import com.lorbetec.ddzdj.run.AppRun;
 import com.lorbetec.ddzdj.ui.DoudizhuRoomListActivity;
 import com.lorbetec.ddzdj.ui.StartActivity;
+import com.lorbetec.ddzdj.ui.dialog.UpdateDialog;
 import com.lorbetec.ddzdj.vo.BuyRecord;
 import com.pelbetro.androidddz.function.DdzJniFunction;
 import com.pelbetro.androidddz.function.DdzJniFunctionTest;
@@ -224,30 +230,53 @@ public class MenuJobsTest {
 	}
 
 	@Test
-	public void updateFoundAtStartIsOfferedInTheHallAndCanBeSkipped() throws Exception {
+	public void updateFoundAtStartIsOfferedDownloadedOrSkipped() throws Exception {
 		Intent next = AppRun.waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get(), 20000);
-		Robolectric.buildActivity(DoudizhuRoomListActivity.class, next).setup();
-		Dialog offer = ShadowDialog.getLatestDialog();
-		assertTrue(offer.isShowing());
-		assertTrue(text(offer.getWindow().getDecorView(), R.id.common_text).endsWith("1.1 版本"));
+		// update now, on a package the server lacks: told, and nothing goes to the installer
+		String url = UPVersion.url;
+		UPVersion.url = url.replace(".apk", "_none.apk");
+		offer(next).findViewById(R.id.update_btn).performClick();
+		waitFor(() -> !Database.UPDATEING && "下载失败！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
+		// on the package it serves, offered again as at the next start: the downloaded file goes to the installer
+		UPVersion.url = url;
+		Database.HAS_NEW_VERSION = true;
+		offer(next).findViewById(R.id.update_btn).performClick();
+		Intent[] install = new Intent[1];
+		waitFor(() -> install[0] != null || (install[0] = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()) != null, 5000);
+		assertEquals("application/vnd.android.package-archive", install[0].getType());
+		assertArrayEquals(Files.readAllBytes(Paths.get("stubs", "ddzdj_1.1.apk")), Files.readAllBytes(Paths.get(install[0].getData().getPath())));
+
+		Database.HAS_NEW_VERSION = true;
+		Dialog offer = offer(next);
 		offer.findViewById(R.id.no_moretips_btn).performClick();
 		assertFalse(offer.isShowing());
 		assertEquals(2, RuntimeEnvironment.getApplication().getSharedPreferences("updatecode", Context.MODE_PRIVATE).getInt("version", 0));
 	}
 
+	/** the hall that the splash opens, and its update offer */
+	static Dialog offer(Intent next) {
+		Robolectric.buildActivity(DoudizhuRoomListActivity.class, next).setup();
+		Dialog offer = AppRun.shown(UpdateDialog.class);
+		assertTrue(text(offer.getWindow().getDecorView(), R.id.common_text).endsWith("1.1 版本"));
+		return offer;
+	}
+
 	@Test
-	public void notificationServiceStartsWithTheAppAndAtBootAndSendsNewsAndNotices() throws Exception {
-		// the splash runs into the hall, so that its timer ends here
-		assertNotNull(AppRun.waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get(), 20000));
-		assertTrue(startedNotificationService());
+	public void notificationServiceStartsWithTheHallAndAtBootAndSendsNewsAndNotices() throws Exception {
 		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
 		idle();
 		assertTrue(startedNotificationService());
 
-		// last seen five days ago: a notice that opens the game; the news runs in the hall
+		// the splash runs into the hall, which starts the service once it listens for the news
+		Intent next = AppRun.waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get(), 20000);
+		assertFalse(startedNotificationService());
+		// last seen five days ago: a notice that opens the game
 		GameCache.put("before_time", "1");
-		Activity hall = hall().get();
+		Activity hall = Robolectric.buildActivity(DoudizhuRoomListActivity.class, next).setup().get();
+		assertTrue(startedNotificationService());
 		Robolectric.buildService(NotificationService.class).create();
+		// its first news reaches the ticker a second later
 		View news = hall.findViewById(R.id.main_page_news_rl);
 		waitFor(() -> news.getVisibility() == View.VISIBLE, 5000);
 		assertTrue(text(news, R.id.main_page_news_tv).length() > 0);

@@ -81,7 +81,7 @@ public class UpdateUtils {
 		}.show();
 	}
 
-	/** Downloads the new package on its own thread, then hands it to the installer. */
+	/** Downloads the new package on its own thread, then hands it to the installer; a failed download is told. */
 	private static synchronized void downLoadNewVersion(final String url) {
 		if (downloadThread != null) {
 			return;
@@ -92,6 +92,10 @@ public class UpdateUtils {
 				File apk = new File(ActivityUtils.getStoragePath(), "com.lorbetec/ddzdj_update.apk");
 				try {
 					HttpResponse response = new DefaultHttpClient().execute(new HttpGet(url));
+					if (response.getStatusLine().getStatusCode() != 200) {
+						DialogUtils.mesToastTip("下载失败！");
+						return;
+					}
 					InputStream in = response.getEntity().getContent();
 					ActivityUtils.createFile(apk);
 					FileOutputStream out = new FileOutputStream(apk);
