@@ -13,25 +13,22 @@
  *     the computer seats bid until it is the user's turn. Read the hands with
  *     ddzProjectGetCards(left[20], center[20], right[20]) (returns the user's count),
  *     ddzProjectGetCardsCount(seat) and ddzProjectGetLandlordCards(cards[3]) (returns 3).
- *  3. Bidding: ddzProjectGetGrabLandlordFrist() is the first bidder, ddzProjectGetGrabLandlordScore(seat)
- *     -1 (not yet), 0 (pass) or 1..3. ddzProjectCheckisDecideLord() is -1 while bidding; then
+ *  3. Bidding: ddzProjectGetGrabLandlordScore(seat) is -1 (not yet), 0 (pass) or 1..3.
+ *     ddzProjectCheckisDecideLord() is -1 while bidding; then
  *     ddzProjectGetWhoCurrentPlay() == 1 and the user bids with ddzProjectSetMyGrabLandlord(0..3)
  *     (0 passes, else above the highest bid; -1 if refused), after which the seats behind bid.
  *     CheckisDecideLord() then gives the landlord's seat (he has taken the 3 cards: read the hands
  *     again), or -2 when all three passed: call ddzProjectNewGame() again. Endgame rooms (4010..)
  *     skip bidding: the user is the landlord at once.
  *  4. While ddzProjectCheckCurrentPlayEnd() == -1, seat = ddzProjectGetWhoCurrentPlay():
- *     - seat 1 (user): ddzProjectCheckingCardsOnlyCheckType(n, sel) is the type of a selection
- *       (-1 none), ddzProjectCheckingCards(n, sel) its type if the user holds it and may play it now,
- *       else -1. ddzProjectMyCurrentCardsPrompt(cards) is the hint: it fills cards and returns their
- *       number, 0 when nothing beats the table; each call steps to the next choice.
- *       ddzProjectCardsPrompt(count, cards) fills the computer's choice for the user (auto-play) and
- *       returns its type, 0 for a pass. ddzProjectPlayingCards({n}, sel, type) plays: n = 0 passes;
- *       returns the type, 0 for a pass, -1 if refused (the turn stays).
+ *     - seat 1 (user): ddzProjectCheckingCards(n, sel) is the type of a selection if the user holds it
+ *       and may play it now, else -1. ddzProjectMyCurrentCardsPrompt(cards) is the hint: it fills cards
+ *       and returns their number, 0 when nothing beats the table; each call steps to the next choice.
+ *       ddzProjectPlayingCards({n}, sel, type) plays: n = 0 passes; returns the type, 0 for a pass,
+ *       -1 if refused (the turn stays).
  *     - seat 0 or 2: ddzProjectPlayingCards(count = new int[1], cards[20], 0): the seat chooses and
  *       plays; count[0] and cards hold what it played, the return is its type (0 = pass).
- *     ddzProjectGetTSOutCardType() / ddzProjectGetTSOutCardCards() are the type / number of cards the
- *     seat to play must beat (0 when it leads).
+ *     ddzProjectGetTSOutCardType() is the type the seat to play must beat (0 when it leads).
  *  5. ddzProjectCheckCurrentPlayEnd() then returns the seat that went out; the hand is settled:
  *     ddzProjectmanager_GetPlayEndAccount() (and ddzProjectmanager_GetLeaguePlayEndAccount() in leagues).
  *  6. Next hand: step 2. Leaving the table, or taking the double-up pot: ddzProjectCurrentPlayAbort().
@@ -59,9 +56,9 @@ static pthread_mutex_t mu = PTHREAD_MUTEX_INITIALIZER;
 
 /* every int of the account, in the order they are saved */
 typedef struct {
-	int score, elite, note1, note3, coupon, tickets, callrmb, goldeye, sex, grade, rmb;
+	int score, elite, note1, note3, coupon, tickets, callrmb, goldeye, grade, rmb;
 	int day, todayWin, todayPlay, allWin, allPlay, rwToday, rwAll, surpriseDay;
-	int lxDay, lxCount, lxUsedDay, noteUntil, luckyDay, luckyCount;
+	int lxDay, lxCount, lxUsedDay, noteUntil;
 	int mode, pot, zyLevel;
 	int lgMode, lgStage, lgLun, lgJF, lgUsers, lgEnd, lgPromo, lgRank, lgOut, lgDelta[3];
 	/* last settlement */
@@ -70,8 +67,8 @@ typedef struct {
 } Acc;
 
 static Acc A;
-static char guid[40], uname[64];
-static int majorType = 7002, shuffleAll[9], shuffleWin[9];
+static char guid[40];
+static int shuffleAll[9], shuffleWin[9];
 static unsigned long long rs = 88172645463325252ULL;
 
 static unsigned rnd(void)
@@ -97,10 +94,6 @@ static void roll(void)
 		A.day = d;
 		A.todayWin = A.todayPlay = A.rwToday = 0;
 	}
-	if (A.luckyDay != d) {
-		A.luckyDay = d;
-		A.luckyCount = 1;
-	}
 }
 
 static void defaults(void)
@@ -114,7 +107,6 @@ static void defaults(void)
 	for (g = 1; g <= 6; g++) A.rush[g][1] = 1;
 	snprintf(guid, sizeof guid, "%08X-%04X-%04X-%04X-%04X%08X", rnd(), rnd() & 0xffff, rnd() & 0xffff,
 			rnd() & 0xffff, rnd() & 0xffff, rnd());
-	uname[0] = 0;
 	roll();
 }
 
@@ -783,17 +775,6 @@ static int note_card(int days)
 	return 0;
 }
 
-static int lucky(void)
-{
-	int t;
-	roll();
-	if (A.luckyCount <= 0) return -1;
-	A.luckyCount--;
-	t = 801 + rnd() % 18;
-	addscore(100 * (t - 800));
-	return t;
-}
-
 /* ------------------------------------------------------------ persistence */
 
 static const char *CREATE_SQL = "CREATE TABLE IF NOT EXISTS table2001 (guid TEXT PRIMARY KEY, md5 TEXT)";
@@ -807,14 +788,13 @@ static unsigned sum(const char *s, size_t n)
 	return h;
 }
 
-/* KV2;guid;name in hex;ints;checksum */
+/* KV2;guid;ints;checksum */
 static void save(char *out, size_t cap)
 {
 	const int *v = (const int *)&A;
 	size_t o;
 	int i;
-	o = snprintf(out, cap, "KV2;%s;", guid);
-	for (i = 0; uname[i] && o + 3 < cap; i++) o += snprintf(out + o, cap - o, "%02x", (unsigned char)uname[i]);
+	o = snprintf(out, cap, "KV2;%s", guid);
 	for (i = 0; i < NINT && o + 14 < cap; i++) o += snprintf(out + o, cap - o, i ? ",%d" : ";%d", v[i]);
 	snprintf(out + o, cap - o, ";%08x", sum(out, o));
 }
@@ -833,14 +813,7 @@ static int load(const char *s)
 	memcpy(tmp, p, q - p);
 	tmp[q - p] = 0;
 	strcpy(guid, tmp);
-	p = q + 1;
-	for (i = 0; p[0] != ';' && p[1] != ';' && i + 1 < (int)sizeof uname; i++, p += 2) {
-		unsigned c;
-		sscanf(p, "%2x", &c);
-		uname[i] = (char)c;
-	}
-	uname[i] = 0;
-	p = strchr(p, ';');
+	p = q;
 	for (i = 0; p && p < end && i < NINT; i++) {
 		v[i] = (int)strtol(p + 1, (char **)&q, 10);
 		p = q;
@@ -936,41 +909,18 @@ static int init2(void)
 
 INT0(ddzProjectInitsdk, init1())
 INT0(ddzProjectInitsdk2, init2())
-INT0(ddzProjectResetAllData, (defaults(), 0))
 INT0(ddzProjectUnInit1, 0)
 INT0(ddzProjectGetddzSDKVersion, 2001)
-INT1(ddzProjectSetDDZMajarTYPE, (majorType = a, 0))
-
-JNIEXPORT jint F(ddzProjectSetTempFloder)(JNIEnv *e, jclass c, jstring s)
-{
-	(void)e; (void)c; (void)s;
-	return 0;
-}
-
-JNIEXPORT jint F(ddzProjectSetDeviceGuid)(JNIEnv *e, jclass c, jstring s)
-{
-	const char *u;
-	(void)c;
-	if (!s) return -1;
-	u = (*e)->GetStringUTFChars(e, s, NULL);
-	LOCK;
-	snprintf(guid, sizeof guid, "%s", u);
-	UNLOCK;
-	(*e)->ReleaseStringUTFChars(e, s, u);
-	return 0;
-}
 
 /* ---------------------------------------------------------- the hand */
 
 INT0(ddzProjectNewGame1, new_game())
 INT0(ddzProjectCheckCurrentPlayEnd1, g.phase == 3 ? g.winner : -1)
 INT0(ddzProjectGetWhoCurrentPlay, g.phase == 1 || g.phase == 2 ? g.cur : -1)
-INT0(ddzProjectGetGrabLandlordFrist, g.phase ? g.first : -1)
 INT0(ddzProjectCheckisDecideLord, g.phase == 1 ? -1 : g.lord)
 INT1(ddzProjectGetGrabLandlordScore, seat_ok(a) ? g.bid[a] : -1)
 INT1(ddzProjectGetCardsCount, seat_ok(a) ? g.n[a] : -1)
 INT0(ddzProjectGetTSOutCardType, g.phase == 2 && !leading() ? g.table.type : 0)
-INT0(ddzProjectGetTSOutCardCards, g.phase == 2 && !leading() ? g.table.n : 0)
 
 static int abort_hand(void)
 {
@@ -1025,14 +975,6 @@ JNIEXPORT jint F(ddzProjectGetLandlordCards)(JNIEnv *e, jclass c, jobjectArray a
 	return g.nb;
 }
 
-JNIEXPORT jint F(ddzProjectCheckingCardsOnlyCheckType)(JNIEnv *e, jclass c, jint n, jobjectArray a)
-{
-	int ids[20];
-	(void)c;
-	if (get_cards(e, a, n, ids) <= 0) return -1;
-	return judge(ids, n, 0).type;
-}
-
 JNIEXPORT jint F(ddzProjectCheckingCards)(JNIEnv *e, jclass c, jint n, jobjectArray a)
 {
 	int ids[20], r;
@@ -1053,19 +995,6 @@ JNIEXPORT jint F(ddzProjectMyCurrentCardsPrompt)(JNIEnv *e, jclass c, jobjectArr
 	put_cards(e, a, ids, n);
 	UNLOCK;
 	return n;
-}
-
-JNIEXPORT jint F(ddzProjectCardsPrompt)(JNIEnv *e, jclass c, jintArray cnt, jobjectArray a)
-{
-	int ids[20] = {0}, n = 0;
-	Play p = {0, 0, 0};
-	(void)c;
-	LOCK;
-	if (g.phase == 2) n = ai_choose(ids, &p);
-	put_cards(e, a, ids, n);
-	set_count(e, cnt, n);
-	UNLOCK;
-	return n ? p.type : 0;
 }
 
 JNIEXPORT jint F(ddzProjectPlayingCards)(JNIEnv *e, jclass c, jintArray cnt, jobjectArray a, jint type)
@@ -1151,11 +1080,6 @@ JNIEXPORT jobject F(ddzProjectmanager_1GetLeaguePlayEndAccount)(JNIEnv *e, jclas
 	return o;
 }
 
-INT1(ddzProjectGetBreakToEndMustWinCountWillBreak, isRush(a) ? rushNeed(a) : -1)
-INT1(ddzProjectGetBreakToEndWinCount, isRush(a) ? A.rushWins[(a - 2000) / 10][a % 10] : -1)
-INT0(ddzProjectmanager_1GetLeagueOutLimitScore, 200)
-INT1(ddzProjectmanager_1GetLeaguePlayIndex, a == A.lgMode && !A.lgEnd ? A.lgStage : -1)
-
 JNIEXPORT jint F(ddzProjectmanager_1GetShuffleCardsprob)(JNIEnv *e, jclass c0, jobjectArray a)
 {
 	jclass c = (*e)->FindClass(e, PKG "ddzManager_ShuffleCards");
@@ -1176,25 +1100,12 @@ JNIEXPORT jint F(ddzProjectmanager_1GetShuffleCardsprob)(JNIEnv *e, jclass c0, j
 
 /* ---------------------------------------------------------- the account */
 
-JNIEXPORT jint F(ddzProjectmanager_1SetMyInfo1)(JNIEnv *e, jclass c, jstring s, jint sex)
-{
-	const char *u = s ? (*e)->GetStringUTFChars(e, s, NULL) : NULL;
-	(void)c;
-	LOCK;
-	if (u) snprintf(uname, sizeof uname, "%s", u);
-	A.sex = sex;
-	UNLOCK;
-	if (u) (*e)->ReleaseStringUTFChars(e, s, u);
-	return 0;
-}
-
 JNIEXPORT jobject F(ddzProjectmanager_1GetMyInfo1)(JNIEnv *e, jclass c0, jint flags)
 {
 	jclass c;
 	jobject o = mk(e, PKG "ddzUserInfo", &c);
 	(void)c0; (void)flags;
 	LOCK;
-	ss(e, o, c, "m_name", uname);
 	ss(e, o, c, "m_DeviceGUID", guid);
 	si(e, o, c, "m_Grade", A.grade);
 	si(e, o, c, "m_Score", A.score);
@@ -1205,7 +1116,6 @@ JNIEXPORT jobject F(ddzProjectmanager_1GetMyInfo1)(JNIEnv *e, jclass c0, jint fl
 	si(e, o, c, "m_AwardsTickets", A.tickets);
 	si(e, o, c, "m_CallRMB", A.callrmb);
 	si(e, o, c, "m_GoldEye", A.goldeye);
-	si(e, o, c, "m_Sex", A.sex);
 	UNLOCK;
 	return o;
 }
@@ -1236,8 +1146,6 @@ INT1(ddzProjectmanager_1AddChongzhiRMBValue, (A.rmb += a, A.rmb))
 INT1(ddzProjectmanager_1GetNoteCardIsUsed, A.noteUntil > (int)time(NULL))
 INT1(ddzProjectmanager_1ExchangeNoteCard1, note_card(a))
 INT1(ddzProjectmanager_1ExchangeGoldEye1, a > 0 && A.goldeye >= a ? (A.goldeye -= a, g.eye = 1, 0) : -1)
-INT0(ddzProjectmanager_1GetddzLuckyType1, lucky())
-INT0(ddzProjectmanager_1GetddzLuckyCount, (roll(), A.luckyCount))
 INT1(ddzProjectmanager_1GetddzRenWuTry, rw_try(a))
 INT1(ddzProjectmanager_1GetddzRenWuUsed1, rw_used(a))
 INT0(ddzProjectmanager_1GetddzLianXuTry, (login(), A.lxCount))

@@ -50,6 +50,7 @@ import com.lorbetec.ddzdj.ui.dialog.SurpriseDialog;
 import com.lorbetec.ddzdj.util.PreferenceHelper;
 import com.lorbetec.ddzdj.util.StringUtils;
 import com.pelbetro.androidddz.function.DdzJniFunction;
+import com.pelbetro.androidddz.function.DdzJniFunctionTest;
 import com.sdk.mmpay.MMPaySDKFactory;
 
 import mm.purchasesdk.OnPurchaseListener;
@@ -170,7 +171,9 @@ public class RoomJobsTest {
 
 	@Test
 	public void dailyChainNoticeLoginRewardSurprise() throws Exception {
-		playOneHand();
+		// a hand played through the engine alone, so that the account has played once
+		DdzJniFunction.ddzProjectmanager_SetCurrentPlayMode(1010);
+		DdzJniFunctionTest.playHands(1);
 		int before = score();
 		GameCache.remove("gamenoticache");
 		GameCache.remove("gamedailycache");
@@ -248,27 +251,6 @@ public class RoomJobsTest {
 		Intent next = shadowOf(from).getNextStartedActivity();
 		assertEquals(cls.getName(), next.getComponent().getClassName());
 		return Robolectric.buildActivity(cls, next).setup().get();
-	}
-
-	/** a hand played through the engine alone, so that the account has played once */
-	static void playOneHand() {
-		DdzJniFunction.ddzProjectmanager_SetCurrentPlayMode(1010);
-		DdzJniFunction.ddzProjectNewGame();
-		while (DdzJniFunction.ddzProjectCheckisDecideLord() < 0) {
-			if (DdzJniFunction.ddzProjectCheckisDecideLord() == -2)
-				DdzJniFunction.ddzProjectNewGame();
-			else
-				DdzJniFunction.ddzProjectSetMyGrabLandlord(3);
-		}
-		while (DdzJniFunction.ddzProjectCheckCurrentPlayEnd() == -1) {
-			int[] count = new int[1];
-			com.pelbetro.androidddz.function.ddzCCard[] cards = new com.pelbetro.androidddz.function.ddzCCard[20];
-			for (int i = 0; i < 20; i++)
-				cards[i] = new com.pelbetro.androidddz.function.ddzCCard();
-			int type = DdzJniFunction.ddzProjectGetWhoCurrentPlay() == 1 ? DdzJniFunction.ddzProjectCardsPrompt(count, cards) : 0;
-			DdzJniFunction.ddzProjectPlayingCards(count, cards, type);
-		}
-		DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 	}
 
 	/** billing that answers paid: only the tests swap it in; the stand-in itself never pays */

@@ -1,8 +1,10 @@
 package com.pelbetro.androidddz.function;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
+
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -21,43 +23,68 @@ public class DdzJniFunctionTest {
 		assertEquals(0, DdzJniFunction.ddzProjectInit());
 	}
 
-	static ddzCCard card(int color, int value) {
-		ddzCCard c = new ddzCCard();
-		c.m_nColor = color;
-		c.m_nValue = value;
-		return c;
-	}
+	/**
+	 * Shapes of a selection: its type, the lowest and highest value the run may end on, the run's length, the
+	 * cards of each value in the run, then the cards of each wing (other values).
+	 */
+	static final int[][] SHAPES = {
+		{1, 3, 17, 1, 1}, {2, 3, 15, 1, 2}, {3, 3, 15, 1, 3}, {4, 3, 15, 1, 3, 1}, {4, 3, 15, 1, 3, 2},
+		{5, 7, 14, 5, 1, 1, 1, 1, 1}, {6, 5, 14, 3, 2, 2, 2}, {7, 4, 14, 2, 3, 3}, {8, 4, 14, 2, 3, 3, 1, 1},
+		{8, 4, 14, 2, 3, 3, 2, 2}, {9, 3, 15, 1, 4, 1, 1}, {10, 3, 15, 1, 4}, {11, 17, 17, 2, 1, 1},
+		// a straight stops at the ace, pairs in a row need three, wings are all singles or all pairs
+		{-1, 15, 15, 5, 1, 1, 1, 1, 1}, {-1, 4, 15, 2, 1, 1}, {-1, 4, 15, 2, 2, 2}, {-1, 4, 14, 2, 3, 3, 1, 2},
+	};
 
-	/** the type of cards given by value, suits handed out in turn */
-	static int type(int... values) {
-		ddzCCard[] cards = new ddzCCard[values.length];
-		int[] used = new int[18];
-		for (int i = 0; i < values.length; i++) {
-			cards[i] = values[i] > 15 ? card(4, values[i]) : card(used[values[i]]++, values[i]);
+	/** cards of the user's hand (by value) in that shape with the run ending on top; null if it lacks them */
+	static ddzCCard[] pick(List<List<ddzCCard>> hand, int[] shape, int top) {
+		List<ddzCCard> out = new ArrayList<ddzCCard>();
+		boolean[] used = new boolean[18];
+		for (int i = 4; i < shape.length; i++) {
+			int v = top - shape[3] + i - 3;
+			if (i >= 4 + shape[3]) {// a wing: the lowest other value with enough cards
+				v = 3;
+				while (v < 17 && (used[v] || hand.get(v).size() < shape[i])) {
+					v++;
+				}
+			}
+			if (used[v] || hand.get(v).size() < shape[i]) {
+				return null;
+			}
+			out.addAll(hand.get(v).subList(0, shape[i]));
+			used[v] = true;
 		}
-		return DdzJniFunction.ddzProjectCheckingCardsOnlyCheckType(values.length, cards);
+		return out.toArray(new ddzCCard[0]);
 	}
 
 	@Test
 	public void cardTypes() {
-		assertEquals(DdzJniFunction.CType_Singe, type(17));
-		assertEquals(DdzJniFunction.CType_Double, type(15, 15));
-		assertEquals(DdzJniFunction.CType_Three, type(9, 9, 9));
-		assertEquals(DdzJniFunction.CType_Three1, type(9, 9, 9, 3));
-		assertEquals(DdzJniFunction.CType_Three1, type(9, 9, 9, 3, 3));
-		assertEquals(DdzJniFunction.CType_SingeS, type(10, 11, 12, 13, 14));
-		assertEquals(DdzJniFunction.CType_DoubleS, type(3, 3, 4, 4, 5, 5));
-		assertEquals(DdzJniFunction.CType_ThreeS, type(7, 7, 7, 8, 8, 8));
-		assertEquals(DdzJniFunction.CType_ThreeD, type(7, 7, 7, 8, 8, 8, 3, 17));
-		assertEquals(DdzJniFunction.CType_ThreeD, type(7, 7, 7, 8, 8, 8, 3, 3, 4, 4));
-		assertEquals(DdzJniFunction.CType_FourD, type(6, 6, 6, 6, 3, 4));
-		assertEquals(DdzJniFunction.CType_Bomb, type(6, 6, 6, 6));
-		assertEquals(DdzJniFunction.CType_KingBomb, type(16, 17));
-		// a straight stops at the ace, pairs in a row need three, wings are all singles or all pairs
-		assertEquals(DdzJniFunction.CType_Unknown, type(11, 12, 13, 14, 15));
-		assertEquals(DdzJniFunction.CType_Unknown, type(3, 4));
-		assertEquals(DdzJniFunction.CType_Unknown, type(3, 3, 4, 4));
-		assertEquals(DdzJniFunction.CType_Unknown, type(7, 7, 7, 8, 8, 8, 3, 4, 4));
+		// the user leads: a selection of his hand goes as its type, or not at all
+		boolean[] seen = new boolean[SHAPES.length];
+		for (int deal = 0, left = SHAPES.length; left > 0; deal++) {
+			assertTrue(deal < 1000);
+			if (dealAndBid() != DdzJniFunction.USER_CENTER) {
+				continue;
+			}
+			ddzCCard[][] hands = {new ddzCCard[20], new ddzCCard[20], new ddzCCard[20]};
+			List<List<ddzCCard>> hand = new ArrayList<List<ddzCCard>>();
+			for (int v = 0; v < 18; v++) {
+				hand.add(new ArrayList<ddzCCard>());
+			}
+			int n = DdzJniFunction.ddzProjectGetCards(hands[0], hands[1], hands[2]);
+			for (int i = 0; i < n; i++) {
+				hand.get(hands[1][i].m_nValue).add(hands[1][i]);
+			}
+			for (int s = 0; s < SHAPES.length; s++) {
+				for (int top = SHAPES[s][1]; top <= SHAPES[s][2]; top++) {
+					ddzCCard[] cards = pick(hand, SHAPES[s], top);
+					if (cards != null) {
+						assertEquals(SHAPES[s][0], DdzJniFunction.ddzProjectCheckingCards(cards.length, cards));
+						left -= seen[s] ? 0 : 1;
+						seen[s] = true;
+					}
+				}
+			}
+		}
 	}
 
 	/** the cards last played */
@@ -66,12 +93,13 @@ public class DdzJniFunctionTest {
 	static int playTurn() {
 		int[] count = new int[1];
 		ddzCCard[] cards = new ddzCCard[20];
-		int seat = DdzJniFunction.ddzProjectGetWhoCurrentPlay();
 		int type = 0;
-		if (seat == DdzJniFunction.USER_CENTER) {
-			type = DdzJniFunction.ddzProjectCardsPrompt(count, cards);
+		if (DdzJniFunction.ddzProjectGetWhoCurrentPlay() == DdzJniFunction.USER_CENTER) {
+			// the hint, played as the table plays it; no hint passes
+			count[0] = DdzJniFunction.ddzProjectMyCurrentCardsPrompt(cards);
 			if (count[0] > 0) {
-				assertEquals(type, DdzJniFunction.ddzProjectCheckingCards(count[0], cards));
+				type = DdzJniFunction.ddzProjectCheckingCards(count[0], cards);
+				assertTrue(type > 0);
 			}
 		}
 		int played = DdzJniFunction.ddzProjectPlayingCards(count, cards, type);
@@ -228,9 +256,7 @@ public class DdzJniFunctionTest {
 		assertEquals(0, RequestEntryDataKey.AddEliteCardtoDB(7));
 		assertEquals(0, RequestEntryDataKey.AddScoretoDB(1234));
 		DdzJniFunction.ddzProjectmanager_OpenPlayMode(DdzJniFunction.ddzMode_Crack_2);
-		DdzJniFunction.ddzProjectResetAllData();
-		assertNotEquals(info.m_Score + 1234, DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_Score);
-
+		// the engine starts again from its defaults, then reads the saved state
 		assertEquals(0, DdzJniFunction.ddzProjectInit());
 		ddzUserInfo again = DdzJniFunction.ddzProjectmanager_GetMyInfo(1);
 		assertEquals(info.m_Score + 1234, again.m_Score);
