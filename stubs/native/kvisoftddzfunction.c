@@ -781,14 +781,7 @@ static const char *CREATE_SQL = "CREATE TABLE IF NOT EXISTS table2001 (guid TEXT
 static const char *INSERT_SQL = "INSERT OR IGNORE INTO table2001 (guid, md5) VALUES ('" ROWGUID "', '')";
 #define NINT ((int)(sizeof(Acc) / sizeof(int)))
 
-static unsigned sum(const char *s, size_t n)
-{
-	unsigned h = 5381;
-	while (n--) h = h * 33 + (unsigned char)*s++;
-	return h;
-}
-
-/* KV2;guid;ints;checksum */
+/* KV2;guid;ints */
 static void save(char *out, size_t cap)
 {
 	const int *v = (const int *)&A;
@@ -796,16 +789,14 @@ static void save(char *out, size_t cap)
 	int i;
 	o = snprintf(out, cap, "KV2;%s", guid);
 	for (i = 0; i < NINT && o + 14 < cap; i++) o += snprintf(out + o, cap - o, i ? ",%d" : ";%d", v[i]);
-	snprintf(out + o, cap - o, ";%08x", sum(out, o));
 }
 
 static int load(const char *s)
 {
-	const char *p, *q, *end = strrchr(s, ';');
+	const char *p, *q;
 	char tmp[64];
 	int i, v[NINT];
-	unsigned h;
-	if (strncmp(s, "KV2;", 4) || !end || sscanf(end + 1, "%x", &h) != 1 || h != sum(s, end - s)) return -1;
+	if (strncmp(s, "KV2;", 4)) return -1;
 	p = s + 4;
 	q = strchr(p, ';');
 	if (!q || q - p >= (int)sizeof guid) return -1;
@@ -814,7 +805,7 @@ static int load(const char *s)
 	tmp[q - p] = 0;
 	strcpy(guid, tmp);
 	p = q;
-	for (i = 0; p && p < end && i < NINT; i++) {
+	for (i = 0; *p && i < NINT; i++) {
 		v[i] = (int)strtol(p + 1, (char **)&q, 10);
 		p = q;
 	}
