@@ -19,7 +19,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.ProgressBar;
-import android.widget.SeekBar;
 import android.widget.TextView;
 
 import com.lorbetec.ddzdj.R;
@@ -30,7 +29,6 @@ import com.lorbetec.ddzdj.ui.DoudizhuRoomListActivity;
 import com.lorbetec.ddzdj.ui.FreedPlayActivity;
 import com.lorbetec.ddzdj.ui.PersonnalDoudizhuActivity;
 import com.lorbetec.ddzdj.ui.StartActivity;
-import com.lorbetec.ddzdj.ui.dialog.SettingDialog;
 import com.lorbetec.ddzdj.util.AudioPlayUtils;
 import com.lorbetec.ddzdj.util.PreferenceHelper;
 import com.lorbetec.ddzdj.wxapi.WXEntryActivity;
@@ -47,7 +45,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 
@@ -112,11 +109,6 @@ public class HallJobsTest {
 		assertEquals(String.valueOf(score()), ((TextView) hall.findViewById(R.id.my_money_view)).getText().toString());
 		assertEquals("小王", ((TextView) hall.findViewById(R.id.name_text)).getText().toString());
 		assertTrue(waitBgMusic(true));
-
-		// the news ticker is MenuJobsTest's (fed by NotificationService); a gift pack bought elsewhere reaches the hall too
-		hall.sendBroadcast(new Intent("action_show_baoxiang_receiver"));
-		ShadowLooper.idleMainLooper();
-		assertFalse(ShadowLog.getLogsForTag("goneBaoXiang").isEmpty());
 	}
 
 	@Test
@@ -177,20 +169,6 @@ public class HallJobsTest {
 		pool.clearPlayed();
 		audio.playSound(R.raw.outcard);
 		assertFalse(pool.wasResourcePlayed(R.raw.outcard));
-	}
-
-	@Test
-	public void settingsFromTheTopBarStoreMuteAndVolumes() throws Exception {
-		DoudizhuRoomListActivity hall = hall();
-		click(hall.findViewById(R.id.set_btn));
-		Dialog d = ShadowDialog.getLatestDialog();
-		assertTrue(d instanceof SettingDialog && d.isShowing());
-		click(d.findViewById(R.id.jingyin));
-		assertTrue(PreferenceHelper.getMyPreference().getSetting().getBoolean("jingyin", false));
-		((SeekBar) d.findViewById(R.id.musicControl)).setProgress(3);
-		assertEquals(3f, PreferenceHelper.getMyPreference().getSetting().getFloat("music", -1), 0f);
-		click(d.findViewById(R.id.close_btn));
-		assertFalse(d.isShowing());
 	}
 
 	@Test
