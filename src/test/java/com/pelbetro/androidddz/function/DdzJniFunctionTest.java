@@ -211,38 +211,13 @@ public class DdzJniFunctionTest {
 	}
 
 	@Test
-	public void taskClaimAndExchangeChangeTheAccount() {
-		DdzJniFunction.ddzProjectmanager_SetCurrentPlayMode(DdzJniFunction.ddzMode_Freedom_1);
-		assertEquals(1, DdzJniFunction.ddzProjectmanager_GetddzRenWuTry(DdzJniFunction.ddzRW_Today_Type_3));
-		assertEquals(-1, DdzJniFunction.ddzProjectmanager_GetddzRenWuUsed(DdzJniFunction.ddzRW_Today_Type_3));
-		playHands(10);
-		// ten games today: task 703 is done, pays 300 once
+	public void exchangesShortOfGoldOrWithAForgedAnswerGrantNothing() {
+		// tasks, props for gold and note cards in use: MenuJobsTest, from the hall
 		int score = DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_Score;
-		assertEquals(0, DdzJniFunction.ddzProjectmanager_GetddzRenWuTry(DdzJniFunction.ddzRW_Today_Type_3));
-		assertEquals(0, DdzJniFunction.ddzProjectmanager_GetddzRenWuUsed(DdzJniFunction.ddzRW_Today_Type_3));
-		assertEquals(score + 300, DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_Score);
-		assertEquals(2, DdzJniFunction.ddzProjectmanager_GetddzRenWuTry(DdzJniFunction.ddzRW_Today_Type_3));
-		assertEquals(-1, DdzJniFunction.ddzProjectmanager_GetddzRenWuUsed(DdzJniFunction.ddzRW_Today_Type_3));
-
-		// a card counter for 40000 gold, then used from the bag
-		int gold = 40000 - DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_Score;
-		if (gold > 0) {
-			assertEquals(0, RequestEntryDataKey.AddScoretoDB(gold));
-		}
-		score = DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_Score;
-		assertEquals(0, DdzJniFunction.ddzProjectmanager_CheckAwardModeUsed(DdzJniFunction.ddzJP_GoldToBuy_1));
-		ddzUserInfo info = DdzJniFunction.ddzProjectmanager_GetMyInfo(1);
-		assertEquals(score - 40000, info.m_Score);
-		assertEquals(1, info.m_NoteCard1);
-		assertEquals(0, DdzJniFunction.ddzProjectmanager_GetNoteCardIsUsed(1));
-		assertEquals(0, DdzJniFunction.ddzProjectmanager_ExchangeNoteCard(1));
-		assertEquals(1, DdzJniFunction.ddzProjectmanager_GetNoteCardIsUsed(1));
+		assertTrue(score < 40000);
+		assertEquals(-1, DdzJniFunction.ddzProjectmanager_CheckAwardModeUsed(DdzJniFunction.ddzJP_GoldToBuy_1));
+		assertEquals(score, DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_Score);
 		assertEquals(0, DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_NoteCard1);
-		// short of gold, the purchase fails and takes nothing
-		if (info.m_Score < 40000) {
-			assertEquals(-1, DdzJniFunction.ddzProjectmanager_CheckAwardModeUsed(DdzJniFunction.ddzJP_GoldToBuy_1));
-			assertEquals(info.m_Score, DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_Score);
-		}
 		// a step 2 that does not answer the token grants nothing
 		String forged = RequestEntryDataKey.GetAskKey3(1, "R" + "B".repeat(127));
 		assertEquals("error", DdzJniFunction.ddzProjectmanager_DataEntryTry(forged));
