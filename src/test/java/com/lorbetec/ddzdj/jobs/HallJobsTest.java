@@ -48,7 +48,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowSoundPool;
 
-/** J1, J2, J4, J16-J19: the splash, the hall and what its menu bars and Back key lead to. */
+/** J1, J2, J4, J16, J18, J19: the splash, the hall and what its menu bars and Back key lead to (J17: SettingDialogTest). */
 @RunWith(RobolectricTestRunner.class)
 public class HallJobsTest {
 	@Before
