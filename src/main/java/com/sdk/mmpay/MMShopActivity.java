@@ -91,6 +91,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 	private static final int EXCHANGE_SUCCESS = 1;
 	private static final int EXCHANGE_CODE_NOT_ESIST = 2;
 	private static final int EXCHANGE_CODE_HAS_USE = 3;
+	private static final int EXCHANGE_FAIL = 4;
 	private static final int WHAT_SHOW_BUY_OK_FAIL_TIPS_DIALOG = 0;
 
 	private ProgressBar progressBar;
@@ -201,6 +202,10 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 			case EXCHANGE_CODE_HAS_USE:
 				progressBar.setVisibility(View.GONE);
 				DialogUtils.toastTip("该兑换码已经被兑换");
+				break;
+			case EXCHANGE_FAIL:
+				progressBar.setVisibility(View.GONE);
+				DialogUtils.toastTip("兑换失败，请检查网络后重试");
 				break;
 			case WHAT_SHOW_BUY_OK_FAIL_TIPS_DIALOG:
 				SingleDialog buildingTip = new SingleDialog(MMShopActivity.this);
@@ -364,6 +369,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 						ScheduledTask.addDelayTask(new AutoTask() {
 							@Override
 							public void run() {
+								DefaultHttpClient httpClient = new DefaultHttpClient();
 								try {
 									StringTokenizer st = new StringTokenizer(
 											path, " ");
@@ -371,7 +377,6 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 									while (st.hasMoreTokens()) {
 										code += st.nextToken();
 									}
-									DefaultHttpClient httpClient = new DefaultHttpClient();
 									HttpGet request = new HttpGet(
 											"http://www.redeem-service.example/interface/get.redeem.code.php?code="
 													+ URLEncoder.encode(code, "UTF-8"));
@@ -405,7 +410,9 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 										}
 									}
 								} catch (Exception e) {
-									handler.sendEmptyMessage(EXCHANGE_CODE_HAS_USE);
+									handler.sendEmptyMessage(EXCHANGE_FAIL);
+								} finally {
+									httpClient.getConnectionManager().shutdown();
 								}
 							}
 						}, 100);

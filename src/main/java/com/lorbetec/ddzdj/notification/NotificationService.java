@@ -73,6 +73,11 @@ public class NotificationService extends Service {
     public final long dayTime = (long) 24 * 60 * 60 * 1000;
     private PendingIntent contentIntent;
 
+    // the two rate tasks and the match watcher, stopped in onDestroy
+    private AutoTask noticeTask;
+    private AutoTask newsTask;
+    private Thread watcher;
+
     private final IBinder binder = new MyBinder();
 
     /**
@@ -102,8 +107,7 @@ public class NotificationService extends Service {
         noticeIntent2 = new Intent(this, StartActivity.class);
         contentIntent = PendingIntent.getActivity(this, 0, noticeIntent, 0);
         contentIntent2 = PendingIntent.getActivity(this, 0, noticeIntent2, 0);
-        noticeIntent2.setFlags(Notification.FLAG_AUTO_CANCEL);
-        noticeIntent.setFlags(Notification.FLAG_AUTO_CANCEL);
+        notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
         noticeContent1 = "周六1000元话费开始啦 ，赶快来参加吧！";
         noticeContent2 = "亲，每日300元话费赛时间到了，赶快来参加吧！";
@@ -131,10 +135,10 @@ public class NotificationService extends Service {
                                 new Thread(new Runnable() {
                                     public void run() {
                                         // Toast needs a Looper on the calling thread; loop()
-                                        // blocks for the life of this thread so the toast can
-                                        // show.
+                                        // runs until the toast has shown, then the thread ends.
                                         Looper.prepare();
                                         Toast.makeText(NotificationService.this, noticeContent2, Toast.LENGTH_LONG).show();
+                                        quitLooperLater();
                                         Looper.loop();
                                     }
                                 }).start();
@@ -154,6 +158,7 @@ public class NotificationService extends Service {
                                     public void run() {
                                         Looper.prepare();
                                         Toast.makeText(NotificationService.this, noticeContent1, Toast.LENGTH_LONG).show();
+                                        quitLooperLater();
                                         Looper.loop();
                                     }
                                 }).start();
@@ -170,6 +175,7 @@ public class NotificationService extends Service {
                                     public void run() {
                                         Looper.prepare();
                                         Toast.makeText(NotificationService.this, noticeContent3, Toast.LENGTH_LONG).show();
+                                        quitLooperLater();
                                         Looper.loop();
                                     }
                                 }).start();
@@ -185,7 +191,7 @@ public class NotificationService extends Service {
 
         // Checked every 60 s after a 1 s delay; getDate lets a push through at most once per
         // timeSpace days.
-        ScheduledTask.addRateTask(new AutoTask() {
+        ScheduledTask.addRateTask(noticeTask = new AutoTask() {
             @Override
             public void run() {
                 try {
@@ -201,7 +207,7 @@ public class NotificationService extends Service {
             }
         }, 1000, 60000);
         //每十分钟发送一次广播
-        ScheduledTask.addRateTask(new AutoTask() {
+        ScheduledTask.addRateTask(newsTask = new AutoTask() {
             @Override
             public void run() {
                 // The literal 1 is WHAT_SEND_NEWS_RECEIVER; 600000 ms is ten minutes.
@@ -217,15 +223,14 @@ public class NotificationService extends Service {
 
         // Polls every 30 s. Each poll where a check holds sends its message again, so a matching
         // window longer than 30 s yields repeated notices.
-        new Thread(new Runnable() {
+        watcher = new Thread(new Runnable() {
             public void run() {
                 while (true) {
                     try {
-                        // An interrupt is only printed and the loop carries on; nothing in this
-                        // class ends this thread.
+                        // onDestroy interrupts the sleep, which ends this thread.
                         Thread.sleep(30 * 1000);
                     } catch (InterruptedException e) {
-                        e.printStackTrace();
+                        return;
                     }
 
                     Log.e(TAG, "比赛监控线程");
@@ -246,8 +251,27 @@ public class NotificationService extends Service {
                     }
                 }
             }
-        }).start();
+        });
+        watcher.start();
 
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        // onCreate starts them again
+        noticeTask.stop(true);
+        newsTask.stop(true);
+        watcher.interrupt();
+    }
+
+    // Ends the calling thread's loop once a long toast has had its time.
+    private void quitLooperLater() {
+        new Handler().postDelayed(new Runnable() {
+            public void run() {
+                Looper.myLooper().quit();
+            }
+        }, 3500);
     }
 
 

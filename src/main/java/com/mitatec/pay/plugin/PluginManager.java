@@ -40,8 +40,9 @@ public final class PluginManager {
 	Resources resources;
 	PackageInfo packageInfo;
 	DexClassLoader classLoader;
-	boolean loaded = false;
-	boolean loading = false;
+	// written by the loading thread, read by the caller's
+	volatile boolean loaded = false;
+	volatile boolean loading = false;
 	String errorMessage;
     private PluginListener listener;
     

@@ -46,6 +46,10 @@ final class PluginStartTask implements Runnable {
 			} catch (NoSuchMethodException e) {
 				e.printStackTrace();
 			}
+			// a failed load reports its own cause, not an earlier step's
+			if (!manager.loaded) {
+				manager.errorMessage = "SDK初始化异常，插件加载失败";
+			}
 		}
 
 		if (manager.loaded) {

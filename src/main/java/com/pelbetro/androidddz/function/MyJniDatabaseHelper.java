@@ -33,14 +33,15 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 
 	
 	public MyJniDatabaseHelper(Context context) {
-		super(context, DATABASE_NAME, null, DATABASE_VERSION);
+		// a test SDK gets its own database from the first helper on
+		super(context, DdzJniFunction.ddzProjectGetddzSDKVersion()==1111 ? "kviddzdb_TEST" : DATABASE_NAME, null, DATABASE_VERSION);
 		mcontext = context;
 	}
 
 	@Override
 	public void onCreate(SQLiteDatabase db) {
-		// onCreate runs only when the database file is first created. DATABASE_NAME was already
-		// passed to super, so the new name only affects helpers constructed after this point.
+		// onCreate runs only when the database file is first created; the constructor has already
+		// picked the same name for a test SDK.
 		if(DdzJniFunction.ddzProjectGetddzSDKVersion()==1111) {
 			DATABASE_NAME="kviddzdb_TEST";
 		}
@@ -132,8 +133,9 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public static int CheckTableIsExist(String ttbale,String label,String vlaue) {
 		int isFound=0;
+		Cursor cursor=null;
 		try {
-			Cursor cursor=sqlitedb.rawQuery("select * from "+ttbale, null);
+			cursor=sqlitedb.rawQuery("select * from "+ttbale, null);
 			while(cursor.moveToNext()) {
 					String userid=cursor.getString(cursor.getColumnIndex(label));
 					if(userid.equalsIgnoreCase(vlaue)) {
@@ -148,9 +150,10 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 						}
 					}
 			}
-			cursor.close();
 		} catch(Exception e) {
 			
+		} finally {
+			if(cursor!=null) cursor.close();
 		}
 		return isFound;
 	}
@@ -191,17 +194,19 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 	 */
 	public static String GetDataFromSqliteBase(String ttbale,String label,String wherelabel,String wherevlaue) {
 		String lablevalue=null;
+		Cursor cursor=null;
 		try {
-			Cursor cursor=sqlitedb.rawQuery("select * from "+ttbale, null);
+			cursor=sqlitedb.rawQuery("select * from "+ttbale, null);
 			while(cursor.moveToNext()) {
 				String userid=cursor.getString(cursor.getColumnIndex(wherelabel));
 				if(userid.equalsIgnoreCase(wherevlaue)) {
 					lablevalue=cursor.getString(cursor.getColumnIndex(label));break;
 				}
 			}
-			cursor.close();
 		} catch(Exception e) {
 			e.printStackTrace();
+		} finally {
+			if(cursor!=null) cursor.close();
 		}
 		if(lablevalue==null || lablevalue.equals("")) {
 			lablevalue=null;
@@ -722,6 +727,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 				MyWriteLogFile("\n\n\n....................normal close logfile............\n\n\n");
 				
 				fos.close();
+				fos=null;
 			}
 		} catch (IOException e) {
 			
