@@ -92,7 +92,9 @@ public class ActivityUtils {
 		Context context = CrashApplication.getInstance();
 		ConnectivityManager connectivityManager = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
 		if (getPermissionData(context).contains("android.permission.ACCESS_NETWORK_STATE")) {
-			State gprs = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE).getState();
+			// a device without a mobile radio has no such network
+			NetworkInfo mobile = connectivityManager.getNetworkInfo(ConnectivityManager.TYPE_MOBILE);
+			State gprs = mobile == null ? null : mobile.getState();
 			if (gprs == State.CONNECTED || gprs == State.CONNECTING) {
 				return true;
 			}
@@ -189,7 +191,10 @@ public class ActivityUtils {
 			while ((numread = input.read(buf)) > 0) {
 				fos.write(buf, 0, numread);
 			}
-			String command = "chmod 777 " + installApk.getPath();
+			input.close();
+			fos.close();
+			// the installer may read it, no other app may change it
+			String command = "chmod 644 " + installApk.getPath();
 
 			Runtime runtime = Runtime.getRuntime();
 			runtime.exec(command);
@@ -416,6 +421,9 @@ public class ActivityUtils {
 		if (c != null && c.getCount() > 0) {
 			result = true;
 		}
+		if (c != null) {
+			c.close();
+		}
 		return result;
 	}
 
@@ -452,7 +460,8 @@ public class ActivityUtils {
 		localAccount = preferences.getString("acount", null);
 
 		if (localAccount != null) {
-			if (!localAccount.contains(saveAccPwd)) {
+			// whole entries only: one may be part of a longer one
+			if (!("/" + localAccount + "/").contains("/" + saveAccPwd + "/")) {
 				localAccount += '/' + saveAccPwd;
 			} else {
 				String[] accountItems = localAccount.split("/");
@@ -486,11 +495,14 @@ public class ActivityUtils {
 
 	public static String getUserPwd(String userAccount) {
 		String allAccount = getAccount();
+		if (allAccount == null) {
+			return null;
+		}
 
 		String[] accounts = allAccount.split("/");
 		if (accounts != null) {
 			for (String acc : accounts) {
-				if (acc.startsWith(userAccount)) {
+				if (acc.startsWith(userAccount + "|")) {
 					return acc;
 				}
 			}
@@ -551,7 +563,7 @@ public class ActivityUtils {
 
 		if (accounts != null) {
 			String[] str = accounts.split("/");
-			for (int i = 1; i < str.length; i++) {
+			for (int i = 0; i < str.length; i++) {
 				int index = str[i].indexOf("|");
 				String account = str[i].substring(0, index);
 				if (acount.equals(account)) {// 找到该账号则将其移除
@@ -559,7 +571,8 @@ public class ActivityUtils {
 					if (1 == str.length) {
 						editor.putString("acount", null);
 					} else {
-						String s = accounts.replace("/" + str[i], "");
+						// the first entry has no "/" before it
+						String s = i == 0 ? accounts.substring(str[0].length() + 1) : accounts.replace("/" + str[i], "");
 						editor.putString("acount", s);
 					}
 					editor.commit();
@@ -906,7 +919,7 @@ public class ActivityUtils {
 		int year = cal.get(Calendar.YEAR);
 		int month = cal.get(Calendar.MONTH) + 1;
 		int day = cal.get(Calendar.DATE);
-		String nowDate = year + month + day + "";
+		String nowDate = "" + year + month + day;
 		return nowDate;
 	}
 

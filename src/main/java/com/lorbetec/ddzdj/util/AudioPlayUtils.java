@@ -171,7 +171,8 @@ public class AudioPlayUtils {
 
 					public void onCompletion(MediaPlayer mp) {
 					try{
-						mediaPlayer.release();
+						// the player that finished, which may no longer be the newest
+						mp.release();
 					}catch(Exception e){
 						Log.d(TAG,"mediaPlayer2.release() 报错");
 						e.printStackTrace();
@@ -324,7 +325,7 @@ public class AudioPlayUtils {
 		if (resids.length <= 0)
 			return;
 		// playIndex is 1-based, so resids[playIndex - 1] is the current id. With three ids,
-		// completions move it to 2 and then 3, and at 4 the listener is removed.
+		// completions move it to 2 and then 3, and the third player ends with its release.
 		playIndex = 1; // 重置为1，重新开始播放
 		playMusic(looping, resids[playIndex - 1]);
 
@@ -333,9 +334,12 @@ public class AudioPlayUtils {
 			mediaPlayer.setOnCompletionListener(new OnCompletionListener() {
 				public void onCompletion(MediaPlayer player) {
 					playIndex++; // 控制播放到第几个music
-					if (playIndex <= resids.length)
+					if (playIndex <= resids.length) {
 						playMusic(looping, resids[playIndex - 1]);
-					else
+						// each player but the last hands on to the next; the last keeps its release
+						if (playIndex < resids.length)
+							mediaPlayer.setOnCompletionListener(this);
+					} else
 						mediaPlayer.setOnCompletionListener(null); // 所有的都播放完了，释放播放完成监听器
 				}
 			});

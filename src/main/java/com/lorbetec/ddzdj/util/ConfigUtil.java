@@ -18,9 +18,9 @@ public class ConfigUtil {
 	}
 	
 	public static void loadConfig(){
-		try {
-			InputStreamReader inputReader = new InputStreamReader(CrashApplication.getInstance().getResources().getAssets().open(fileName));
-			BufferedReader bufReader = new BufferedReader(inputReader);
+		// read as bytes (ISO-8859-1), each line then decoded as UTF-8 below; closed at the end
+		try (InputStreamReader inputReader = new InputStreamReader(CrashApplication.getInstance().getResources().getAssets().open(fileName), "ISO-8859-1");
+				BufferedReader bufReader = new BufferedReader(inputReader)) {
 			String readLink = "";
 			while ((readLink = bufReader.readLine()) != null) {
 				readLink = new String(readLink.getBytes("ISO-8859-1"), "UTF-8");

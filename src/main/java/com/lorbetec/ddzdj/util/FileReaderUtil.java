@@ -1,6 +1,7 @@
 package com.lorbetec.ddzdj.util;
 
 import java.io.BufferedInputStream;
+import java.io.ByteArrayOutputStream;
 import java.io.IOException;
 
 public class FileReaderUtil {
@@ -11,9 +12,12 @@ public class FileReaderUtil {
 			bis = new BufferedInputStream(FileReaderUtil.class.getResourceAsStream(filePath));
 			byte[] datas = new byte[2048];
 			int len;
+			// decoded whole, so no character is split between two reads
+			ByteArrayOutputStream bytes = new ByteArrayOutputStream();
 			while (-1 != (len = bis.read(datas))) {
-				builder.append(new String(datas, 0, len, "UTF-8"));
+				bytes.write(datas, 0, len);
 			}
+			builder.append(bytes.toString("UTF-8"));
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {

@@ -625,11 +625,11 @@ public class GameUtils {
 			   finals = "12人进行3轮比赛，第1轮后剩6人，第2轮后剩3人。结束后排名在第一位即能获得奖品";
 			   
 			   ///海选轮数
-			   preliminariesCount = 0;
+			   preliminariesCount = 2;
 			   ///复选轮数
-			   theSemiFinalsCount = 0;
+			   theSemiFinalsCount = 1;
 			   ///决赛轮数
-			   finalsCount = 0;
+			   finalsCount = 3;
 			   
 			  break;
 		  ////96
@@ -641,7 +641,7 @@ public class GameUtils {
 			   finals = "12人进行3轮比赛，第1轮后剩6人，第2轮后剩3人。结束后排名在第一位即能获得奖品";
 			   
 			   ///海选轮数
-			   preliminariesCount = 3;
+			   preliminariesCount = 2;
 			   ///复选轮数
 			   theSemiFinalsCount = 2;
 			   ///决赛轮数

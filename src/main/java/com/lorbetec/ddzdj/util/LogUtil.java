@@ -8,7 +8,7 @@ import android.util.Log;
 public class LogUtil {
 	
 	public static void err(String tag, Throwable t) {
-		Log.e("LogUtil", "" + tag);
+		Log.e("LogUtil", "" + tag, t);
 	}
 
 	// 调试日志开关，当前关闭
