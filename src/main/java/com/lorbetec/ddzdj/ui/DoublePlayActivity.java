@@ -143,8 +143,8 @@ public class DoublePlayActivity extends BaseActivity{
 				topmenu = null;
 			}
 			cutGame = false;
-			ImageUtil.clearImageWeakMap("2130838075");
-			ImageUtil.clearImageWeakMap("2130838076");
+			ImageUtil.clearImageWeakMap(R.drawable.zydz_pressed + "");
+			ImageUtil.clearImageWeakMap(R.drawable.zydz_room_bg + "");
 			// roomListLayout and roomLayout are dereferenced here, so initView must have run.
 			ImageUtil.releaseDrawable(roomListLayout.getBackground());
 			ImageUtil.releaseDrawable(roomLayout.getBackground());

@@ -382,7 +382,7 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 						AudioPlayUtils.getInstance().stopMusic();
 						StatisticsUtils.dCAccountLogout();
 						ActivityPool.exitApp(); // 退出应用程序
-						Log.i("quitTime", (DoudizhuRoomListActivity.this.time - System.currentTimeMillis())
+						Log.i("quitTime", (System.currentTimeMillis() - DoudizhuRoomListActivity.this.time)
 								+ "");
 					}
 

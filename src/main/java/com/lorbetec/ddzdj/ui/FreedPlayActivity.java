@@ -164,8 +164,8 @@ public class FreedPlayActivity extends BaseActivity {
 
 			mFreePlayRoomAdapter.onDestroy();
 			mFreePlayRoomAdapter = null;
-			ImageUtil.clearImageWeakMap("2130838075");
-			ImageUtil.clearImageWeakMap("2130838076");
+			ImageUtil.clearImageWeakMap(R.drawable.zydz_pressed + "");
+			ImageUtil.clearImageWeakMap(R.drawable.zydz_room_bg + "");
 			ImageUtil.releaseDrawable(roomListLayout.getBackground());
 			ImageUtil.releaseDrawable(roomLayout.getBackground());
 			ActivityPool.remove(this);

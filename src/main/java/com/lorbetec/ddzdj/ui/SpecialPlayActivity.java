@@ -373,7 +373,7 @@ public class SpecialPlayActivity extends BaseActivity implements
 					if (textViewSet.contains(holder.level)) {
 						ImageUtil.releaseDrawable(holder.level.getBackground());
 					}
-					textViewSet.add(holder.rightBtn);
+					textViewSet.add(holder.level);
 					holder.level.setBackgroundDrawable(ImageUtil.getResDrawable(
 							rooms.get(position).getRoomItem(), true));
 				}

@@ -216,6 +216,10 @@ public class StartActivity extends BaseActivity {
 
 						@Override
 						public void run() {
+							// a tick queued before onDestroy finds the bar gone
+							if (startProgress == null) {
+								return;
+							}
 							progress = progress + 1;
 							startProgress.setProgress(progress);
 							// If initBack is not 0 when progress reaches 100, isgo stays false and
@@ -274,8 +278,8 @@ public class StartActivity extends BaseActivity {
 	public String connServerForResult(String strUrl) {
 		HttpGet httpRequest = new HttpGet(strUrl);
 		String strResult = "";
+		HttpClient httpClient = new DefaultHttpClient();
 		try {
-			HttpClient httpClient = new DefaultHttpClient();
 			HttpResponse httpResponse = httpClient.execute(httpRequest);
 			if (httpResponse.getStatusLine().getStatusCode() == 200) {
 				strResult = EntityUtils.toString(httpResponse.getEntity());
@@ -284,6 +288,8 @@ public class StartActivity extends BaseActivity {
 			e.printStackTrace();
 		} catch (IOException e) {
 			e.printStackTrace();
+		} finally {
+			httpClient.getConnectionManager().shutdown();
 		}
 		return strResult;
 	}

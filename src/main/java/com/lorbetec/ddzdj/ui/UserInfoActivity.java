@@ -275,9 +275,8 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			
 		}
 		
-		// Every key is consumed, including back. The default back handling never runs, so this
-		// screen closes only through finishSelf.
-		return true;
+		// Back is consumed, so this screen closes only through finishSelf; other keys go on.
+		return keyCode == KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 
 	@Override

@@ -13,6 +13,8 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
+import android.net.ConnectivityManager;
 import android.media.SoundPool;
 import android.view.KeyEvent;
 import android.view.View;
@@ -36,6 +38,8 @@ import com.pelbetro.androidddz.function.DdzJniFunction;
 import com.pelbetro.androidddz.function.RequestEntryDataKey;
 
 import java.lang.reflect.Field;
+import java.util.ArrayList;
+import java.util.List;
 
 import org.junit.After;
 import org.junit.Before;
@@ -43,9 +47,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowSoundPool;
 
 /** J1, J2, J4, J16, J18, J19: the splash, the hall and what its menu bars and Back key lead to (J17: SettingDialogTest). */
@@ -89,6 +95,9 @@ public class HallJobsTest {
 
 	@Test
 	public void splashFillsItsBarThenOpensTheHall() throws Exception {
+		// on a device without a mobile radio
+		shadowOf((ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE))
+				.setNetworkInfo(ConnectivityManager.TYPE_MOBILE, null);
 		ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
 		Intent next = AppRun.waitForNext(c.get(), 20000);
 		assertEquals(DoudizhuRoomListActivity.class.getName(), next.getComponent().getClassName());
@@ -96,6 +105,14 @@ public class HallJobsTest {
 		assertEquals(100, ((ProgressBar) c.get().findViewById(R.id.start_progress)).getProgress());
 		assertTrue(c.get().isFinishing());
 		assertEquals(1, c.get().getSharedPreferences("game_activite", 0).getInt("loginCount", 0));
+	}
+
+	@Test
+	public void splashClosedEarlyLeavesNoTickBehind() throws Exception {
+		ActivityController<StartActivity> c = Robolectric.buildActivity(StartActivity.class).setup();
+		Thread.sleep(200); // ticks wait on the main looper
+		c.pause().stop().destroy();
+		ShadowLooper.idleMainLooper();
 	}
 
 	@Test
@@ -160,6 +177,13 @@ public class HallJobsTest {
 		setting.edit().putFloat("music", max / 2f).commit();
 		audio.playSound(AudioPlayUtils.getVoice(3, 1, 1)); // a man's single 3
 		assertEquals(0.5f, pool.getResourcePlaybacks(R.raw.men3).get(0).leftVolume, 0.001f);
+		// a second sound before the first has ended plays on when the first ends
+		List<ShadowMediaPlayer> players = new ArrayList<ShadowMediaPlayer>();
+		ShadowMediaPlayer.setCreateListener((MediaPlayer player, ShadowMediaPlayer shadow) -> players.add(shadow));
+		audio.playMusic(false, R.raw.win);
+		audio.playMusic(false, R.raw.lose);
+		players.get(0).invokeCompletionListener();
+		assertEquals(ShadowMediaPlayer.State.STARTED, players.get(1).getState());
 
 		// muted in the settings elsewhere: back on the room list the music stops, effects stay silent
 		setting.edit().putBoolean("jingyin", true).commit();
@@ -173,7 +197,9 @@ public class HallJobsTest {
 
 	@Test
 	public void topMenuSwitchesBetweenHallAndRooms() throws Exception {
-		DoudizhuRoomListActivity hall = hall();
+		ActivityController<DoudizhuRoomListActivity> hallController = Robolectric.buildActivity(DoudizhuRoomListActivity.class).setup();
+		DoudizhuRoomListActivity hall = hallController.get();
+		ShadowLooper.idleMainLooper();
 		View menu = hall.findViewById(R.id.menu_list_layout);
 		click(hall.findViewById(R.id.ceter_menu_btn));
 		assertEquals(View.VISIBLE, menu.getVisibility());
@@ -186,6 +212,10 @@ public class HallJobsTest {
 		Intent next = shadowOf(hall).getNextStartedActivity();
 		assertEquals(FreedPlayActivity.class.getName(), next.getComponent().getClassName());
 		assertTrue(hall.isFinishing());
+		// the room's bar is up before the hall's goes: the hall's leaves the room's alone
+		Activity room = Robolectric.buildActivity(FreedPlayActivity.class, next).setup().get();
+		hallController.destroy();
+		assertNotNull(room.findViewById(R.id.menu_add_money_btn).getBackground().getCallback());
 	}
 
 	@Test

@@ -277,8 +277,6 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 				setTitalSex(end.getGender(), false, false);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(
 						R.drawable.end_lose_bg, true));
-				// 播放声音
-				AudioPlayUtils.getInstance().playMusic(false, R.raw.lose);
 			} else {
 				dzLsorWn.setBackgroundDrawable(ImageUtil.getResDrawable(
 						R.drawable.game_end_dialog_win_text, true));

@@ -58,6 +58,8 @@ public class BigPrizeSignDialog extends Dialog
 	private RelativeLayout bigPrizeRelativeLayout;
 	private RelativeLayout signPeopleLyout;
 	private RelativeLayout signProgressLyout;
+	// the one bar animation of a ROOMTYPE 3 sign-up; dismiss stops it
+	private Thread signThread;
 	
 	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
 	
@@ -183,8 +185,11 @@ public class BigPrizeSignDialog extends Dialog
 					  current_progress.setText(unitProgressBar.getProgress()+"/"+unitProgressBar.getMax());
 					  break;
 				  case HANDLER_WHAT_PROGRESS_SUCCESS:
-					  okClick();
-					  dismissDialog(); 
+					  // not after the dialog was closed
+					  if(isShowing()){
+						  okClick();
+						  dismissDialog(); 
+					  }
 					  break;
 				}
 			}
@@ -262,15 +267,18 @@ public class BigPrizeSignDialog extends Dialog
 			}
 		}
 		else if(Database.ROOMTYPE==3){
-			Thread thread = new Thread(new Runnable(){
+			if(signThread!=null){
+				return;
+			}
+			signThread = new Thread(new Runnable(){
 				@Override
 				public void run() {
-					// Each 300 ms tick adds max/12. ProgressBar clamps to its maximum, so with max
-					// 50 the step is 4, twelve ticks reach 48, and the thirteenth ends on 50.
+					// Each 300 ms tick adds max/12, at least 1. ProgressBar clamps to its maximum, so
+					// with max 50 the step is 4, twelve ticks reach 48, and the thirteenth ends on 50.
 					int progressBarMax = unitProgressBar.getMax();
 					try{
 						while(progressBarMax!=unitProgressBar.getProgress()){
-							int stepProgress = progressBarMax/12; 
+							int stepProgress = Math.max(1, progressBarMax/12); 
 							int currentprogress = unitProgressBar.getProgress();
 							unitProgressBar.setProgress(currentprogress+stepProgress);
 							// The label is a TextView, so it is refreshed through mHandler instead
@@ -288,7 +296,7 @@ public class BigPrizeSignDialog extends Dialog
 					}
 				}
 			});
-			thread.start();
+			signThread.start();
 		}else{
 			 okClick();
 			 dismissDialog(); 
@@ -303,6 +311,9 @@ public class BigPrizeSignDialog extends Dialog
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		if(signThread!=null){
+			signThread.interrupt();
+		}
 		// The background drawable is released only after super.dismiss has hidden the window.
 		ImageUtil.releaseDrawable(mBgRl.getBackground());
 	}

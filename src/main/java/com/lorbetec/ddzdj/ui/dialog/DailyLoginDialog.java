@@ -127,6 +127,7 @@ public class DailyLoginDialog extends  Dialog implements View.OnClickListener {
 		ImageUtil.releaseDrawable(oneLayout.getBackground());
 		ImageUtil.releaseDrawable(leftLayout.getBackground());
 		ImageUtil.releaseDrawable(rightLayout.getBackground());
+		ImageUtil.releaseDrawable(centerLayout.getBackground());
 	}
 	@Override
 	public void onClick(View v) {

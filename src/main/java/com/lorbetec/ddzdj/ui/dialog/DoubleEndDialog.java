@@ -250,6 +250,8 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 				PersonnalDoudizhuActivity.currentPayType = 5;
 			
 			}
+			// onClick closes the dialog on this path too
+			release();
 		} else {
 			StatisticsUtils.dCAgentOnEvent(StatisticsUtils.getRoomPathName(Database.JOIN_ROOM.getCode())+actionPath);
 			DdzJniFunction.ddzProjectmanager_SetCurrentPlayMode(Database.JOIN_ROOM.getCode());

@@ -169,6 +169,7 @@ public class GetPrizeDialog extends Dialog implements View.OnClickListener {
 	@Override
 	public void dismiss() {
 		super.dismiss();
+		mst.unRegisterView(rootRl);
 		// The background is released only after super.dismiss() has taken the window down.
 		ImageUtil.releaseDrawable(layout.getBackground());
 	}

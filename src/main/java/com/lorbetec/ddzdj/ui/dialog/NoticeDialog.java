@@ -84,6 +84,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 		// closed.
 		ScheduledTask.addDelayTask(AutoDialogUtil.showDailyDialog(null), 500L);
 		ImageUtil.releaseDrawable(mainLayout.getBackground());
+		ImageUtil.releaseDrawable(contLayout.getBackground());
 
 	}
 

@@ -136,7 +136,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 	 */
 	public void dismiss() {
 		super.dismiss();
-		ImageUtil.releaseDrawable(layout.getBackground());
+		ImageUtil.releaseDrawable(contLayout.getBackground());
 	}
 
 	/**

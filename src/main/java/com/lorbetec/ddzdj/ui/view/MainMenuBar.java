@@ -245,9 +245,16 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
             AnimUtils.stopAnim(mBaoXiangIv, baoXiangAnim);
         }
         mBaoXiangIv = null;
-        ImageUtil.releaseDrawable(userIco.getBackground());
+        // this bar's own icon; the static fields may hold a newer bar's by now
+        ImageView ico = (ImageView) findViewById(R.id.name_view);
+        ImageUtil.releaseDrawable(ico.getBackground());
         ImageUtil.releaseDrawable(shopBtn.getBackground());
         ImageUtil.releaseDrawable(quickPlay.getBackground());
+        if (userIco == ico) {
+            userIco = null;
+            nameText = null;
+            moneyVew = null;
+        }
         context = null;
     }
 

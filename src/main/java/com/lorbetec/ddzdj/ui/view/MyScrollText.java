@@ -147,6 +147,7 @@ public class MyScrollText extends TextView implements View.OnClickListener {
                 drawScroll(canvas);
             } else {
                 float startX = (temp_view_plus_text_length - textLength) / 2;
+                canvas.drawText(text, startX, y, paint);
             }
         }
     }

@@ -48,7 +48,7 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 	private Button lotteryBtn;
 	private Button setBtn;
 	private Button helpBtn;
-	private static Button jifenBtn;
+	private Button jifenBtn;
 	private Button taskBtn;
 	private SettingDialog settingDialog = null;
 	private ListView roomMemu;
@@ -101,7 +101,6 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 		addMoneyBtn = (Button) findViewById(R.id.ceter_menu_btn);
 		addMoneyBtn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.title, true));
 		addMoneyBtn.setOnClickListener(this);
-		// jifenBtn is static, so each new bar overwrites the one bound by the previous bar.
 		jifenBtn = (Button) findViewById(R.id.menu_add_money_btn);
 		mTransparentIv = (ImageView) findViewById(R.id.transparent_iv);
 		mTransparentIv.setOnClickListener(this);
