@@ -50,6 +50,8 @@ import java.util.StringTokenizer;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpGet;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONObject;
@@ -370,6 +372,8 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 							@Override
 							public void run() {
 								DefaultHttpClient httpClient = new DefaultHttpClient();
+								// https on the platform's TLS socket factory, which checks the certificate and the host
+								httpClient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 								try {
 									StringTokenizer st = new StringTokenizer(
 											path, " ");
@@ -378,7 +382,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 										code += st.nextToken();
 									}
 									HttpGet request = new HttpGet(
-											"http://www.redeem-service.example/interface/get.redeem.code.php?code="
+											"https://www.redeem-service.example/interface/get.redeem.code.php?code="
 													+ URLEncoder.encode(code, "UTF-8"));
 									HttpResponse response = httpClient
 											.execute(request);

@@ -24,6 +24,8 @@ import org.apache.http.NameValuePair;
 import org.apache.http.client.HttpClient;
 import org.apache.http.client.entity.UrlEncodedFormEntity;
 import org.apache.http.client.methods.HttpPost;
+import org.apache.http.conn.scheme.Scheme;
+import org.apache.http.conn.ssl.SSLSocketFactory;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
@@ -40,7 +42,7 @@ public class HttpUtil {
 	public static String getMyAsk(String contactInfo, String contactContent) {
 		try {
 			ddzUserInfo myInfo = DdzJniFunction.ddzProjectmanager_GetMyInfo(1);
-			String url = "http://www.cardgame.example/ddzdj/question.php";
+			String url = "https://www.cardgame.example/ddzdj/question.php";
 
 			Map<String, String> paramMap = new HashMap<String, String>();
 			paramMap.put("GUID", myInfo.m_DeviceGUID);
@@ -71,7 +73,7 @@ public class HttpUtil {
 	public static String getMyPrize(String feePhoneNo, String Contact,String adress,String location, String md5str,String version) {
 
 		try {
-			String url = "http://www.cardgame.example/ddzdj/exchange.php";
+			String url = "https://www.cardgame.example/ddzdj/exchange.php";
 			Map<String, String> paramMap = new HashMap<String, String>();
 			if (!TextUtils.isEmpty(GameCache.get(Constant.PAYCOUNT))) {
 				GameCache.get(Constant.PAYCOUNT);
@@ -149,6 +151,8 @@ public class HttpUtil {
 	 */
 	public static String doPost(String url, Map<String, String> paramMap) {
 		HttpClient httpclient = new DefaultHttpClient();
+		// https on the platform's TLS socket factory, which checks the certificate and the host
+		httpclient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 		HttpPost httpost = new HttpPost(url);
 		try {
 			List<NameValuePair> nvps = new ArrayList<NameValuePair>();
