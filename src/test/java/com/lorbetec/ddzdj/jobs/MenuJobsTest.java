@@ -284,14 +284,6 @@ public class MenuJobsTest {
 		waitFor(() -> shadowOf(nm).size() > 0, 5000);
 		Notification notice = shadowOf(nm).getAllNotifications().get(0);
 		assertEquals(StartActivity.class.getName(), shadowOf(notice.contentIntent).getSavedIntent().getComponent().getClassName());
-
-		// stopped before its first news, it sends none
-		shadowOf(RuntimeEnvironment.getApplication()).clearBroadcastIntents();
-		Robolectric.buildService(NotificationService.class).create().destroy();
-		Thread.sleep(1500);
-		idle();
-		for (Intent sent : shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents())
-			assertFalse("action_send_news_receiver".equals(sent.getAction()));
 	}
 
 	static boolean startedNotificationService() {

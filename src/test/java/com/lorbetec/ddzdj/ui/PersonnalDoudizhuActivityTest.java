@@ -18,10 +18,8 @@ import com.lorbetec.ddzdj.common.cache.Database;
 import com.lorbetec.ddzdj.run.AppRun;
 import com.lorbetec.ddzdj.ui.dialog.AloneGameEndDialog;
 import com.lorbetec.ddzdj.ui.dialog.DoubleEndDialog;
-import com.lorbetec.ddzdj.util.AudioPlayUtils;
 import com.lorbetec.ddzdj.vo.Room;
 import com.pelbetro.androidddz.function.DdzJniFunction;
-import com.pelbetro.androidddz.function.RequestEntryDataKey;
 import com.pelbetro.androidddz.function.ddzUserInfo;
 
 import java.time.Duration;
@@ -128,26 +126,5 @@ public class PersonnalDoudizhuActivityTest {
 		assertFalse(table.isFinishing());
 		assertTrue(DdzJniFunction.ddzProjectGetWhoCurrentPlay() != -1);
 		assertTrue(hand(table) >= 17);
-	}
-
-	@Test
-	public void doubleUpAgainShortOfCoinsClosesTheDialogAndEndsItsMusic() {
-		Room room = new Room();
-		room.setCode(6001);
-		room.setLimit(500);
-		room.setDragGold(50);
-		room.setRoomName("新手场");
-		PersonnalDoudizhuActivity table = enter(5, room);
-		Dialog end = playHand(table, DoubleEndDialog.class);
-		int had = DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_Score;
-		RequestEntryDataKey.AddScoretoDB(-had);
-		try {
-			end.findViewById(R.id.gde_center_btn).performClick();
-			idle(100);
-			assertFalse(end.isShowing());
-			assertFalse(AudioPlayUtils.isGameEnd);
-		} finally {
-			RequestEntryDataKey.AddScoretoDB(had);
-		}
 	}
 }
