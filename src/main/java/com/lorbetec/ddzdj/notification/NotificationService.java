@@ -282,10 +282,11 @@ public class NotificationService extends Service {
     private boolean getDate() {
         currentTime = System.currentTimeMillis();
         String beforetime = GameCache.get("before_time");
-        // An empty or "0" value is replaced by now plus one hour. That is below the threshold, so
-        // the call returns false and stores nothing.
+        // An empty or "0" value is replaced by now plus one hour and stored, so the first reminder
+        // comes timeSpace days and an hour after the first check; this call returns false.
         if (TextUtils.isEmpty(beforetime) || beforetime.equals("0")) {
             beforetime = String.valueOf(currentTime + 3600000L);
+            GameCache.put("before_time", beforetime);
         }
         // Throws NumberFormatException for non-numeric text; the scheduled task catches it.
         long preTime = Long.parseLong(beforetime);

@@ -271,6 +271,10 @@ public class MenuJobsTest {
 		// the splash runs into the hall, which starts the service once it listens for the news
 		Intent next = AppRun.waitForNext(Robolectric.buildActivity(StartActivity.class).setup().get(), 20000);
 		assertFalse(startedNotificationService());
+		// a first start: the reminder's days count from the service's first check
+		GameCache.remove("before_time");
+		Robolectric.buildService(NotificationService.class).create();
+		waitFor(() -> GameCache.get("before_time") != null, 5000);
 		// last seen five days ago: a notice that opens the game
 		GameCache.put("before_time", "1");
 		Activity hall = Robolectric.buildActivity(DoudizhuRoomListActivity.class, next).setup().get();
