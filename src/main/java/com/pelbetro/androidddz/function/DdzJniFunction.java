@@ -16,8 +16,7 @@ public class DdzJniFunction {
 	public static int ddzProjectInit(){
 		ddzProjectInitsdk();
 		MyJniDatabaseHelper.MyCreateCreateDatabase();
-		int  key3 = ddzProjectInitsdk2();
-		return key3;
+		return ddzProjectInitsdk2();
 	}
 	/**
 	 * The log stream is closed before the native teardown, and the native teardown's result is
@@ -101,11 +100,11 @@ public class DdzJniFunction {
 	{
 		int ret =  ddzProjectmanager_SetCurrentPlayMode1(ddzMode);
 		if (ret==0) {
-			if ((ddzMode==3010)||
-			(ddzMode==3020)||
-			(ddzMode==3030)||
-			(ddzMode==3040)||
-			(ddzMode==3050))
+			if ((ddzMode==ddzMode_League_1)||
+			(ddzMode==ddzMode_League_2)||
+			(ddzMode==ddzMode_League_3)||
+			(ddzMode==ddzMode_League_4)||
+			(ddzMode==ddzMode_League_5))
 				MyJniDatabaseHelper.FlushClassDataToSqliteBase();
 		}
 		return ret;
