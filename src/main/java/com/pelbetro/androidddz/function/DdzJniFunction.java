@@ -168,11 +168,11 @@ public class DdzJniFunction {
 	 * Card type codes. -1 marks an unrecognized combination, and valid types run from 1 to 11.
 	 */
 	public static final int CType_Unknown = -1;
-	public static final int CType_Singe = 1;
+	public static final int CType_Single = 1;
 	public static final int CType_Double = 2;
 	public static final int CType_Three = 3;
 	public static final int CType_Three1 = 4;
-	public static final int CType_SingeS = 5;
+	public static final int CType_SingleS = 5;
 	public static final int CType_DoubleS= 6;
 	public static final int CType_ThreeS = 7;
 	public static final int CType_ThreeD = 8;
@@ -218,7 +218,7 @@ public class DdzJniFunction {
 	public static native int ddzProjectSetDeviceGuid(String DeviceGuid);
 	public static native int ddzProjectGetddzSDKVersion();
 	public static native int ddzProjectSetDDZMajarTYPE(int majorType);
-	public static native int ddzProjectGetGrabLandlordScore(int i);
+	public static native int ddzProjectGetGrabLandlordScore(int player);
 	public static native int ddzProjectGetGrabLandlordFrist();
 	public static native int ddzProjectCheckisDecideLord();
 	public static native int ddzProjectGetBreakToEndMustWinCountWillBreak(int ddzMode);
@@ -468,8 +468,8 @@ public class DdzJniFunction {
 	public static final int ddzRW_BreakEnd4_JP=2040;
 	public static final int ddzRW_BreakEnd5_JP=2050;
 	public static final int ddzRW_BreakEnd6_JP=2060;
-	public static final int ddzRW_Crark5_JP=4050;
-	public static final int ddzRW_Crark11_JP=4110;
+	public static final int ddzRW_Crack5_JP=4050;
+	public static final int ddzRW_Crack11_JP=4110;
 	
 	/**
 	 * These equal the matching ddzMode_Crack values except _5 (4051) and _11 (4111), so the two

@@ -152,7 +152,7 @@ public class DdzJniFunctionTest {
 		while (DdzJniFunction.ddzProjectCheckCurrentPlayEnd() == -1) {
 			int seat = DdzJniFunction.ddzProjectGetWhoCurrentPlay();
 			int toBeat = DdzJniFunction.ddzProjectGetTSOutCardType();
-			if (seat == DdzJniFunction.USER_CENTER && toBeat == DdzJniFunction.CType_Singe) {
+			if (seat == DdzJniFunction.USER_CENTER && toBeat == DdzJniFunction.CType_Single) {
 				// on a single, only a higher single (or a bomb) of the user's goes
 				ddzCCard[][] hands = {new ddzCCard[20], new ddzCCard[20], new ddzCCard[20]};
 				int n = DdzJniFunction.ddzProjectGetCards(hands[0], hands[1], hands[2]);
