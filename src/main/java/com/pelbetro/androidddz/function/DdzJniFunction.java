@@ -15,7 +15,7 @@ public class DdzJniFunction {
 	 */
 	public static int ddzProjectInit(){
 		ddzProjectInitsdk();
-		MyJniDatabaseHelper.MyCreateCreateDatabase();
+		MyJniDatabaseHelper.MyCreateDatabase();
 		return ddzProjectInitsdk2();
 	}
 	/**

@@ -60,7 +60,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Creates the shared helper and connection on first use and reuses them until dbcolse. Always
+	 * Creates the shared helper and connection on first use and reuses them until dbclose. Always
 	 * returns 0; a failure to open shows up as an exception from getWritableDatabase, so the
 	 * callers' -1 branches are never taken.
 	 */
@@ -74,14 +74,14 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 	 * Clears both statics so the next DbOpen builds a new helper and connection. Fields that are
 	 * already null are skipped, so a second call does nothing.
 	 */
-	public static void dbcolse() {
+	public static void dbclose() {
 		if(sqlitedb!=null) sqlitedb.close();
 		if(thelper!=null) thelper.close();
 		sqlitedb=null;
 		thelper=null;
 	}
 	
-	public static int MyCreateCreateDatabase() {
+	public static int MyCreateDatabase() {
 
 		if(DbOpen()!=0) {
 			return -1;
@@ -118,9 +118,9 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 			}
 			
 		}
-		// Inner Flush calls may already have closed the connection; dbcolse handles that through
+		// Inner Flush calls may already have closed the connection; dbclose handles that through
 		// its null checks.
-		dbcolse();
+		dbclose();
 
 		return 0;
 	}
@@ -382,7 +382,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 		
-		dbcolse();
+		dbclose();
 		
 		return 0;
 	}
@@ -577,7 +577,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 			
-		dbcolse();
+		dbclose();
 		
 		return 0;
 	}
@@ -597,7 +597,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 		AndroidExecSQL("DROP TABLE IF EXISTS table1003");
 		AndroidExecSQL("DROP TABLE IF EXISTS table1004");
 		AndroidExecSQL("DROP TABLE IF EXISTS table1005");
-		dbcolse();
+		dbclose();
 		return 0;
 	}
 	
@@ -614,7 +614,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 		String md5str=DdzJniFunction.ddzProjectmanager_GetFlushDatatoSqlitedbSQL(20004, 2000);
 		UpdateClassDataToSqliteBase("table2001","md5",md5str,"guid","OMDAOC0H-979E-4M49-C2F6-NB9EFUB67E13");
 		
-		dbcolse();
+		dbclose();
 		return 0;
 	}
 	
@@ -634,7 +634,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 			DdzJniFunction.ddzProjectmanager_SetFlushDbDatatoClassSQL(strvalue, 0, 2000);
 		}
 		
-		dbcolse();
+		dbclose();
 		return 0;
 	}
 	
