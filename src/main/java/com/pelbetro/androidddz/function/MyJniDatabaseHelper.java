@@ -126,23 +126,23 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * Returns 1 if any row's label column equals vlaue, ignoring case. If vlaue is "NULL" in any
+	 * Returns 1 if any row's label column equals value, ignoring case. If value is "NULL" in any
 	 * case, any row with a non-empty column also counts. Returns 0 when there is no match or the
 	 * table does not exist, because the query exception is caught. A null column value throws
 	 * inside the loop, and that also ends the scan with 0. Requires sqlitedb to be open already.
 	 */
-	public static int CheckTableIsExist(String ttbale,String label,String vlaue) {
+	public static int CheckTableIsExist(String table,String label,String value) {
 		int isFound=0;
 		Cursor cursor=null;
 		try {
-			cursor=sqlitedb.rawQuery("select * from "+ttbale, null);
+			cursor=sqlitedb.rawQuery("select * from "+table, null);
 			while(cursor.moveToNext()) {
 					String userid=cursor.getString(cursor.getColumnIndex(label));
-					if(userid.equalsIgnoreCase(vlaue)) {
+					if(userid.equalsIgnoreCase(value)) {
 						isFound=1;
 						break;
 					} else {
-						if(vlaue.equalsIgnoreCase("NULL")) {
+						if(value.equalsIgnoreCase("NULL")) {
 							if(userid.length()>0) {
 								isFound=1;
 								break;
@@ -173,14 +173,14 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * wherevlaue is bound as an argument. Every matching row is updated, zero matches are silent,
+	 * wherevalue is bound as an argument. Every matching row is updated, zero matches are silent,
 	 * and the method returns 0 whether or not the update failed.
 	 */
-	public static int UpdateClassDataToSqliteBase(String ttbale,String label,String vlaue,String wherelabel,String wherevlaue) {
+	public static int UpdateClassDataToSqliteBase(String table,String label,String value,String wherelabel,String wherevalue) {
 		try {
 			ContentValues values = new ContentValues();  
-			values.put(label,vlaue);  
-			sqlitedb.update(ttbale, values, wherelabel+"=?", new String[] {wherevlaue});
+			values.put(label,value);  
+			sqlitedb.update(table, values, wherelabel+"=?", new String[] {wherevalue});
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -192,15 +192,15 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 	 * Scans the whole table and compares wherelabel in Java, ignoring case; the first matching row
 	 * wins. Returns null for no match, an empty value, a missing table or a missing column.
 	 */
-	public static String GetDataFromSqliteBase(String ttbale,String label,String wherelabel,String wherevlaue) {
-		String lablevalue=null;
+	public static String GetDataFromSqliteBase(String table,String label,String wherelabel,String wherevalue) {
+		String labelvalue=null;
 		Cursor cursor=null;
 		try {
-			cursor=sqlitedb.rawQuery("select * from "+ttbale, null);
+			cursor=sqlitedb.rawQuery("select * from "+table, null);
 			while(cursor.moveToNext()) {
 				String userid=cursor.getString(cursor.getColumnIndex(wherelabel));
-				if(userid.equalsIgnoreCase(wherevlaue)) {
-					lablevalue=cursor.getString(cursor.getColumnIndex(label));break;
+				if(userid.equalsIgnoreCase(wherevalue)) {
+					labelvalue=cursor.getString(cursor.getColumnIndex(label));break;
 				}
 			}
 		} catch(Exception e) {
@@ -208,10 +208,10 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 		} finally {
 			if(cursor!=null) cursor.close();
 		}
-		if(lablevalue==null || lablevalue.equals("")) {
-			lablevalue=null;
+		if(labelvalue==null || labelvalue.equals("")) {
+			labelvalue=null;
 		}
-		return lablevalue;
+		return labelvalue;
 	}
 	
 	/**
