@@ -486,7 +486,7 @@ static int new_game(void)
 		g.paid = A.score < 500 ? A.score : 500;
 		addscore(-g.paid);
 	}
-	/* GetShuffleCardsprob: win of all deals give the user the best of several */
+	/* GetShuffleCardsprob: in m_win_count of m_all_count deals the user gets the best of several */
 	ix = fidx(m) >= 0 ? fidx(m) : isZy(m) ? 6 : isLeague(m) ? 7 : 8;
 	if (shuffleAll[ix] > 0 && (int)(rnd() % shuffleAll[ix]) < shuffleWin[ix]) tries = 4;
 	for (i = 0; i < tries; i++) {
