@@ -196,7 +196,7 @@ public class DdzJniFunction {
 	public static native int ddzProjectResetAllData();
 	public static native int ddzProjectUnInit1();
 	public static native int ddzProjectSetMyGrabLandlord(int score);
-	public static native int ddzProjectCardsPrompt(int[] count, ddzCCard[] cardType);
+	public static native int ddzProjectCardsPrompt(int[] count, ddzCCard[] cards);
 	public static native int ddzProjectPlayingCards(int[] count,ddzCCard[] cards,int cardType);
 	
 	public static native int ddzProjectCheckingCards(int count, ddzCCard[] cards);
