@@ -15,9 +15,8 @@ public class DdzJniFunction {
 	 */
 	public static int ddzProjectInit(){
 		ddzProjectInitsdk();
-		MyJniDatabaseHelper.MyCreateCreateDatabase();
-		int  key3 = ddzProjectInitsdk2();
-		return key3;
+		MyJniDatabaseHelper.MyCreateDatabase();
+		return ddzProjectInitsdk2();
 	}
 	/**
 	 * The log stream is closed before the native teardown, and the native teardown's result is
@@ -101,11 +100,11 @@ public class DdzJniFunction {
 	{
 		int ret =  ddzProjectmanager_SetCurrentPlayMode1(ddzMode);
 		if (ret==0) {
-			if ((ddzMode==3010)||
-			(ddzMode==3020)||
-			(ddzMode==3030)||
-			(ddzMode==3040)||
-			(ddzMode==3050))
+			if ((ddzMode==ddzMode_League_1)||
+			(ddzMode==ddzMode_League_2)||
+			(ddzMode==ddzMode_League_3)||
+			(ddzMode==ddzMode_League_4)||
+			(ddzMode==ddzMode_League_5))
 				MyJniDatabaseHelper.FlushClassDataToSqliteBase();
 		}
 		return ret;
@@ -169,11 +168,11 @@ public class DdzJniFunction {
 	 * Card type codes. -1 marks an unrecognized combination, and valid types run from 1 to 11.
 	 */
 	public static final int CType_Unknown = -1;
-	public static final int CType_Singe = 1;
+	public static final int CType_Single = 1;
 	public static final int CType_Double = 2;
 	public static final int CType_Three = 3;
 	public static final int CType_Three1 = 4;
-	public static final int CType_SingeS = 5;
+	public static final int CType_SingleS = 5;
 	public static final int CType_DoubleS= 6;
 	public static final int CType_ThreeS = 7;
 	public static final int CType_ThreeD = 8;
@@ -197,7 +196,7 @@ public class DdzJniFunction {
 	public static native int ddzProjectResetAllData();
 	public static native int ddzProjectUnInit1();
 	public static native int ddzProjectSetMyGrabLandlord(int score);
-	public static native int ddzProjectCardsPrompt(int[] count, ddzCCard[] cardType);
+	public static native int ddzProjectCardsPrompt(int[] count, ddzCCard[] cards);
 	public static native int ddzProjectPlayingCards(int[] count,ddzCCard[] cards,int cardType);
 	
 	public static native int ddzProjectCheckingCards(int count, ddzCCard[] cards);
@@ -219,7 +218,7 @@ public class DdzJniFunction {
 	public static native int ddzProjectSetDeviceGuid(String DeviceGuid);
 	public static native int ddzProjectGetddzSDKVersion();
 	public static native int ddzProjectSetDDZMajarTYPE(int majorType);
-	public static native int ddzProjectGetGrabLandlordScore(int i);
+	public static native int ddzProjectGetGrabLandlordScore(int player);
 	public static native int ddzProjectGetGrabLandlordFrist();
 	public static native int ddzProjectCheckisDecideLord();
 	public static native int ddzProjectGetBreakToEndMustWinCountWillBreak(int ddzMode);
@@ -469,8 +468,8 @@ public class DdzJniFunction {
 	public static final int ddzRW_BreakEnd4_JP=2040;
 	public static final int ddzRW_BreakEnd5_JP=2050;
 	public static final int ddzRW_BreakEnd6_JP=2060;
-	public static final int ddzRW_Crark5_JP=4050;
-	public static final int ddzRW_Crark11_JP=4110;
+	public static final int ddzRW_Crack5_JP=4050;
+	public static final int ddzRW_Crack11_JP=4110;
 	
 	/**
 	 * These equal the matching ddzMode_Crack values except _5 (4051) and _11 (4111), so the two

@@ -60,7 +60,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 	}
 
 	/**
-	 * Creates the shared helper and connection on first use and reuses them until dbcolse. Always
+	 * Creates the shared helper and connection on first use and reuses them until dbclose. Always
 	 * returns 0; a failure to open shows up as an exception from getWritableDatabase, so the
 	 * callers' -1 branches are never taken.
 	 */
@@ -74,14 +74,14 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 	 * Clears both statics so the next DbOpen builds a new helper and connection. Fields that are
 	 * already null are skipped, so a second call does nothing.
 	 */
-	public static void dbcolse() {
+	public static void dbclose() {
 		if(sqlitedb!=null) sqlitedb.close();
 		if(thelper!=null) thelper.close();
 		sqlitedb=null;
 		thelper=null;
 	}
 	
-	public static int MyCreateCreateDatabase() {
+	public static int MyCreateDatabase() {
 
 		if(DbOpen()!=0) {
 			return -1;
@@ -118,31 +118,31 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 			}
 			
 		}
-		// Inner Flush calls may already have closed the connection; dbcolse handles that through
+		// Inner Flush calls may already have closed the connection; dbclose handles that through
 		// its null checks.
-		dbcolse();
+		dbclose();
 
 		return 0;
 	}
 	
 	/**
-	 * Returns 1 if any row's label column equals vlaue, ignoring case. If vlaue is "NULL" in any
+	 * Returns 1 if any row's label column equals value, ignoring case. If value is "NULL" in any
 	 * case, any row with a non-empty column also counts. Returns 0 when there is no match or the
 	 * table does not exist, because the query exception is caught. A null column value throws
 	 * inside the loop, and that also ends the scan with 0. Requires sqlitedb to be open already.
 	 */
-	public static int CheckTableIsExist(String ttbale,String label,String vlaue) {
+	public static int CheckTableIsExist(String table,String label,String value) {
 		int isFound=0;
 		Cursor cursor=null;
 		try {
-			cursor=sqlitedb.rawQuery("select * from "+ttbale, null);
+			cursor=sqlitedb.rawQuery("select * from "+table, null);
 			while(cursor.moveToNext()) {
 					String userid=cursor.getString(cursor.getColumnIndex(label));
-					if(userid.equalsIgnoreCase(vlaue)) {
+					if(userid.equalsIgnoreCase(value)) {
 						isFound=1;
 						break;
 					} else {
-						if(vlaue.equalsIgnoreCase("NULL")) {
+						if(value.equalsIgnoreCase("NULL")) {
 							if(userid.length()>0) {
 								isFound=1;
 								break;
@@ -173,14 +173,14 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 	}
 	
 	/**
-	 * wherevlaue is bound as an argument. Every matching row is updated, zero matches are silent,
+	 * wherevalue is bound as an argument. Every matching row is updated, zero matches are silent,
 	 * and the method returns 0 whether or not the update failed.
 	 */
-	public static int UpdateClassDataToSqliteBase(String ttbale,String label,String vlaue,String wherelabel,String wherevlaue) {
+	public static int UpdateClassDataToSqliteBase(String table,String label,String value,String wherelabel,String wherevalue) {
 		try {
 			ContentValues values = new ContentValues();  
-			values.put(label,vlaue);  
-			sqlitedb.update(ttbale, values, wherelabel+"=?", new String[] {wherevlaue});
+			values.put(label,value);  
+			sqlitedb.update(table, values, wherelabel+"=?", new String[] {wherevalue});
 		} catch(Exception e) {
 			e.printStackTrace();
 		}
@@ -192,15 +192,15 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 	 * Scans the whole table and compares wherelabel in Java, ignoring case; the first matching row
 	 * wins. Returns null for no match, an empty value, a missing table or a missing column.
 	 */
-	public static String GetDataFromSqliteBase(String ttbale,String label,String wherelabel,String wherevlaue) {
-		String lablevalue=null;
+	public static String GetDataFromSqliteBase(String table,String label,String wherelabel,String wherevalue) {
+		String labelvalue=null;
 		Cursor cursor=null;
 		try {
-			cursor=sqlitedb.rawQuery("select * from "+ttbale, null);
+			cursor=sqlitedb.rawQuery("select * from "+table, null);
 			while(cursor.moveToNext()) {
 				String userid=cursor.getString(cursor.getColumnIndex(wherelabel));
-				if(userid.equalsIgnoreCase(wherevlaue)) {
-					lablevalue=cursor.getString(cursor.getColumnIndex(label));break;
+				if(userid.equalsIgnoreCase(wherevalue)) {
+					labelvalue=cursor.getString(cursor.getColumnIndex(label));break;
 				}
 			}
 		} catch(Exception e) {
@@ -208,10 +208,10 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 		} finally {
 			if(cursor!=null) cursor.close();
 		}
-		if(lablevalue==null || lablevalue.equals("")) {
-			lablevalue=null;
+		if(labelvalue==null || labelvalue.equals("")) {
+			labelvalue=null;
 		}
-		return lablevalue;
+		return labelvalue;
 	}
 	
 	/**
@@ -382,7 +382,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 		
-		dbcolse();
+		dbclose();
 		
 		return 0;
 	}
@@ -577,7 +577,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 			}
 		}
 			
-		dbcolse();
+		dbclose();
 		
 		return 0;
 	}
@@ -597,7 +597,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 		AndroidExecSQL("DROP TABLE IF EXISTS table1003");
 		AndroidExecSQL("DROP TABLE IF EXISTS table1004");
 		AndroidExecSQL("DROP TABLE IF EXISTS table1005");
-		dbcolse();
+		dbclose();
 		return 0;
 	}
 	
@@ -614,7 +614,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 		String md5str=DdzJniFunction.ddzProjectmanager_GetFlushDatatoSqlitedbSQL(20004, 2000);
 		UpdateClassDataToSqliteBase("table2001","md5",md5str,"guid","OMDAOC0H-979E-4M49-C2F6-NB9EFUB67E13");
 		
-		dbcolse();
+		dbclose();
 		return 0;
 	}
 	
@@ -634,7 +634,7 @@ public class MyJniDatabaseHelper extends SQLiteOpenHelper {
 			DdzJniFunction.ddzProjectmanager_SetFlushDbDatatoClassSQL(strvalue, 0, 2000);
 		}
 		
-		dbcolse();
+		dbclose();
 		return 0;
 	}
 	
