@@ -1,5 +1,7 @@
 package com.lorbetec.ddzdj.common.cache;
 
+import com.lorbetec.ddzdj.R;
+
 /**
  * Suit codes 0 to 3 each own a block of 13 images in ID, so suit s starts at index s*13, e.g.
  * MEIHUA (2) at 26. GUI (4) starts at 52, the last two entries.
@@ -13,22 +15,22 @@ public class CardType {
 
 	/** 牌面图片资源ID */
 	public static int[] ID = { 
-		2130837936, 2130837941, 2130837942, 2130837943, 2130837944,
-		2130837945, 2130837946, 2130837947, 2130837948, 2130837937,
-		2130837938, 2130837939, 2130837940,
+		R.drawable.tao1, R.drawable.tao2, R.drawable.tao3, R.drawable.tao4, R.drawable.tao5,
+		R.drawable.tao6, R.drawable.tao7, R.drawable.tao8, R.drawable.tao9, R.drawable.tao10,
+		R.drawable.tao11, R.drawable.tao12, R.drawable.tao13,
 
-		2130838037, 2130838042, 2130838043, 2130838044, 2130838045,
-		2130838046, 2130838047, 2130838048, 2130838049, 2130838038,
-		2130838039, 2130838040, 2130838041,
+		R.drawable.xin1, R.drawable.xin2, R.drawable.xin3, R.drawable.xin4, R.drawable.xin5,
+		R.drawable.xin6, R.drawable.xin7, R.drawable.xin8, R.drawable.xin9, R.drawable.xin10,
+		R.drawable.xin11, R.drawable.xin12, R.drawable.xin13,
 
-		2130837748, 2130837753, 2130837754, 2130837755, 2130837756,
-		2130837757, 2130837758, 2130837759, 2130837760, 2130837749,
-		2130837750, 2130837751, 2130837752,
+		R.drawable.mei1, R.drawable.mei2, R.drawable.mei3, R.drawable.mei4, R.drawable.mei5,
+		R.drawable.mei6, R.drawable.mei7, R.drawable.mei8, R.drawable.mei9, R.drawable.mei10,
+		R.drawable.mei11, R.drawable.mei12, R.drawable.mei13,
 
-		2130837637, 2130837642, 2130837643, 2130837644, 2130837645,
-		2130837646, 2130837647, 2130837648, 2130837649, 2130837638,
-		2130837639, 2130837640, 2130837641,
+		R.drawable.fang1, R.drawable.fang2, R.drawable.fang3, R.drawable.fang4, R.drawable.fang5,
+		R.drawable.fang6, R.drawable.fang7, R.drawable.fang8, R.drawable.fang9, R.drawable.fang10,
+		R.drawable.fang11, R.drawable.fang12, R.drawable.fang13,
 
-		2130837697, 2130837696 };
+		R.drawable.gui2, R.drawable.gui1 };
 
 }
