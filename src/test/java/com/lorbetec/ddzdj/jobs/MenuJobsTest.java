@@ -236,7 +236,7 @@ public class MenuJobsTest {
 		String url = UPVersion.url;
 		UPVersion.url = url.replace(".apk", "_none.apk");
 		offer(next).findViewById(R.id.update_btn).performClick();
-		waitFor(() -> !Database.UPDATEING && "下载失败！".equals(ShadowToast.getTextOfLatestToast()), 5000);
+		waitFor(() -> !Database.UPDATING && "下载失败！".equals(ShadowToast.getTextOfLatestToast()), 5000);
 		assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
 		// on the package it serves, offered again as at the next start: the downloaded file goes to the installer
 		UPVersion.url = url;

@@ -31,7 +31,7 @@ public class Database {
 	/** 推送数据 */
 	public static Map<String, String> PUSH_DATA = null;
 	public static int shareType;
-	public static int CURPLAYCOUT;
+	public static int CURPLAYCOUNT;
 	public static int RUSHLIMITE;
 
 	/**
@@ -59,7 +59,7 @@ public class Database {
 
 	public static Activity currentActivity = null;
 
-	public static boolean UPDATEING = false;
+	public static boolean UPDATING = false;
 
 	public static int JOIN_ROOM_BASEPOINT = 0;
 	/**

@@ -10,7 +10,7 @@ public class HttpURL {
 	
 	public static final String DOMAIN_QUESTION = "http://www.cardgame.example/ddzdj/question.php";//问题反馈
 	
-	public static final String DOMAIN_ADDRES = "http://www.cardgame.example";
+	public static final String DOMAIN_ADDRESS = "http://www.cardgame.example";
 	
 	public static final String url = "http://www.cardgame.example/interface/get.confirm.php?g=ddzdj";
 	

@@ -86,7 +86,7 @@ public class UpdateUtils {
 		if (downloadThread != null) {
 			return;
 		}
-		Database.UPDATEING = true;
+		Database.UPDATING = true;
 		downloadThread = new Thread() {
 			public void run() {
 				File apk = new File(ActivityUtils.getStoragePath(), "com.lorbetec/ddzdj_update.apk");
@@ -112,7 +112,7 @@ public class UpdateUtils {
 				} catch (Exception e) {
 					e.printStackTrace();
 				} finally {
-					Database.UPDATEING = false;
+					Database.UPDATING = false;
 					downloadThread = null;
 				}
 			}
