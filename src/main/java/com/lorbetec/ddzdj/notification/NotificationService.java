@@ -35,8 +35,7 @@ public class NotificationService extends Service {
     private static final String TAG = "NotificationService";
 
     /**
-     * Message codes for mHandler. The broadcast task sends the literal 1, so
-     * WHAT_SEND_NEWS_RECEIVER must stay 1.
+     * Message codes for mHandler.
      */
     private static final int WHAT_SEND_NEWS_RECEIVER = 1;                                               //发送广播
     private static final int EVERYDAY_PLAY_TIME_ARRIVE = 2;                                             //每天特定时间
@@ -50,18 +49,18 @@ public class NotificationService extends Service {
 
     private String noticeTitle;                                                 //通知标题
 
-    private Intent noticeIntent2;                                               //点击时跳转
-    private PendingIntent contentIntent2;                                       //点击时跳转
+    private Intent sundayIntent;                                                //点击时跳转
+    private PendingIntent sundayContentIntent;                                  //点击时跳转
 
 
-    private String noticeContent1;//周六比赛通知内容
-    private String noticeContent2;//每日比赛通知内容
-    private String noticeContent3;//周日比赛通知内容
+    private String saturdayContent;//周六比赛通知内容
+    private String everydayContent;//每日比赛通知内容
+    private String sundayContent;//周日比赛通知内容
 
     private long currentTime;                                                   //当前时间
 
     /**
-     * Days between reminder pushes in getDate; 5 * dayTime = 432,000,000 ms.
+     * Days between reminder pushes in isReminderDue; 5 * dayTime = 432,000,000 ms.
      */
     private long timeSpace = 5;                                                 //间隔天数
 
@@ -104,14 +103,14 @@ public class NotificationService extends Service {
         notification.defaults = Notification.DEFAULT_SOUND;
         noticeTitle = "单机斗地主提示";
         noticeIntent = new Intent(this, StartActivity.class);
-        noticeIntent2 = new Intent(this, StartActivity.class);
+        sundayIntent = new Intent(this, StartActivity.class);
         contentIntent = PendingIntent.getActivity(this, 0, noticeIntent, 0);
-        contentIntent2 = PendingIntent.getActivity(this, 0, noticeIntent2, 0);
+        sundayContentIntent = PendingIntent.getActivity(this, 0, sundayIntent, 0);
         notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
-        noticeContent1 = "周六1000元话费开始啦 ，赶快来参加吧！";
-        noticeContent2 = "亲，每日300元话费赛时间到了，赶快来参加吧！";
-        noticeContent3 = "亲，周日iPad mini比赛开始了，赶快来参加吧！";
+        saturdayContent = "周六1000元话费开始啦 ，赶快来参加吧！";
+        everydayContent = "亲，每日300元话费赛时间到了，赶快来参加吧！";
+        sundayContent = "亲，周日iPad mini比赛开始了，赶快来参加吧！";
         // Built in onCreate, so it runs on the main thread's looper; the watcher thread and
         // scheduled tasks post messages here instead of notifying themselves.
         mHandler = new Handler() {
@@ -137,7 +136,7 @@ public class NotificationService extends Service {
                                         // Toast needs a Looper on the calling thread; loop()
                                         // runs until the toast has shown, then the thread ends.
                                         Looper.prepare();
-                                        Toast.makeText(NotificationService.this, noticeContent2, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(NotificationService.this, everydayContent, Toast.LENGTH_LONG).show();
                                         quitLooperLater();
                                         Looper.loop();
                                     }
@@ -145,7 +144,7 @@ public class NotificationService extends Service {
 
                             return;
                         }
-                        notification.setLatestEventInfo(getApplicationContext(), noticeTitle, noticeContent2, contentIntent);
+                        notification.setLatestEventInfo(getApplicationContext(), noticeTitle, everydayContent, contentIntent);
                         // Each kind uses its own id (daily 1, Saturday 3, Sunday 2), so a repeat
                         // replaces only its own earlier notice.
                         mNotificationManager.notify(1, notification);
@@ -157,14 +156,14 @@ public class NotificationService extends Service {
                                 new Thread(new Runnable() {
                                     public void run() {
                                         Looper.prepare();
-                                        Toast.makeText(NotificationService.this, noticeContent1, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(NotificationService.this, saturdayContent, Toast.LENGTH_LONG).show();
                                         quitLooperLater();
                                         Looper.loop();
                                     }
                                 }).start();
                             return;
                         }
-                        notification.setLatestEventInfo(getApplicationContext(), noticeTitle, noticeContent1, contentIntent);
+                        notification.setLatestEventInfo(getApplicationContext(), noticeTitle, saturdayContent, contentIntent);
                         mNotificationManager.notify(3, notification);
                         break;
                     case SUNDAY_PLAY_TIME_ARRIVE:
@@ -174,28 +173,28 @@ public class NotificationService extends Service {
                                 new Thread(new Runnable() {
                                     public void run() {
                                         Looper.prepare();
-                                        Toast.makeText(NotificationService.this, noticeContent3, Toast.LENGTH_LONG).show();
+                                        Toast.makeText(NotificationService.this, sundayContent, Toast.LENGTH_LONG).show();
                                         quitLooperLater();
                                         Looper.loop();
                                     }
                                 }).start();
                             return;
                         }
-                        // Only the Sunday notice opens contentIntent2.
-                        notification.setLatestEventInfo(getApplicationContext(), noticeTitle, noticeContent3, contentIntent2);
+                        // Only the Sunday notice opens sundayContentIntent.
+                        notification.setLatestEventInfo(getApplicationContext(), noticeTitle, sundayContent, sundayContentIntent);
                         mNotificationManager.notify(2, notification);
                         break;
                 }
             }
         };
 
-        // Checked every 60 s after a 1 s delay; getDate lets a push through at most once per
+        // Checked every 60 s after a 1 s delay; isReminderDue lets a push through at most once per
         // timeSpace days.
         ScheduledTask.addRateTask(noticeTask = new AutoTask() {
             @Override
             public void run() {
                 try {
-                    if (getDate()) {
+                    if (isReminderDue()) {
                         NoticesVo pushData=new NoticesVo();
                         pushData.setTitle(GameUtils.getAppName());
                         pushData.setContent(GameUtils.getNotifiContent());
@@ -210,10 +209,10 @@ public class NotificationService extends Service {
         ScheduledTask.addRateTask(newsTask = new AutoTask() {
             @Override
             public void run() {
-                // The literal 1 is WHAT_SEND_NEWS_RECEIVER; 600000 ms is ten minutes.
+                // 600000 ms is ten minutes.
                 try {
                     // 广播
-                    mHandler.sendEmptyMessage(1);
+                    mHandler.sendEmptyMessage(WHAT_SEND_NEWS_RECEIVER);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -279,7 +278,7 @@ public class NotificationService extends Service {
      * Returns true and stores now as before_time once at least timeSpace days have passed since
      * the stored time. Example: stored 0 + 432,000,000 ms or more gives true.
      */
-    private boolean getDate() {
+    private boolean isReminderDue() {
         currentTime = System.currentTimeMillis();
         String beforetime = GameCache.get("before_time");
         // An empty or "0" value is replaced by now plus one hour and stored, so the first reminder
