@@ -88,7 +88,7 @@ public class IAPListener implements OnPurchaseListener {
 				bean.setPrice("¥ "+MMPaySDKFactory.payMoney);
 			}
 			bean.setProduct(MMPayUtil.getProductName(MMPaySDKFactory.payMoney, MMPaySDKFactory.GetGoldType, MMPaySDKFactory.mpromptType));
-			DataCentreBean.getInstance().inserRecord(bean,Database.dbHelper);
+			DataCentreBean.getInstance().insertRecord(bean,Database.dbHelper);
 			if (MMPaySDKFactory.mpromptType==5) {
 				SharedPreferences sharedData=Database.currentActivity.getApplication().getSharedPreferences("game_activite", Context.MODE_PRIVATE);
 				SharedPreferences.Editor editor=sharedData.edit();

@@ -23,7 +23,7 @@ public class DBHelper extends SQLiteOpenHelper {
 	@Override
 	public void onCreate(SQLiteDatabase db) {
 		db.execSQL(DataCentreBean.getInstance().createTable());
-		db.execSQL(DataCentreBean.getInstance().createRecordTalbe());
+		db.execSQL(DataCentreBean.getInstance().createRecordTable());
 	}
 
 	@Override

@@ -68,7 +68,7 @@ public class DataCentreBean {
 	}
 
 	//创建购买记录的表
-	public String createRecordTalbe(){
+	public String createRecordTable(){
 		// Buy time and price are stored as text here, unlike the integer amount in the payment
 		// table.
 		return "create table if not exists "+ RECORD_TABLE + " ("
@@ -224,7 +224,7 @@ public class DataCentreBean {
 
 
 	//存放购买记录的插入数据
-	public void inserRecord(BuyRecord bean,DBHelper dbHelper){
+	public void insertRecord(BuyRecord bean,DBHelper dbHelper){
 		// id is left out so that SQLite assigns it as the integer primary key.
 		ContentValues values = new ContentValues();
 		values.put(DATA_BUY_TIME, bean.getBuyTime());
@@ -242,7 +242,7 @@ public class DataCentreBean {
 	//得到所有购买记录的数据
 	public ArrayList<BuyRecord> getAllRecordList(DBHelper dbHelper){
 
-		ArrayList<BuyRecord> buyRecord = new ArrayList<BuyRecord>();
+		ArrayList<BuyRecord> records = new ArrayList<BuyRecord>();
 		dbHelper.open();
 
 		String[] columns ={DATA_BUY_TIME,DATA_PRICE,DATA_PRODUCT_NAME,DATA_TRADE_ID} ;
@@ -252,14 +252,14 @@ public class DataCentreBean {
 		if(cursor.getCount() >0){
 			while(cursor.moveToNext()){
 
-				BuyRecord buyRecordList = new BuyRecord();
+				BuyRecord record = new BuyRecord();
 
-				buyRecordList.setBuyTime(cursor.getString(cursor.getColumnIndex(DATA_BUY_TIME)));
-				buyRecordList.setPrice(cursor.getString(cursor.getColumnIndex(DATA_PRICE)));
-				buyRecordList.setProduct(cursor.getString(cursor.getColumnIndex(DATA_PRODUCT_NAME)));
-				buyRecordList.setOrderId(cursor.getString(cursor.getColumnIndex(DATA_TRADE_ID)));
+				record.setBuyTime(cursor.getString(cursor.getColumnIndex(DATA_BUY_TIME)));
+				record.setPrice(cursor.getString(cursor.getColumnIndex(DATA_PRICE)));
+				record.setProduct(cursor.getString(cursor.getColumnIndex(DATA_PRODUCT_NAME)));
+				record.setOrderId(cursor.getString(cursor.getColumnIndex(DATA_TRADE_ID)));
 
-				buyRecord.add(buyRecordList);
+				records.add(record);
 			}
 		}
 
@@ -268,11 +268,11 @@ public class DataCentreBean {
 
 		// Returns null, not an empty list, when there are no records, so callers must check for
 		// null.
-		if(buyRecord.size() <= 0){
-			buyRecord = null;
+		if(records.size() <= 0){
+			records = null;
 		}
 
-		return buyRecord;
+		return records;
 
 	}
 }

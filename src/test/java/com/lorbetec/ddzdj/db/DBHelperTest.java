@@ -45,7 +45,7 @@ public class DBHelperTest {
 		record.setPrice("2");
 		record.setProduct("gold");
 		record.setOrderId("T2");
-		bean.inserRecord(record, db);
+		bean.insertRecord(record, db);
 		List<BuyRecord> records = bean.getAllRecordList(db);
 		assertEquals(1, records.size());
 		assertEquals("T2", records.get(0).getOrderId());

@@ -194,7 +194,7 @@ public class MenuJobsTest {
 		paid.setPrice("15元");
 		paid.setProduct("大礼包");
 		paid.setOrderId("T1");
-		DataCentreBean.getInstance().inserRecord(paid, Database.dbHelper);
+		DataCentreBean.getInstance().insertRecord(paid, Database.dbHelper);
 		Activity info = open(hall, R.id.name_view).get();
 		assertEquals(String.valueOf(me().m_Score), text(info.getWindow().getDecorView(), R.id.gold_num));
 		info.findViewById(R.id.set_share).performClick();
