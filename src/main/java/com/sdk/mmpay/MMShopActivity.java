@@ -226,7 +226,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 			pay.setMoney(payRmbs[i]);
 			pay.setValue(payValue[i]);
 			pay.setPayCode(payID[i]);
-			pay.setGlod(getGlod[i]);
+			pay.setGold(getGlod[i]);
 			pay.setStringExplain(stringExplain[i]);
 			allPayGoods.add(pay);
 		}
@@ -310,7 +310,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 					public void onClick(View v) {
 						int promptType = 1;
 						int getGoldType = allPayGoods.get(position).getPayCode();
-						int goods = allPayGoods.get(position).getGlod();
+						int goods = allPayGoods.get(position).getGold();
 						String describe = allPayGoods.get(position).getCode();
 						String fromClass = "商城-充值-购买";
 						boolean needBalanceOAccount = false;

@@ -9,7 +9,7 @@ public class Goods {
 	private String money;
 	private int value;
 	private int payCode;
-	private int glod;
+	private int gold;
 	private String stringExplain;
 	private int count;
 
@@ -53,12 +53,12 @@ public class Goods {
 		this.payCode = payCode;
 	}
 
-	public int getGlod() {
-		return glod;
+	public int getGold() {
+		return gold;
 	}
 
-	public void setGlod(int glod) {
-		this.glod = glod;
+	public void setGold(int gold) {
+		this.gold = gold;
 	}
 
 	public String getStringExplain() {

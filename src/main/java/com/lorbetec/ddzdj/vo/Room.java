@@ -25,7 +25,7 @@ public class Room {
 	private int cardLimit;
 	private int payMoney;
 	private String roomDescribe;
-	private int getGlod;
+	private int getGold;
 	private int roomPressItem;
 	private int round;
 	private String roomApply;
@@ -33,7 +33,7 @@ public class Room {
 	private int dragGold;
 	private int admissionTicket;
 	private int bgId;
-	private int pepole;
+	private int people;
 	private int signIconId;	
 	
 	private GameExplainVo gameExplainVo;
@@ -113,12 +113,12 @@ public class Room {
 		this.payMoney = payMoney;
 	}
 
-	public int getGetGlod() {
-		return getGlod;
+	public int getGetGold() {
+		return getGold;
 	}
 
-	public void setGetGlod(int getGlod) {
-		this.getGlod = getGlod;
+	public void setGetGold(int getGold) {
+		this.getGold = getGold;
 	}
 
 	public String getRoomApply() {
@@ -221,12 +221,12 @@ public class Room {
 		this.bgId = bgId;
 	}
 
-	public int getPepole() {
-		return pepole;
+	public int getPeople() {
+		return people;
 	}
 
-	public void setPepole(int pepole) {
-		this.pepole = pepole;
+	public void setPeople(int people) {
+		this.people = people;
 	}
 
 	public int getSignIconId() {

@@ -4,16 +4,16 @@ package com.lorbetec.ddzdj.vo;
  * Three int amounts, each 0 until set. No setter checks range or sign.
  */
 public class RushPrize {
-	private int glod;
+	private int gold;
 	private int card;
 	private int lottery;
 
-	public int getGlod() {
-		return glod;
+	public int getGold() {
+		return gold;
 	}
 
-	public void setGlod(int glod) {
-		this.glod = glod;
+	public void setGold(int gold) {
+		this.gold = gold;
 	}
 
 	public int getCard() {

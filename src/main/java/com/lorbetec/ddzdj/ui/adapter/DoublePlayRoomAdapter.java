@@ -241,7 +241,7 @@ public class DoublePlayRoomAdapter extends BaseAdapter {
 			room.setBaseGold(baseGolds[i]);
 			room.setRoomName(roomsName[i]);
 			room.setPayMoney(payMoney[i]);
-			room.setGetGlod(getMoney[i]);
+			room.setGetGold(getMoney[i]);
 			room.setLimit(limit[i]);
 			// Each room shows 50 fewer players than the one before, plus a random offset. With a
 			// base of 1000, room 2 shows 900 plus getRandom(-30, 30).

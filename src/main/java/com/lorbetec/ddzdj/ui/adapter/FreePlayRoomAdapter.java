@@ -218,7 +218,7 @@ public class FreePlayRoomAdapter extends BaseAdapter {
 			room.setRoomLimit(limitToUper[i]);
 			room.setRoomName(roomsName[i]);
 			room.setPayMoney(payMoney[i]);
-			room.setGetGlod(getMoney[i]);
+			room.setGetGold(getMoney[i]);
 			// The count drops 50 per room plus a random offset: base 2000 gives room 3 1850 plus
 			// getRandom(-30, 30).
 			room.setOnline(onlineNum-i*50+GameUtils.getRandom(-30, 30));

@@ -96,7 +96,7 @@ public class BigPrizeSignDialog extends Dialog
 		mst.adjustView(mRootRl);
 		// The bar's maximum is the room's player count and it starts empty, so the label reads
 		// e.g. "0/30".
-		unitProgressBar.setMax(room.getPepole()); 
+		unitProgressBar.setMax(room.getPeople()); 
 		unitProgressBar.setProgress(0);
 		current_progress.setText(unitProgressBar.getProgress()+"/"+unitProgressBar.getMax());
 	}
@@ -123,7 +123,7 @@ public class BigPrizeSignDialog extends Dialog
 			mExplainTv = (TextView)bigPrizeRelativeLayout.findViewById(R.id.sdtbp_explain_tv);
 			mSignUpCostTv = (TextView)bigPrizeRelativeLayout.findViewById(R.id.sdtbp_sign_up_cost_tv);
 			mPepoleTv=(TextView)bigPrizeRelativeLayout.findViewById(R.id.sdtbp_pepole_num_tv);
-			mPepoleTv.setText(""+room.getPepole());
+			mPepoleTv.setText(""+room.getPeople());
 
 		}else{
 			bigPrizeRelativeLayout.setVisibility(View.GONE);
@@ -138,12 +138,12 @@ public class BigPrizeSignDialog extends Dialog
 				mPepoleTv.setText("开始时间： 21:00");
 				signPeopleLyout.setVisibility(View.VISIBLE);
 				signProgressLyout.setVisibility(View.GONE);
-				mPeopleCo.setText("参赛人数："+room.getPepole());
+				mPeopleCo.setText("参赛人数："+room.getPeople());
 			}else if(room.getCode()==3080){
 				mPepoleTv.setText("开始时间： 20:30");
 				signPeopleLyout.setVisibility(View.VISIBLE);
 				signProgressLyout.setVisibility(View.GONE);
-				mPeopleCo.setText("参赛人数："+room.getPepole());
+				mPeopleCo.setText("参赛人数："+room.getPeople());
 			}else{
 				signPeopleLyout.setVisibility(View.GONE);
 				signProgressLyout.setVisibility(View.VISIBLE);
