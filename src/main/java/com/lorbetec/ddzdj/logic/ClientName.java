@@ -12,7 +12,7 @@ public class ClientName {
 	 * After a call, holds the pool minus the two names that were picked.
 	 */
 	public static List<String> allClientNames = null;
-	public static List<String> getallClientNames(){
+	public static List<String> pickTwoClientNames(){
 		// The pool is rebuilt on every call because the loop below removes each picked name from
 		// it.
 		allClientNames = new ArrayList<String>();
@@ -65,16 +65,16 @@ public class ClientName {
 		allClientNames.add("快如风");
 		allClientNames.add("千里眼");
 		allClientNames.add("顺风耳");
-		List<String> ClientNames = new ArrayList<String>();
+		List<String> clientNames = new ArrayList<String>();
 		// Each pick is removed, so the two names never repeat. With 49 names, the first index is
 		// drawn from 0..48 and the second from 0..47.
 		for(int i = 0;i < 2;i++){
 			int nameSize = allClientNames.size();
 			Random rd = new Random();
 			int index = rd.nextInt(nameSize);
-			ClientNames.add(allClientNames.get(index));
+			clientNames.add(allClientNames.get(index));
 			allClientNames.remove(index);
 		}
-		return ClientNames;
+		return clientNames;
 	}
 }

@@ -198,7 +198,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 
 	/** 三个座位的名字、性别和头像 */
 	private void initPlayers() {
-		List<String> aiNames = ClientName.getallClientNames();
+		List<String> aiNames = ClientName.pickTwoClientNames();
 		Random rd = new Random();
 		nickMap.put(SELF, TextUtils.isEmpty(GameCache.get("gameselfname")) ? Build.MODEL : GameCache.get("gameselfname"));
 		nickMap.put(RIGHT, aiNames.get(0));
