@@ -374,7 +374,7 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 								.getSystemService(Context.NOTIFICATION_SERVICE))
 								.cancel(1);
 						UpdateUtils
-								.stopDownLoadNewVesionSev(DoudizhuRoomListActivity.this.mContext);
+								.stopDownLoadNewVersionSev(DoudizhuRoomListActivity.this.mContext);
 						dismiss();
 						AudioPlayUtils.isPlay = false;
 						AudioPlayUtils.getInstance().stopBgMusic();

@@ -121,7 +121,7 @@ public class UpdateUtils {
 	}
 
 	/** Stops a running download when the game quits. */
-	public static void stopDownLoadNewVesionSev(Context context) {
+	public static void stopDownLoadNewVersionSev(Context context) {
 		Thread t = downloadThread;
 		if (t != null) {
 			t.interrupt();
