@@ -59,7 +59,7 @@ import org.json.JSONObject;
 public class MMShopActivity extends BaseActivity implements View.OnClickListener {
 	private int page;
 	private Button payBtn, propBtn, exchangeBtn, exchangeConfirm;
-	private static TextView glodText;
+	private static TextView goldText;
 	private LinearLayout payLayout, propLayout, exchangeLayout, payBtnLayout,
 			propBtnLayout, exchangeBtnLayout;
 	private List<LinearLayout> btnLayoutList = new ArrayList<LinearLayout>();
@@ -75,7 +75,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 			"150000金币 + 加送50000金币", "300000金币 + 加送150000金币" };
 	private int[] payValue = { 2, 8, 15, 30 };
 	private int[] payID = { 1, 1, 1, 1 };
-	private int[] getGlod = { 20000, 100000, 200000, 450000 };
+	private int[] payGold = { 20000, 100000, 200000, 450000 };
 	private int[] propGoods = { R.drawable.note_card_props1,
 			R.drawable.note_card_props3, };
 	public int[] roomsCode = { 4010, 4020, 4030, 4040, 4050 };
@@ -91,7 +91,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 	private ListView payListView;
 	private GridView propListView;
 	private static final int EXCHANGE_SUCCESS = 1;
-	private static final int EXCHANGE_CODE_NOT_ESIST = 2;
+	private static final int EXCHANGE_CODE_NOT_EXIST = 2;
 	private static final int EXCHANGE_CODE_HAS_USE = 3;
 	private static final int EXCHANGE_FAIL = 4;
 	private static final int WHAT_SHOW_BUY_OK_FAIL_TIPS_DIALOG = 0;
@@ -136,7 +136,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 		exchangeBtn.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.exchange_code, true));
 		exchangeConfirm = (Button) findViewById(R.id.exchange_confirm);
-		glodText = (TextView) findViewById(R.id.glod_text);
+		goldText = (TextView) findViewById(R.id.glod_text);
 		exchangeCode = (EditText) findViewById(R.id.exchange_code);
 
 		progressBar = (ProgressBar) findViewById(R.id.progressBar);
@@ -168,7 +168,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 
 		digitalAdapter = new StoveAdapter(this, HC_DIGITAL);
 		payListView.setAdapter(digitalAdapter);
-		HelpAdapter propAdapter = new HelpAdapter(this);
+		PropAdapter propAdapter = new PropAdapter(this);
 		propListView.setAdapter(propAdapter);
 		getPageView(page);
 		if (bundle != null) {
@@ -197,7 +197,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 
 				setInfo();
 				break;
-			case EXCHANGE_CODE_NOT_ESIST:
+			case EXCHANGE_CODE_NOT_EXIST:
 				progressBar.setVisibility(View.GONE);
 				DialogUtils.toastTip("无效的兑换码，请核对后重新输入");
 				break;
@@ -226,7 +226,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 			pay.setMoney(payRmbs[i]);
 			pay.setValue(payValue[i]);
 			pay.setPayCode(payID[i]);
-			pay.setGlod(getGlod[i]);
+			pay.setGlod(payGold[i]);
 			pay.setStringExplain(stringExplain[i]);
 			allPayGoods.add(pay);
 		}
@@ -270,7 +270,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 			} else {
 				ViewHolder holder = new ViewHolder();
 				view = mInflater.inflate(R.layout.pay_list_item, null);
-				holder.leftiImageView = (ImageView) view
+				holder.leftImageView = (ImageView) view
 						.findViewById(R.id.stove_left_img);
 				holder.rightBtn = (Button) view.findViewById(R.id.stove_right_btn);
 				holder.hotImage = (ImageView) view.findViewById(R.id.stove_hot_img);
@@ -289,7 +289,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 						+ "元");
 				if (allPayGoods.get(position).getPayCode() == 1) {
 					holder.mLeftLl.setVisibility(View.VISIBLE);
-					holder.leftiImageView.setVisibility(View.GONE);
+					holder.leftImageView.setVisibility(View.GONE);
 
 					holder.mGoldIv.setBackgroundDrawable(ImageUtil
 							.getResDrawable(allPayGoods.get(position)
@@ -297,8 +297,8 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 					holder.mGoldTv.setText(allPayGoods.get(position)
 							.getStringExplain());
 				} else {
-					holder.leftiImageView.setVisibility(View.VISIBLE);
-					holder.leftiImageView
+					holder.leftImageView.setVisibility(View.VISIBLE);
+					holder.leftImageView
 							.setBackgroundDrawable(ImageUtil.getResDrawable(
 									allPayGoods.get(position).getImageId(),
 									true));
@@ -313,9 +313,9 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 						int goods = allPayGoods.get(position).getGlod();
 						String describe = allPayGoods.get(position).getCode();
 						String fromClass = "商城-充值-购买";
-						boolean needBalanceOAccount = false;
+						boolean needBalanceAccount = false;
 						PayFactory.gotoFastPay(promptType, getGoldType, goods,
-								fromClass, needBalanceOAccount, null);
+								fromClass, needBalanceAccount, null);
 						StatisticsUtils.dCAgentOnEvent(fromClass
 								+ (getGoldType == 1 ? "金币" : "精英卡") + goods);
 					}
@@ -328,7 +328,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		class ViewHolder {
-			private ImageView leftiImageView, hotImage;
+			private ImageView leftImageView, hotImage;
 			private Button rightBtn;
 			private LinearLayout mLeftLl;
 			private ImageView mGoldIv;
@@ -364,9 +364,9 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 			long nowTime = System.currentTimeMillis();
 			if ((nowTime - Database.LAST_CLICK_TIME) > 500) {
 				Database.LAST_CLICK_TIME = nowTime;
-				final String path = exchangeCode.getText().toString();
+				final String typedCode = exchangeCode.getText().toString();
 				if (ActivityUtils.isNetworkAvailable()) {
-					if (path != null && !path.equals("")) {
+					if (typedCode != null && !typedCode.equals("")) {
 						progressBar.setVisibility(View.VISIBLE);
 						ScheduledTask.addDelayTask(new AutoTask() {
 							@Override
@@ -376,7 +376,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 								httpClient.getConnectionManager().getSchemeRegistry().register(new Scheme("https", SSLSocketFactory.getSocketFactory(), 443));
 								try {
 									StringTokenizer st = new StringTokenizer(
-											path, " ");
+											typedCode, " ");
 									String code = "";
 									while (st.hasMoreTokens()) {
 										code += st.nextToken();
@@ -398,7 +398,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 
 										if (state.endsWith("0")) // 无效的兑换码
 										{
-											handler.sendEmptyMessage(EXCHANGE_CODE_NOT_ESIST);
+											handler.sendEmptyMessage(EXCHANGE_CODE_NOT_EXIST);
 
 										} else if (state.endsWith("1"))// 成功
 										{
@@ -508,7 +508,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 		payRmbs = null;
 		payValue = null;
 		payID = null;
-		getGlod = null;
+		payGold = null;
 		propGoods = null;
 		propGoodsName = null;
 		propCode = null;
@@ -554,7 +554,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 			cardNum = new StringBuilder().append(myInfo.m_EliteCard / 10000)
 					.toString() + "W";
 		}
-		glodText.setText(moneyNum);
+		goldText.setText(moneyNum);
 	}
 
 	protected void onStart() {
@@ -566,10 +566,10 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private class HelpAdapter extends BaseAdapter {
+	private class PropAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 
-		public HelpAdapter(Context context) {
+		public PropAdapter(Context context) {
 			mInflater = LayoutInflater.from(context);
 		}
 
@@ -598,14 +598,14 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 				view = mInflater.inflate(R.layout.prize_item, null);
 				holder.imageView = (ImageView) view
 						.findViewById(R.id.guide_left_btn);
-				holder.deitail = (TextView) view.findViewById(R.id.buttom_text);
+				holder.detail = (TextView) view.findViewById(R.id.buttom_text);
 				holder.imageView.setBackgroundResource(allPrppGoods
 						.get(position).getImageId());
 				holder.imageView.setBackgroundDrawable(ImageUtil
 						.getResDrawable(allPrppGoods.get(position)
 								.getImageId(), true));
 				drawableSet.add(allPrppGoods.get(position).getImageId()+"");
-				holder.deitail.setText(allPrppGoods.get(position).getMoney());
+				holder.detail.setText(allPrppGoods.get(position).getMoney());
 				holder.imageView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						long nowTime = System.currentTimeMillis();
@@ -665,7 +665,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 		}
 
 		public class ViewHolder {
-			public TextView deitail, guideItem;
+			public TextView detail, guideItem;
 			public ImageView imageView;
 		}
 	}
