@@ -90,7 +90,7 @@ public class MMPaySDKFactory implements IPayViewFactory{
 		int goodsNum = 1;
 		switch (getGoldType) {
 		case 1:
-			goodsNum = MMPayUtil.getMatchGlod(goods, mpromptType);
+			goodsNum = MMPayUtil.getMatchGold(goods, mpromptType);
 			break;
 		case 2:
 			goodsNum = MMPayUtil.getMatchCard(goods);
@@ -110,11 +110,11 @@ public class MMPaySDKFactory implements IPayViewFactory{
 	private HashMap<String, String> setMMPayParameter(int mpromptType,int getGoldType,int goods,int getGoodsNum,String payMoney){
 		String productName = "金币";
 		String description = "";
-		String glod="";
+		String gold="";
 		if(getGoodsNum>100000){
-			glod = (getGoodsNum/10000)+"W";
+			gold = (getGoodsNum/10000)+"W";
 		}else{
-			glod = getGoodsNum+"";
+			gold = getGoodsNum+"";
 		}
 		String unit = "";
 		String title = "";
@@ -140,8 +140,8 @@ public class MMPaySDKFactory implements IPayViewFactory{
 			default:
 				break;
 			}
-			title = "您将获得"+glod+unit+productName;
-			description = "您在请求购买"+glod+"金币，资费"+payMoney+"元，点击“购买”进入购买页面。";
+			title = "您将获得"+gold+unit+productName;
+			description = "您在请求购买"+gold+"金币，资费"+payMoney+"元，点击“购买”进入购买页面。";
 			break;
 		case 2:
             switch (getGoldType) {
@@ -149,19 +149,19 @@ public class MMPaySDKFactory implements IPayViewFactory{
 				productName = "金币";
 				unit = "";
 				title = "您还需要"+goods+"金币才能进入该场";
-				description = "点击确认将以话费支付的方式购买"+glod+unit+productName+"，信息费"+payMoney+"元。费用由运营商代收（不含通信费）";
+				description = "点击确认将以话费支付的方式购买"+gold+unit+productName+"，信息费"+payMoney+"元。费用由运营商代收（不含通信费）";
 				break;
 			case 2:
 				productName = "精英卡";
 				unit = "张";
               title = "您需要精英卡才能进入该场";
-              description = "点击确认将以话费支付的方式购买"+glod+unit+productName+"，信息费"+payMoney+"元。费用由运营商代收（不含通信费）";
+              description = "点击确认将以话费支付的方式购买"+gold+unit+productName+"，信息费"+payMoney+"元。费用由运营商代收（不含通信费）";
               break;
 			case 4:
 				productName = "直赢大奖赛门票";
 				unit = "张";
                 title = "您还需要直赢大奖赛门票才能进入该场";
-                description = "点击确认将以话费支付的方式购买"+glod+unit+productName+"，信息费"+payMoney+"元。费用由运营商代收（不含通信费）";
+                description = "点击确认将以话费支付的方式购买"+gold+unit+productName+"，信息费"+payMoney+"元。费用由运营商代收（不含通信费）";
                 break;
 			default:
 				break;
@@ -170,12 +170,12 @@ public class MMPaySDKFactory implements IPayViewFactory{
 		case 3://金币
 			productName = "金币";
 			unit = "";
-			description="您的金币不足，建议您购买"+glod+unit+productName+"。点击购买将以话费支付的方式购买，信息费"+payMoney+"元，费用由运营商代收（不含通信费）";
+			description="您的金币不足，建议您购买"+gold+unit+productName+"。点击购买将以话费支付的方式购买，信息费"+payMoney+"元，费用由运营商代收（不含通信费）";
 			break;
 		case 4:
 			productName = "金币";
 			unit = "";
-			title="您将购买"+glod+unit+productName;
+			title="您将购买"+gold+unit+productName;
 			description="点击购买将以话费支付的方式购买，信息费"+payMoney+"元，费用由运营商代收（不含通信费）";
 			break;
 		case 5:
@@ -211,10 +211,10 @@ public class MMPaySDKFactory implements IPayViewFactory{
 	}
 	
 	@Override
-	public void fastPay(final int mpromptType,final int getGoldType, final int goods, final String where, final boolean needBalanceOAccount, final Handler myHandler){
+	public void fastPay(final int mpromptType,final int getGoldType, final int goods, final String where, final boolean needBalanceAccount, final Handler myHandler){
         payMoney = payMoney(getGoldType, goods, mpromptType);
         getGoodsNum = getGoodsNum(getGoldType, goods, mpromptType);
-        needBalanceAccount = needBalanceOAccount;
+        MMPaySDKFactory.needBalanceAccount = needBalanceAccount;
         MMPaySDKFactory.mpromptType = mpromptType;
         MMPaySDKFactory.GetGoldType = getGoldType;
         Where = where;

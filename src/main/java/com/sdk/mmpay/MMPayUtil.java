@@ -38,7 +38,7 @@ public class MMPayUtil {
 	 * Uses the same tiers as getMatchMoney, so the prices 2, 8, 15 and 30 pair with 20000, 100000,
 	 * 200000 and 450000.
 	 */
-	public static int getMatchGlod(int limit, int promptType) {
+	public static int getMatchGold(int limit, int promptType) {
 		if (promptType == 5) {
 			return 400000;
 		} else if (promptType == 6) {
