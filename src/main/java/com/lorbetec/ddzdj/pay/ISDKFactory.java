@@ -17,7 +17,7 @@ public abstract class ISDKFactory {
 	public abstract void loadPay();
 	
 	//获取支付详情窗口
-	public abstract Dialog getPayDialog(Context ctx, Room window, String propertyName);
+	public abstract Dialog getPayDialog(Context ctx, Room room, String propertyName);
 	
 	//获取默认的支付Activity
 	public abstract Class<?> getDefaultPayView();

@@ -44,8 +44,7 @@ public class PayFactory {
 				String viewname = ActivityUtils.getAppMetaData1("PAY_VIEW_FACTORY");
 				Log.i("viewname", ""+viewname);
 				if(!TextUtils.isEmpty(viewname)) {
-					Object viewObject =Class.forName(viewname).newInstance();
-					payViewFactory = (IPayViewFactory)viewObject;
+					payViewFactory = (IPayViewFactory)Class.forName(viewname).newInstance();
 					payViewFactory.loadDefaultPay();
 					payViewFactory.initPaySDK();
 				}
@@ -65,7 +64,7 @@ public class PayFactory {
 		return payViewFactory == null ? null : payViewFactory.getPayDialog(ctx);
 	}
 	
-	public static Dialog getPayDialog(Context ctx, Room window, String propertyName) {
+	public static Dialog getPayDialog(Context ctx, Room room, String propertyName) {
 		initPayViewFactory();
 		return payViewFactory == null ? null : payViewFactory.getPayDialog(ctx);
 	}
