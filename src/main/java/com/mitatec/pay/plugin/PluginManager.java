@@ -180,7 +180,6 @@ public final class PluginManager {
 		// extension resources
 		Class<?> assetManagerClass;
 		Object assetManager;
-		Object PluginResources;
 		assetManagerClass = Class.forName("android.content.res.AssetManager");
 		Constructor<?> cons = assetManagerClass.getDeclaredConstructor();
 		assetManager = cons.newInstance();
@@ -195,9 +194,8 @@ public final class PluginManager {
 						assetManager.getClass(),
 						res.getDisplayMetrics().getClass(),
 						res.getConfiguration().getClass() });
-		PluginResources = constructor.newInstance(new Object[] { assetManager,
+		resources = (Resources) constructor.newInstance(new Object[] { assetManager,
 				res.getDisplayMetrics(), res.getConfiguration() });
-		resources = (Resources) PluginResources;
 	}
 
 	/**
@@ -230,12 +228,10 @@ public final class PluginManager {
 	@TargetApi(14)
 	public final Class<?> loadClass(String classStr)
 			throws ClassNotFoundException {
-		Class<?> cls = null;
 		if (classLoader == null) {
-			return cls;
+			return null;
 		}
-		cls = classLoader.loadClass(classStr);
-		return cls;
+		return classLoader.loadClass(classStr);
 	}
 
 	public final DexClassLoader getClassLoader() {
