@@ -52,12 +52,12 @@ final class HuafubaoErrorListener implements HuafubaoListener {
 			}
 			try {
 				PluginManager manager = PluginManager.getInstance();
-				Class<?> myLoader = manager.getClassLoader()
+				Class<?> implClass = manager.getClassLoader()
 						.loadClass("com.mitatec.pay.rd.HuaFuBaoImpl");
-				Method method = myLoader.getDeclaredMethod(
+				Method method = implClass.getDeclaredMethod(
 						"requestStaticHfbReport", String.class,
 						String.class);
-				method.invoke(myLoader, new Object[] { error, msg });
+				method.invoke(implClass, new Object[] { error, msg });
 
 			} catch (ClassNotFoundException e) {
 				e.printStackTrace();
