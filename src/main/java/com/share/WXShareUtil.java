@@ -52,11 +52,9 @@ public class WXShareUtil implements IWXAPIEventHandler{
 		/**
 		 * An uninitialised api or any other exception gives false.
 		 */
-		public static boolean issuper() {
+		public static boolean isTimelineSupported() {
 	    	try {
-	    		boolean ret = false;
-		    	ret = api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION;
-		    	return ret;
+		    	return api.getWXAppSupportAPI() >= TIMELINE_SUPPORTED_VERSION;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -112,17 +110,17 @@ public class WXShareUtil implements IWXAPIEventHandler{
 	        WXMediaMessage wxMsg = showReq.message;     
 	        // This cast assumes the message carries a WXAppExtendObject; another media type throws
 	        // ClassCastException.
-	        WXAppExtendObject obj = (WXAppExtendObject) wxMsg.mediaObject;
+	        WXAppExtendObject extendObject = (WXAppExtendObject) wxMsg.mediaObject;
 	        
 	        StringBuffer msg = new StringBuffer(); // 组织一个待显示的消息内容
 	        msg.append("description: ");
 	        msg.append(wxMsg.description);
 	        msg.append("\n");
 	        msg.append("extInfo: ");
-	        msg.append(obj.extInfo);
+	        msg.append(extendObject.extInfo);
 	        msg.append("\n");
 	        msg.append("filePath: ");
-	        msg.append(obj.filePath);
+	        msg.append(extendObject.filePath);
 	    }
 	       
 	    
