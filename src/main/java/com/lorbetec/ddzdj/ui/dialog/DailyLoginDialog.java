@@ -49,7 +49,7 @@ public class DailyLoginDialog extends  Dialog implements View.OnClickListener {
 	 * shown separately.
 	 */
 	private int[] daysPrize = {200,300,500,800,1000};
-	private int glods; //领取奖励的返回值
+	private int claimResult; //领取奖励的返回值
 	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -77,10 +77,10 @@ public class DailyLoginDialog extends  Dialog implements View.OnClickListener {
 		centerLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.five_day_prize,true));
 		TextView dailyText = (TextView)findViewById(R.id.daily_text);
 		TextView dailyPrizeText = (TextView)findViewById(R.id.daily_prize_text);
-		TextView view = (TextView)findViewById(R.id.five_day_text);
+		TextView fiveDayText = (TextView)findViewById(R.id.five_day_text);
 		Button getPrize = (Button)findViewById(R.id.get_prize_btn);
 		Button getPrize1 = (Button)findViewById(R.id.get_prize_btn1);
-		TextView view1 = (TextView)findViewById(R.id.five_day_text1);
+		TextView fiveDayText1 = (TextView)findViewById(R.id.five_day_text1);
 		getPrize.setOnClickListener(this);
 		getPrize1.setOnClickListener(this);
 		// The consecutive-day count comes from the native layer and decides the layout, the reward
@@ -139,8 +139,8 @@ public class DailyLoginDialog extends  Dialog implements View.OnClickListener {
 				public void run() {
 					// The native claim runs off the UI thread. A return of 0 means the reward was
 					// granted.
-					glods = DdzJniFunction.ddzProjectmanager_GetddzLianXuUsed();
-					if(glods == 0 && days>=5) {  //第5天
+					claimResult = DdzJniFunction.ddzProjectmanager_GetddzLianXuUsed();
+					if(claimResult == 0 && days>=5) {  //第5天
 						Database.currentActivity.runOnUiThread(new Runnable() {   //确保在UI线程中运行
 							
 							@Override
@@ -152,7 +152,7 @@ public class DailyLoginDialog extends  Dialog implements View.OnClickListener {
 									}
 								};
 								dialog.show();
-								dialog.setGlod("1000金币");
+								dialog.setGold("1000金币");
 								try{
 									// Refreshes the menu bar with the player's data. Any exception
 									// is swallowed so the reward dialog still appears.
@@ -174,16 +174,15 @@ public class DailyLoginDialog extends  Dialog implements View.OnClickListener {
 		case R.id.get_prize_btn://领取奖励
 			new Thread() {
 				public void run() {
-					glods = DdzJniFunction.ddzProjectmanager_GetddzLianXuUsed();
+					claimResult = DdzJniFunction.ddzProjectmanager_GetddzLianXuUsed();
 
-						if(glods == 0) { //0表示领取成功
+						if(claimResult == 0) { //0表示领取成功
 							if(days>=5) {//第5天
 								DialogUtils.mesToastTip("恭喜您获得1000金币！");
 								GameCache.put("gamedailycache", days+"");//更新缓存
 							} else {
-								int temp = days;
 								// days is below 5 here, e.g. day 2 toasts 300 coins.
-								DialogUtils.mesToastTip("恭喜您获得"+daysPrize[temp-1]+"金币！");
+								DialogUtils.mesToastTip("恭喜您获得"+daysPrize[days-1]+"金币！");
 							}
 							Database.currentActivity.runOnUiThread(new Runnable() {   //确保在UI线程中运行	
 								@Override

@@ -21,9 +21,9 @@ public class SurpriseDialog extends Dialog implements
 
 	private RelativeLayout contLayout;
 
-	private RelativeLayout glodLayout;
+	private RelativeLayout goldLayout;
 
-	private TextView glodNum;
+	private TextView goldNum;
 
 	private RelativeLayout mainLayout;
 
@@ -59,9 +59,9 @@ public class SurpriseDialog extends Dialog implements
 		contLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
 		contLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.small_dialog_bg, true));
-		glodLayout = (RelativeLayout) findViewById(R.id.daily_prize_layout);
+		goldLayout = (RelativeLayout) findViewById(R.id.daily_prize_layout);
 		findViewById(R.id.free_btn).setOnClickListener(this);
-		glodNum = (TextView) findViewById(R.id.daily_prize_text);
+		goldNum = (TextView) findViewById(R.id.daily_prize_text);
 	}
 
 	/**
@@ -90,10 +90,10 @@ public class SurpriseDialog extends Dialog implements
 	}
 
 	/**
-	 * glodNum is only found in onCreate, so call this after show().
+	 * goldNum is only found in onCreate, so call this after show().
 	 */
-	public void setGlod(String glod) {
-		glodNum.setText(glod);
+	public void setGold(String gold) {
+		goldNum.setText(gold);
 	}
 
 	public void okClick() {
