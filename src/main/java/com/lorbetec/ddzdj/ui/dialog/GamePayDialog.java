@@ -27,7 +27,7 @@ public class GamePayDialog extends Dialog implements View.OnClickListener {
 	private RelativeLayout contLayout;
 	private LinearLayout centerLayout;
 	private RelativeLayout iconLayout;
-	private TextView glodText;
+	private TextView goldText;
 	private TextView moneyText;
 	private ImageView topTips;
 	private Button cancel;
@@ -80,7 +80,7 @@ public class GamePayDialog extends Dialog implements View.OnClickListener {
 		centerLayout.setBackgroundDrawable(ImageUtil
 				.getResDrawable(R.drawable.pay_inner_bg, true));
 		iconLayout = (RelativeLayout) findViewById(R.id.daily_prize_layout);
-		glodText = (TextView) findViewById(R.id.glod_count_text);
+		goldText = (TextView) findViewById(R.id.glod_count_text);
 		moneyText = (TextView) findViewById(R.id.money_count_text);
 		topTips = (ImageView) findViewById(R.id.tops_tip);
 		cancel = (Button) findViewById(R.id.cancel_btn);
@@ -131,12 +131,12 @@ public class GamePayDialog extends Dialog implements View.OnClickListener {
 		showText.setText(content);
 	}
 
-	public void setIcon(int content) {
-		iconLayout.setBackgroundDrawable(ImageUtil.getResDrawable(content,true));
+	public void setIcon(int iconId) {
+		iconLayout.setBackgroundDrawable(ImageUtil.getResDrawable(iconId,true));
 	}
 
-	public void setGlodText(String content) {
-		glodText.setText(content);
+	public void setGoldText(String content) {
+		goldText.setText(content);
 	}
 
 	public void setMoneyText(String content) {
