@@ -50,14 +50,14 @@ public class BigPrizeSignDialog extends Dialog
 	private ImageView mIconIv;
 	
 	private TextView mPeopleCo;
-	private TextView mPepoleTv;
+	private TextView mPeopleTv;
 	private TextView current_progress;
 	private Handler mHandler;
 	private ProgressBar unitProgressBar;
 	private RelativeLayout unitRelativeLayout;
 	private RelativeLayout bigPrizeRelativeLayout;
-	private RelativeLayout signPeopleLyout;
-	private RelativeLayout signProgressLyout;
+	private RelativeLayout signPeopleLayout;
+	private RelativeLayout signProgressLayout;
 	// the one bar animation of a ROOMTYPE 3 sign-up; dismiss stops it
 	private Thread signThread;
 	
@@ -107,8 +107,8 @@ public class BigPrizeSignDialog extends Dialog
 		
 		mPeopleCo=(TextView) findViewById(R.id.sdtbp_pepole_count);
 		
-		signPeopleLyout=(RelativeLayout) findViewById(R.id.sign_people_layout);
-		signProgressLyout=(RelativeLayout) findViewById(R.id.sign_progress_layout);
+		signPeopleLayout=(RelativeLayout) findViewById(R.id.sign_people_layout);
+		signProgressLayout=(RelativeLayout) findViewById(R.id.sign_progress_layout);
 		unitProgressBar = (ProgressBar) findViewById(R.id.unitProgressBar);
 		current_progress=(TextView)findViewById(R.id.current_progress);
 		
@@ -122,8 +122,8 @@ public class BigPrizeSignDialog extends Dialog
 			mIconIv = (ImageView)bigPrizeRelativeLayout.findViewById(R.id.sdtbp_icon);
 			mExplainTv = (TextView)bigPrizeRelativeLayout.findViewById(R.id.sdtbp_explain_tv);
 			mSignUpCostTv = (TextView)bigPrizeRelativeLayout.findViewById(R.id.sdtbp_sign_up_cost_tv);
-			mPepoleTv=(TextView)bigPrizeRelativeLayout.findViewById(R.id.sdtbp_pepole_num_tv);
-			mPepoleTv.setText(""+room.getPepole());
+			mPeopleTv=(TextView)bigPrizeRelativeLayout.findViewById(R.id.sdtbp_pepole_num_tv);
+			mPeopleTv.setText(""+room.getPepole());
 
 		}else{
 			bigPrizeRelativeLayout.setVisibility(View.GONE);
@@ -131,23 +131,23 @@ public class BigPrizeSignDialog extends Dialog
 			mIconIv = (ImageView)unitRelativeLayout.findViewById(R.id.sdtbp_icon);
 			mExplainTv = (TextView)unitRelativeLayout.findViewById(R.id.sdtbp_explain_tv);
 			mSignUpCostTv = (TextView)unitRelativeLayout.findViewById(R.id.sdtbp_sign_up_cost_tv); 
-			mPepoleTv=(TextView)unitRelativeLayout.findViewById(R.id.sdtbp_pepole_name_tv);
+			mPeopleTv=(TextView)unitRelativeLayout.findViewById(R.id.sdtbp_pepole_name_tv);
 			// Rooms 3090, 7008 and 3080 show a fixed start time and a player count instead of the
 			// progress bar.
 			if(room.getCode()==3090 || room.getCode()==7008){
-				mPepoleTv.setText("开始时间： 21:00");
-				signPeopleLyout.setVisibility(View.VISIBLE);
-				signProgressLyout.setVisibility(View.GONE);
+				mPeopleTv.setText("开始时间： 21:00");
+				signPeopleLayout.setVisibility(View.VISIBLE);
+				signProgressLayout.setVisibility(View.GONE);
 				mPeopleCo.setText("参赛人数："+room.getPepole());
 			}else if(room.getCode()==3080){
-				mPepoleTv.setText("开始时间： 20:30");
-				signPeopleLyout.setVisibility(View.VISIBLE);
-				signProgressLyout.setVisibility(View.GONE);
+				mPeopleTv.setText("开始时间： 20:30");
+				signPeopleLayout.setVisibility(View.VISIBLE);
+				signProgressLayout.setVisibility(View.GONE);
 				mPeopleCo.setText("参赛人数："+room.getPepole());
 			}else{
-				signPeopleLyout.setVisibility(View.GONE);
-				signProgressLyout.setVisibility(View.VISIBLE);
-				mPepoleTv.setText(room.getRoomDescribe());  
+				signPeopleLayout.setVisibility(View.GONE);
+				signProgressLayout.setVisibility(View.VISIBLE);
+				mPeopleTv.setText(room.getRoomDescribe());  
 			}
 		}
 		mBgRl = (RelativeLayout)findViewById(R.id.sdt_bg_rl);

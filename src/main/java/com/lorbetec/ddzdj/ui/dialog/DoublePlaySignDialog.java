@@ -27,7 +27,7 @@ public class DoublePlaySignDialog extends Dialog implements View.OnClickListener
 
 	private Context context;
 	private RelativeLayout mBgRl;
-	private String xplain = "";
+	private String explain = "";
 	private TextView mExplainTv;
 
 	/**
@@ -45,7 +45,7 @@ public class DoublePlaySignDialog extends Dialog implements View.OnClickListener
 	public DoublePlaySignDialog(Context context, int dragGold) {
 		super(context, R.style.dialog);
 		this.context = context;
-		xplain = "报名说明：带入"
+		explain = "报名说明：带入"
 				+ dragGold
 				+ "金币，每赢一局，奖金乘2，挑战失败，奖金清零。胜利后可以带奖金离开，也可以把当前金币作为基数，继续翻倍赛。\n"
 				+ "例如：带入" + dragGold + "，连赢两局就是" + dragGold * 4 + ".";
@@ -84,7 +84,7 @@ public class DoublePlaySignDialog extends Dialog implements View.OnClickListener
 
 		mExplainTv = (TextView) findViewById(R.id.sdt_dp_match_explain_tv);
 		mExplainTv.setMovementMethod(new ScrollingMovementMethod());
-		mExplainTv.setText(xplain);
+		mExplainTv.setText(explain);
 		mCancelBtn.setOnClickListener(this);
 		mOkBtn.setOnClickListener(this);
 	}
