@@ -52,7 +52,7 @@ public class GetPrizeDialog extends Dialog implements View.OnClickListener {
 	private TextView prizeName, prizeStuff;
 	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
 	private Button mCancelBtn;
-	private EditText feePhoneEdit, phonoEdit, adressEdit;
+	private EditText feePhoneEdit, phoneEdit, addressEdit;
 	private RelativeLayout rootRl;
 	/**
 	 * Guards against double submission. Every path that does not close the dialog resets it to
@@ -65,7 +65,7 @@ public class GetPrizeDialog extends Dialog implements View.OnClickListener {
 	 */
 	private boolean comeBigPrize;
 
-	private LinearLayout phoneLayout, adressLayout;
+	private LinearLayout phoneLayout, addressLayout;
 	
 	private String location;//省市区信息
 	/**
@@ -109,22 +109,22 @@ public class GetPrizeDialog extends Dialog implements View.OnClickListener {
 		}
 		findViewById(R.id.exchange_btn).setOnClickListener(this);
 
-		phonoEdit = (EditText) findViewById(R.id.phone_no);
+		phoneEdit = (EditText) findViewById(R.id.phone_no);
 		feePhoneEdit = (EditText) findViewById(R.id.fee_phone_no);
-		adressEdit = (EditText) findViewById(R.id.adress);
+		addressEdit = (EditText) findViewById(R.id.adress);
 		mCancelBtn = (Button) findViewById(R.id.prize_cancel_btn);
 		mCancelBtn.setOnClickListener(this);
 
 		phoneLayout = (LinearLayout) findViewById(R.id.fee_phone_layout);
-		adressLayout = (LinearLayout) findViewById(R.id.adress_layout);
+		addressLayout = (LinearLayout) findViewById(R.id.adress_layout);
 		// Prize id 1 shows the fee-phone field. Every other id shows the address field instead.
 		// postPrize picks its required field by the same test.
 		if (Database.PRIZE_ID != 1) {
 			phoneLayout.setVisibility(View.GONE);
-			adressLayout.setVisibility(View.VISIBLE);
+			addressLayout.setVisibility(View.VISIBLE);
 		} else {
 			phoneLayout.setVisibility(View.VISIBLE);
-			adressLayout.setVisibility(View.GONE);
+			addressLayout.setVisibility(View.GONE);
 		}
 	}
 
@@ -176,24 +176,24 @@ public class GetPrizeDialog extends Dialog implements View.OnClickListener {
 
 	private void postPrize() {
 		final String feePhoneNo = feePhoneEdit.getText().toString().trim();
-		final String Contact = phonoEdit.getText().toString().trim();
-		final String adress = adressEdit.getText().toString().trim();
+		final String contact = phoneEdit.getText().toString().trim();
+		final String address = addressEdit.getText().toString().trim();
 		String userInfo;
 		// userInfo is the field required for this prize type. It gets a format check only for id
 		// 1, where it must be a mobile number.
 		if (Database.PRIZE_ID != 1) {
-			userInfo = adress;
+			userInfo = address;
 		} else {
 			userInfo = feePhoneNo;
 		}
-		if (!TextUtils.isEmpty(userInfo) && !TextUtils.isEmpty(Contact)) {
+		if (!TextUtils.isEmpty(userInfo) && !TextUtils.isEmpty(contact)) {
 			if (Database.PRIZE_ID == 1
 					&& !PatternUtils.validMobiles(userInfo)) {
 				hasExchanged = false;
 				DialogUtils.mesToastTip("请输入正确的手机号码！");
 				Log.i(TAG, "请输入正确的手机号码！");
-			} else if (!PatternUtils.validMobiles(Contact) &&
-					!PatternUtils.isEmail(Contact) && !PatternUtils.isQQ(Contact)) {
+			} else if (!PatternUtils.validMobiles(contact) &&
+					!PatternUtils.isEmail(contact) && !PatternUtils.isQQ(contact)) {
 				hasExchanged = false;
 				DialogUtils.mesToastTip("请输入正确的联系方式！");
 				Log.i(TAG, "请输入正确的联系方式！");
@@ -213,7 +213,7 @@ public class GetPrizeDialog extends Dialog implements View.OnClickListener {
 					new Thread() {
 						public void run() {
 							String postResult = HttpUtil.getMyPrize(feePhoneNo,
-									Contact, adress, location, md5str, "1");
+									contact, address, location, md5str, "1");
 							Log.i(TAG, "postResult:" + postResult);
 							// A success reply looks like "TRUE-<order>". For example, "TRUE-8812"
 							// gives order "8812".
@@ -240,20 +240,19 @@ public class GetPrizeDialog extends Dialog implements View.OnClickListener {
 								}
 								ExchangeRecord record = new ExchangeRecord();
 								record.setOrder(orderNO);
-								record.setContact(Contact);
+								record.setContact(contact);
 								record.setGoods(Database.PRIZE_NAME);
 								record.setTime(date);
 								records.add(record);
-								String dj = JsonHelper.toJson(records);
-								GameCache.put("record", dj);
+								GameCache.put("record", JsonHelper.toJson(records));
 								DialogUtils.mesToastTip("您的兑换已经提交成功，我们会尽快处理您的申请！");
 								Log.i(TAG, "您的兑换已经提交成功，我们会尽快处理您的申请！");
 								// 兑奖成功后，统计该次兑奖成功
 								if (comeBigPrize) {
-									statisticsBigPrize(feePhoneNo, Contact,
-											adress);
+									statisticsBigPrize(feePhoneNo, contact,
+											address);
 								} else {
-									statistics(feePhoneNo, Contact, adress);
+									statistics(feePhoneNo, contact, address);
 								}
 								// Dismissing must happen on the UI thread. The lock is released
 								// there too.
@@ -307,59 +306,59 @@ public class GetPrizeDialog extends Dialog implements View.OnClickListener {
 	 * Clears the inputs before closing so a reused dialog starts empty.
 	 */
 	private void dismissDialog() {
-		phonoEdit.setText("");
+		phoneEdit.setText("");
 		feePhoneEdit.setText("");
-		adressEdit.setText("");
+		addressEdit.setText("");
 		dismiss();
 	}
 
 	/**
 	 * 统计兑奖成功
 	 */
-	private void statistics(String feePhoneNo, String Contact, String adress) {
+	private void statistics(String feePhoneNo, String contact, String address) {
 		Map<String, String> map = new HashMap<String, String>();
 		DdzJniFunction.ddzProjectmanager_GetMyInfo(1);
 		// An empty cached pay count counts as 0. A non-numeric one makes parseInt throw.
 		int paycount = Integer
 				.parseInt(TextUtils.isEmpty(GameCache.get(Constant.PAYCOUNT)) ? "0"
 						: GameCache.get(Constant.PAYCOUNT));
-		String ProductName = "";
-		SharedPreferences prefrences = CrashApplication.getInstance()
+		String productName = "";
+		SharedPreferences preferences = CrashApplication.getInstance()
 				.getSharedPreferences("updatecode", Context.MODE_PRIVATE);
-		map.put("ProductName", ProductName);
+		map.put("ProductName", productName);
 		map.put("TotalPay", paycount + "");
 		map.put("RechargeNumber", feePhoneNo);
-		map.put("ContactInformation", Contact);
-		map.put("DeliveryAddress", adress);
+		map.put("ContactInformation", contact);
+		map.put("DeliveryAddress", address);
 		map.put("Version", ActivityUtils.getVersionName());
 		// With no stored old version, the current version name is used.
 		map.put("OldVersion",
-				prefrences.getString("old_version_name",
+				preferences.getString("old_version_name",
 						ActivityUtils.getVersionName()));
 	}
 
 	/**
 	 * 统计大奖场兑换奖品成功
 	 */
-	private void statisticsBigPrize(String feePhoneNo, String Contact,
-			String adress) {
+	private void statisticsBigPrize(String feePhoneNo, String contact,
+			String address) {
 		Map<String, String> map = new HashMap<String, String>();
 		DdzJniFunction.ddzProjectmanager_GetMyInfo(1);
 		int paycount = Integer
 				.parseInt(TextUtils.isEmpty(GameCache.get(Constant.PAYCOUNT)) ? "0"
 						: GameCache.get(Constant.PAYCOUNT));
 		// Unlike statistics(), the product name is the prize name rather than empty.
-		String ProductName = Database.PRIZE_NAME;
-		SharedPreferences prefrences = CrashApplication.getInstance()
+		String productName = Database.PRIZE_NAME;
+		SharedPreferences preferences = CrashApplication.getInstance()
 				.getSharedPreferences("updatecode", Context.MODE_PRIVATE);
-		map.put("ProductName", ProductName);
+		map.put("ProductName", productName);
 		map.put("TotalPay", paycount + "");
 		map.put("RechargeNumber", feePhoneNo);
-		map.put("ContactInformation", Contact);
-		map.put("DeliveryAddress", adress);
+		map.put("ContactInformation", contact);
+		map.put("DeliveryAddress", address);
 		map.put("Version", ActivityUtils.getVersionName());
 		map.put("OldVersion",
-				prefrences.getString("old_version_name",
+				preferences.getString("old_version_name",
 						ActivityUtils.getVersionName()));
 	}
 }
