@@ -35,9 +35,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	private RelativeLayout mainLayout;
 	private List<String> listContent=new ArrayList<String>();
 	private RelativeLayout contLayout;
-	ListView updateContext;
+	ListView updateList;
 	Button noUpdate;
-	Button Update;
+	Button update;
 	Button noMoreTips;
 	private Context context;
 	private Handler handler;
@@ -75,17 +75,17 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 				.setBackgroundDrawable(ImageUtil.getResDrawable(
 						R.drawable.dialog_bg, true));
 		TextView versionName=(TextView)findViewById(R.id.common_text);
-		String AppName = context.getResources().getString(R.string.app_name);
-		versionName.setText(AppName+UPVersion.versionName+" 版本");
-		updateContext = (ListView) findViewById(R.id.update_list);
+		String appName = context.getResources().getString(R.string.app_name);
+		versionName.setText(appName+UPVersion.versionName+" 版本");
+		updateList = (ListView) findViewById(R.id.update_list);
 		noMoreTips = (Button) findViewById(R.id.no_moretips_btn);
 		noUpdate = (Button) findViewById(R.id.no_update_btn);
-		Update = (Button) findViewById(R.id.update_btn);
+		update = (Button) findViewById(R.id.update_btn);
 		noMoreTips.setOnClickListener(this);
 		noUpdate.setOnClickListener(this);
-		Update.setOnClickListener(this);
+		update.setOnClickListener(this);
 		TextAdapter updateAdapter=new TextAdapter(listContent);
-		updateContext.setAdapter(updateAdapter);
+		updateList.setAdapter(updateAdapter);
 		// Forced update: hide both ways of skipping. UPVersion.force must not be null here,
 		// because equals is called on it.
 		if (UPVersion.force.equals("true")) {
@@ -108,9 +108,9 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	public void onClick(View v) {
 		switch (v.getId()) {
 		case R.id.no_moretips_btn:
-			SharedPreferences prefrences = CrashApplication.getInstance()
+			SharedPreferences preferences = CrashApplication.getInstance()
 					.getSharedPreferences("updatecode", Context.MODE_PRIVATE);
-			SharedPreferences.Editor editor = prefrences.edit();
+			SharedPreferences.Editor editor = preferences.edit();
 			// Stores the current versionCode under "version" in "updatecode". commit() writes
 			// synchronously before the dialog closes.
 			editor.putInt("version", UPVersion.versionCode);
@@ -125,8 +125,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 			if (!UPVersion.force.equals("true")) {
 				this.dismiss();
 			} else {
-				String showText = "正在下载更新包...";
-				DialogUtils.mesToastTip(showText);
+				DialogUtils.mesToastTip("正在下载更新包...");
 			}
 			DialogUtils.showNotice(handler);
 			break;
@@ -155,18 +154,18 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 	public void cancelClick(){
 	}
 	private class TextAdapter extends BaseAdapter {
-		private List<String> gifInt;
+		private List<String> textList;
 		private LayoutInflater mInflater;
 		public TextAdapter(
-				List<String> goodbagList) {
-			gifInt = goodbagList;
+				List<String> list) {
+			textList = list;
 			mInflater = LayoutInflater.from(context);
 		}
 		public int getCount() {
-			return gifInt.size();
+			return textList.size();
 		}
 		public Object getItem(int position) {
-			return gifInt.get(position);
+			return textList.get(position);
 		}
 		public long getItemId(int position) {
 			return position;
@@ -186,7 +185,7 @@ public class UpdateDialog extends Dialog implements View.OnClickListener {
 			} else {
 				mViewHolder = (ViewHolder) convertView.getTag();
 			}
-			mViewHolder.text.setText(gifInt.get(position));
+			mViewHolder.text.setText(textList.get(position));
 			return convertView;
 		}
 		class ViewHolder {
