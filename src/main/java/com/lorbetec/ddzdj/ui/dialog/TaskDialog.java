@@ -37,9 +37,9 @@ public class TaskDialog extends Dialog implements
 
 	private RelativeLayout mainLayout;
 
-	private ListView tadayListView;
+	private ListView todayListView;
 
-	private StoveAdapter tadayadapter;
+	private StoveAdapter todayAdapter;
 
 	private Map<Integer, View> todayTaskViewMap = new HashMap<Integer, View>();
 
@@ -47,7 +47,7 @@ public class TaskDialog extends Dialog implements
 
 	/**
 	 * These five arrays are parallel: index i of each describes one task, so they must keep the
-	 * same length. initDate walks todayTaskText's length. For example, index 1 is code 702, type
+	 * same length. initData walks todayTaskText's length. For example, index 1 is code 702, type
 	 * 1, target 20.
 	 */
 	String[] todayTaskText = { "今日赢取5局", "今日赢取20局", "今日游戏10局", "今日游戏20局",
@@ -66,7 +66,7 @@ public class TaskDialog extends Dialog implements
 
 	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
 
-	private static final int NOTIFI_TODAY_ADAPTER = 0;
+	private static final int NOTIFY_TODAY_ADAPTER = 0;
 
 	private ddzManager_UserAccount userDate;
 
@@ -101,20 +101,20 @@ public class TaskDialog extends Dialog implements
 		contLayout = (RelativeLayout) findViewById(R.id.relativeLayout1);
 		contLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.dialog_bg, true));
-		tadayListView = (ListView) findViewById(R.id.taday_task_list);
+		todayListView = (ListView) findViewById(R.id.taday_task_list);
 		// Read once, before the adapter exists, because getView reads its counters. Progress does
 		// not change while the dialog stays open.
 		userDate = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
-		initDate();
+		initData();
 		findViewById(R.id.close_btn).setOnClickListener(this);
-		tadayadapter = new StoveAdapter(context, 0, todayTaskDate);
-		tadayListView.setAdapter(tadayadapter);
+		todayAdapter = new StoveAdapter(context, 0, todayTaskDate);
+		todayListView.setAdapter(todayAdapter);
 	}
 
 	/**
 	 * Appends to the list, so each extra call would add duplicate rows.
 	 */
-	private void initDate() {
+	private void initData() {
 		for (int i = 0; i < todayTaskText.length; i++) {
 			TaskDate todayTask = new TaskDate();
 			todayTask.setCode(todayTaskCode[i]);
@@ -161,8 +161,8 @@ public class TaskDialog extends Dialog implements
 	private Handler handler = new Handler() {
 		public void handleMessage(Message message) {
 			switch (message.what) {
-			case NOTIFI_TODAY_ADAPTER:
-				tadayadapter.notifyDataSetChanged();
+			case NOTIFY_TODAY_ADAPTER:
+				todayAdapter.notifyDataSetChanged();
 				break;
 			}
 		}
@@ -264,12 +264,12 @@ public class TaskDialog extends Dialog implements
 					// twice through this listener.
 					if (DdzJniFunction.ddzProjectmanager_GetddzRenWuTry(task
 							.get(position).getCode()) == 0) {
-						int i = DdzJniFunction
+						int result = DdzJniFunction
 								.ddzProjectmanager_GetddzRenWuUsed(task.get(
 										position).getCode());
 						// 0 from the claim call means the reward was granted. Any other value
 						// shows the failure toast.
-						if (i == 0) {
+						if (result == 0) {
 							DialogUtils.mesToastTip("亲，恭喜您获得"
 									+ task.get(position).getPrize() + "，继续加油吧！");
 							// The cached row is edited directly, since a refresh reuses cached
@@ -277,10 +277,10 @@ public class TaskDialog extends Dialog implements
 							ViewHolder vh = (ViewHolder) todayTaskViewMap.get(
 									position).getTag();
 							vh.taskState.setText("已领取");
-							handler.sendEmptyMessage(NOTIFI_TODAY_ADAPTER);
+							handler.sendEmptyMessage(NOTIFY_TODAY_ADAPTER);
 						} else {
 							DialogUtils.mesToastTip("领取奖励失败！");
-							handler.sendEmptyMessage(NOTIFI_TODAY_ADAPTER);
+							handler.sendEmptyMessage(NOTIFY_TODAY_ADAPTER);
 						}
 					}
 				}
