@@ -40,8 +40,8 @@ public class RankingDialog extends Dialog implements View.OnClickListener {
 	
 	private Context context;
 	
-	private ListView tadayListView;
-	private StoveAdapter tadayadapter;
+	private ListView rankListView;
+	private StoveAdapter rankAdapter;
 	
 	private ddzManager_UserAccount userDate;
 	private List<TaskDate> todayTaskDate = new ArrayList<TaskDate>();
@@ -50,7 +50,7 @@ public class RankingDialog extends Dialog implements View.OnClickListener {
 	 * Caches one inflated row per position, and convertView is never used. Each row's text is set
 	 * only when it is first built, so later changes to rankList do not update rows already shown.
 	 */
-	private Map<Integer, View> todayTaskViewMap = new HashMap<Integer, View>();
+	private Map<Integer, View> rankViewMap = new HashMap<Integer, View>();
 	
 	private List<rankUser> rankList;
 	
@@ -83,9 +83,9 @@ public class RankingDialog extends Dialog implements View.OnClickListener {
 		
 		findViewById(R.id.close_btn).setOnClickListener(this);
 
-		tadayListView = (ListView) findViewById(R.id.taday_task_list);
-		tadayadapter = new StoveAdapter(context, 0,rankList);
-		tadayListView.setAdapter(tadayadapter);
+		rankListView = (ListView) findViewById(R.id.taday_task_list);
+		rankAdapter = new StoveAdapter(context, 0,rankList);
+		rankListView.setAdapter(rankAdapter);
 		
 		
 	}
@@ -142,21 +142,21 @@ public class RankingDialog extends Dialog implements View.OnClickListener {
 
 		private LayoutInflater mInflater;
 		/** 排名列表数据 */
-		private List<rankUser> task;
+		private List<rankUser> rankUsers;
 
-		public StoveAdapter(Context context, int type , List<rankUser> task) {
+		public StoveAdapter(Context context, int type , List<rankUser> rankUsers) {
 			mInflater = LayoutInflater.from(context);
-			this.task = task;
+			this.rankUsers = rankUsers;
 		}
 
 		@Override
 		public int getCount() {
-			return task.size();
+			return rankUsers.size();
 		}
 
 		@Override
 		public Object getItem(int position) {
-			return task.get(position);
+			return rankUsers.get(position);
 		}
 
 		@Override
@@ -167,8 +167,7 @@ public class RankingDialog extends Dialog implements View.OnClickListener {
 
 		@Override
 		public View getView(int position, View convertView, ViewGroup parent) {
-			Map<Integer, View> viewMap = null;
-			viewMap = todayTaskViewMap;
+			Map<Integer, View> viewMap = rankViewMap;
 			View view = null;
 			// 如果map中有这个item的View对象直接返回
 			if (viewMap.containsKey(position) && viewMap.get(position) != null) {
@@ -190,9 +189,9 @@ public class RankingDialog extends Dialog implements View.OnClickListener {
 				}
 
 				// Builds the rank label, e.g. "第3名".
-				holder.taskText.setText("第"+task.get(position).getRank()+"名");
-				holder.taskPrize.setText(task.get(position).getName());
-				holder.taskRate.setText(task.get(position).getScore()+"");
+				holder.taskText.setText("第"+rankUsers.get(position).getRank()+"名");
+				holder.taskPrize.setText(rankUsers.get(position).getName());
+				holder.taskRate.setText(rankUsers.get(position).getScore()+"");
 
 				view.setTag(holder);
 				viewMap.put(position, view);
