@@ -61,7 +61,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 
 	private ImageView dzLsorWn;// 地主输赢
 
-	private ImageView titlaSexIv;// title中，根据性别输赢的表情
+	private ImageView titleSexIv;// title中，根据性别输赢的表情
 
 	private RelativeLayout contLayout;
 
@@ -156,7 +156,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 		headIv2 = (ImageView) findViewById(R.id.dzed_head_2);
 		headIv3 = (ImageView) findViewById(R.id.dzed_head_3);
 
-		titlaSexIv = (ImageView) findViewById(R.id.dzed_lose_win_head_iv);
+		titleSexIv = (ImageView) findViewById(R.id.dzed_lose_win_head_iv);
 		nameTv1 = (TextView) findViewById(R.id.dzed_nickname_1);
 		nameTv2 = (TextView) findViewById(R.id.dzed_nickname_2);
 		nameTv3 = (TextView) findViewById(R.id.dzed_nickname_3);
@@ -213,7 +213,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 						+ "  " + "onlyDizhu:" + onlyDizhu);
 				continue;
 			}
-			theThreeItem(isdizhu, dizhuStove, onlyDizhu, end);
+			theThirdItem(isdizhu, dizhuStove, onlyDizhu, end);
 			Log.i("item", "第三项" + "isdizhu:" + isdizhu + "  " + "dizhuStove:" + dizhuStove + "  " + "onlyDizhu:" + onlyDizhu);
 		}
 	}
@@ -227,7 +227,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 		if (userDate.m_CenterScoreCount > 0) {
 			zhiDouTv1.setText("+" + userDate.m_CenterScoreCount);
 		}
-		nameTv1.setText((CharSequence) end.getNickMap().get(end.getOrder()));
+		nameTv1.setText(end.getNickMap().get(end.getOrder()));
 		// This flag is cleared only by release(), which runs on the exit and again paths of
 		// mHandler.
 		AudioPlayUtils.isGameEnd = true;
@@ -255,7 +255,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 						R.drawable.game_end_dialog_win_text, true));
 				// 播放声音
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.win);
-				setTitalSex(end.getGender(), true, true);
+				setTitleSex(end.getGender(), true, true);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(
 						R.drawable.end_winner_ng, true));
 			} else {
@@ -263,7 +263,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 						R.drawable.game_end_dialog_lose_text, true));
 				// 播放声音
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.lose);
-				setTitalSex(end.getGender(), true, false);
+				setTitleSex(end.getGender(), true, false);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(
 						R.drawable.end_lose_bg, true));
 			}
@@ -274,7 +274,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 						R.drawable.game_end_dialog_lose_text, true));
 				// 播放声音
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.lose);
-				setTitalSex(end.getGender(), false, false);
+				setTitleSex(end.getGender(), false, false);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(
 						R.drawable.end_lose_bg, true));
 			} else {
@@ -282,7 +282,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 						R.drawable.game_end_dialog_win_text, true));
 				// 播放声音
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.win);
-				setTitalSex(end.getGender(), false, true);
+				setTitleSex(end.getGender(), false, true);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(
 						R.drawable.end_winner_ng, true));
 			}
@@ -300,41 +300,41 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 		
 	}
 
-	private void setTitalSex(int gender, boolean isDizhu, boolean iswin) {
+	private void setTitleSex(int gender, boolean isDizhu, boolean iswin) {
 		if (isDizhu) {
 			// A gender of 1 selects the man images. Any other value selects the women images.
 			if (gender == 1) {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_man_win, true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_man_lose, true));
 				}
 			} else {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_women_win, true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_women_lose, true));
 				}
 			}
 		} else {
 			if (gender == 1) {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_fman_win, true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_fman_lose, true));
 				}
 			} else {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_fwomen_win, true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_fwomen_lose, true));
 				}
 			}
@@ -342,12 +342,12 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 	}
 
 	@SuppressLint("ResourceAsColor")
-	private void theThreeItem(boolean isdizhu, boolean dizhuStove, boolean onlyDizhu, PlayAlone end) {
+	private void theThirdItem(boolean isdizhu, boolean dizhuStove, boolean onlyDizhu, PlayAlone end) {
 		zhiDouTv3.setText(userDate.m_LeftScoreCount + "");
 		if (userDate.m_LeftScoreCount > 0) {
 			zhiDouTv3.setText("+" + userDate.m_LeftScoreCount);
 		}
-		nameTv3.setText((CharSequence) end.getNickMap().get(end.getOrder()));
+		nameTv3.setText(end.getNickMap().get(end.getOrder()));
 		if (end.isCall()) { // 该玩家是地主
 			ActivityUtils.setEndHead(headIv3, end.getGender(), true, false);
 		} else {
@@ -362,7 +362,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 		if (userDate.m_RightScoreCount > 0) {
 			zhiDouTv2.setText("+" + userDate.m_RightScoreCount);
 		}
-		nameTv2.setText((CharSequence) end.getNickMap().get(end.getOrder()));
+		nameTv2.setText(end.getNickMap().get(end.getOrder()));
 		if (end.isCall()) { // 该玩家是地主
 			ActivityUtils.setEndHead(headIv2, end.getGender(), true, false);
 		} else {
@@ -421,8 +421,8 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 		if (winOrLose != null) {
 			ImageUtil.releaseDrawable(winOrLose.getBackground());
 		}
-		if (titlaSexIv != null) {
-			ImageUtil.releaseDrawable(titlaSexIv.getBackground());
+		if (titleSexIv != null) {
+			ImageUtil.releaseDrawable(titleSexIv.getBackground());
 		}
 		if (headIv1 != null) {
 			ImageUtil.releaseDrawable(headIv1.getBackground());

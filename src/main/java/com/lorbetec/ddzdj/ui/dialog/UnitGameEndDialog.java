@@ -47,7 +47,7 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 	private ImageView headIv1;
 	private ImageView headIv2;
 	private ImageView headIv3 = null;
-	private ImageView titlaSexIv;
+	private ImageView titleSexIv;
 	private TextView nameTv1;
 	private TextView nameTv2;
 	private TextView nameTv3 = null;
@@ -76,13 +76,13 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 	private ddzManager_UserLeagueAccount userDate;
 	private ddzManager_UserAccount userGoldDate;
 
-	public UnitGameEndDialog(Context context, List<PlayAlone> users2,
-			int order, Handler handler, MultiScreenTool mst2) {
+	public UnitGameEndDialog(Context context, List<PlayAlone> users,
+			int order, Handler handler, MultiScreenTool screenTool) {
 		super(context, R.style.dialog);
 		this.context = context;
 		this.order = order;
 		// The list is copied, so later changes to the caller's list do not reach this dialog.
-		this.users = new LinkedList<PlayAlone>(users2);
+		this.users = new LinkedList<PlayAlone>(users);
 		this.handler = handler;
 	}
 
@@ -141,7 +141,7 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		headIv1 = (ImageView) findViewById(R.id.upe_head_1);
 		headIv2 = (ImageView) findViewById(R.id.upe_head_2);
 		headIv3 = (ImageView) findViewById(R.id.upe_head_3);
-		titlaSexIv = (ImageView) findViewById(R.id.upe_lose_win_head_iv);
+		titleSexIv = (ImageView) findViewById(R.id.upe_lose_win_head_iv);
 		nameTv1 = (TextView) findViewById(R.id.upe_nickname_1);
 		nameTv2 = (TextView) findViewById(R.id.upe_nickname_2);
 		nameTv3 = (TextView) findViewById(R.id.upe_nickname_3);
@@ -225,7 +225,7 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 				Log.i("item", "第二项isdizhu:" + isdizhu + "  dizhuStove:"
 						+ dizhuStove + "  onlyDizhu:" + onlyDizhu);
 			} else {
-				theThreeItem(isdizhu, dizhuStove, onlyDizhu, end);
+				theThirdItem(isdizhu, dizhuStove, onlyDizhu, end);
 				Log.i("item", "第三项isdizhu:" + isdizhu + "  dizhuStove:"
 						+ dizhuStove + "  onlyDizhu:" + onlyDizhu);
 			}
@@ -271,12 +271,12 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 			if (isdizhu) {
 				dzLsorWn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_win_text,true));
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.win);
-				setTitalSex(end.getGender(), true, true);
+				setTitleSex(end.getGender(), true, true);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.end_winner_ng,true));
 			} else {
 				dzLsorWn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_lose_text,true));
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.lose);
-				setTitalSex(end.getGender(), true, false);
+				setTitleSex(end.getGender(), true, false);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.end_lose_bg,true));
 			}
 			// 本家是农民
@@ -286,12 +286,12 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 			if (isdizhu) {
 				dzLsorWn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_lose_text,true));
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.lose);
-				setTitalSex(end.getGender(), false, false);
+				setTitleSex(end.getGender(), false, false);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.end_lose_bg,true));
 			} else {
 				dzLsorWn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_win_text,true));
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.win);
-				setTitalSex(end.getGender(), false, true);
+				setTitleSex(end.getGender(), false, true);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.end_winner_ng,true));
 			}
 		}
@@ -302,42 +302,42 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		AudioPlayUtils.isPlay = false;
 	}
 
-	private void setTitalSex(int gender, boolean isDizhu, boolean iswin) {
+	private void setTitleSex(int gender, boolean isDizhu, boolean iswin) {
 		if (isDizhu) {
 			// Gender 1 selects the man images; every other value falls through to the women
 			// images.
 			if (gender == 1) {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_man_win,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_man_win,true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_man_lose,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_man_lose,true));
 				}
 			} else {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_women_win,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_women_win,true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_women_lose,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_women_lose,true));
 				}
 			}
 		}else{
 			if (gender == 1) {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fman_win,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fman_win,true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fman_lose,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fman_lose,true));
 				}
 			} else {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fwomen_win,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fwomen_win,true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fwomen_lose,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fwomen_lose,true));
 				}
 			}
 		}
 
 	}
 
-	private void theThreeItem(boolean isdizhu, boolean dizhuStove,
+	private void theThirdItem(boolean isdizhu, boolean dizhuStove,
 			boolean onlyDizhu, PlayAlone end) {
 		if(userDate.m_LeftWinJFCount >= 0){
 			zhiDouTv3.setText("+" + userDate.m_LeftWinJFCount);
@@ -427,8 +427,8 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		if(winOrLose!=null){
 			ImageUtil.releaseDrawable(winOrLose.getBackground());
 		}
-		if(titlaSexIv!=null){
-			ImageUtil.releaseDrawable(titlaSexIv.getBackground());
+		if(titleSexIv!=null){
+			ImageUtil.releaseDrawable(titleSexIv.getBackground());
 		}
 		if(headIv1!=null){
 			ImageUtil.releaseDrawable(headIv1.getBackground());
