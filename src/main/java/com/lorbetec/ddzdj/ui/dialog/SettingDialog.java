@@ -6,7 +6,6 @@ import android.content.SharedPreferences;
 import android.media.AudioManager;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.CheckBox;
 import android.widget.CompoundButton;
 import android.widget.RelativeLayout;
@@ -60,7 +59,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener,
 		jingyin.setOnCheckedChangeListener(this);
 		musicControl.setOnSeekBarChangeListener(this);
 		musicbgControl.setOnSeekBarChangeListener(this);
-		((Button) findViewById(R.id.close_btn)).setOnClickListener(this);
+		findViewById(R.id.close_btn).setOnClickListener(this);
 		mst.adjustView(layout);
 	}
 
