@@ -38,7 +38,7 @@ public class PromotionDialog extends Dialog {
 
 	private RelativeLayout mRootRl;
 	private ImageView mBgIv;
-	private TextView mTitleTv, mTopTvb, mCurrentIntegralTv, mPromotionRuleNameTv, mPromotionRuleTv, mNextStageWaitProTv;
+	private TextView mTitleTv, mTopTv, mCurrentIntegralTv, mPromotionRuleNameTv, mPromotionRuleTv, mNextStageWaitProTv;
 	private ProgressBar mNextStageWaitPro;
 
 	private Handler mHandler;
@@ -90,7 +90,7 @@ public class PromotionDialog extends Dialog {
 
 		// 统计区
 		mTitleTv = (TextView)findViewById(R.id.dp_promotion_title_tv);
-		mTopTvb = (TextView)findViewById(R.id.dp_top_tv); 				// 排名/剩余打斗人数
+		mTopTv = (TextView)findViewById(R.id.dp_top_tv); 				// 排名/剩余打斗人数
 		mCurrentIntegralTv = (TextView)findViewById(R.id.dp_current_integral_tv); // 当前积分
 
 
@@ -110,7 +110,7 @@ public class PromotionDialog extends Dialog {
 		ddzManager_UserLeagueAccount userDate = DdzJniFunction.ddzProjectmanager_GetLeaguePlayEndAccount();
 
 		// 统计区
-		mTopTvb.setText(userDate.m_LeagueEndWinIndex +
+		mTopTv.setText(userDate.m_LeagueEndWinIndex +
 				"/" +  userDate.m_LeagueUserCount);
 
 		mCurrentIntegralTv.setText(userDate.m_CenterRemanderJF + "");
