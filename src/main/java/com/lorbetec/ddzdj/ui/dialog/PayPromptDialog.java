@@ -29,7 +29,7 @@ public class PayPromptDialog extends Dialog implements View.OnClickListener
 {
 	private Button mOkBtn,mOkBtn2, mCancelBtn, mCancelBtn2;
 	private RelativeLayout mRootRl, mRelativeLayout1, mRelativeLayout2;
-	private TextView contentText, lockTip,lockTip2, lockTipEditText;
+	private TextView contentText, lockTip,lockTip2, lockTipLabel;
 	private EditText lockEditText, lockEditText2;
 	private int promptType;
 	private ImageView imgTitle;
@@ -107,7 +107,7 @@ public class PayPromptDialog extends Dialog implements View.OnClickListener
 		mOkBtn.setOnClickListener(this);
 		mCancelBtn.setOnClickListener(this);
 		contentText = (TextView)findViewById(R.id.pp_content_tv2);
-		lockTipEditText = (TextView) findViewById(R.id.lockTip);
+		lockTipLabel = (TextView) findViewById(R.id.lockTip);
 		lockEditText = (EditText) findViewById(R.id.lock_edittext);
 		lockEditText2 = (EditText) findViewById(R.id.lock_edittext2);
 		lockTip = (TextView) findViewById(R.id.lock_random);
@@ -115,7 +115,7 @@ public class PayPromptDialog extends Dialog implements View.OnClickListener
 		
 		// 是否显示童锁码编辑框
 		if(Database.showSecondDialog.equals("true;key")){
-			lockTipEditText.setVisibility(View.VISIBLE);
+			lockTipLabel.setVisibility(View.VISIBLE);
 			lockEditText.setVisibility(View.VISIBLE);
 			lockEditText2.setVisibility(View.VISIBLE);
 			lockTip.setVisibility(View.VISIBLE);
@@ -127,7 +127,7 @@ public class PayPromptDialog extends Dialog implements View.OnClickListener
 			lockTip.setText("请输入童锁码:"+lockNum);//添加对应密码
 			lockTip2.setText("请输入童锁码:"+lockNum);
 		} else {
-			lockTipEditText.setVisibility(View.GONE);
+			lockTipLabel.setVisibility(View.GONE);
 			lockEditText.setVisibility(View.GONE);
 			lockEditText2.setVisibility(View.GONE);
 			lockTip.setVisibility(View.GONE);
