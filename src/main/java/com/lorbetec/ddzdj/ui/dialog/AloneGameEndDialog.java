@@ -47,7 +47,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 
 	private List<BeiShu> beiShu;// 结算倍数明细
 
-	private ddzManager_UserAccount userDate;
+	private ddzManager_UserAccount userData;
 
 	private ListView mBeiShuList;
 
@@ -142,7 +142,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 		};
 		// This must be read before refreshData. Its Center, Right and Left scores feed the first,
 		// second and third slots.
-		userDate = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+		userData = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 		// The list must exist before refreshData fills it. The adapter reads it directly on every
 		// getCount and getView call.
 		beiShu = new ArrayList<BeiShu>();
@@ -222,10 +222,10 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 	private void theFirstItem(boolean isdizhu, boolean dizhuStove, boolean onlyDizhu, PlayAlone end) {
 		// Zero and negative results are shown as they are. Only positive results get a leading
 		// plus, so 120 becomes "+120" and -60 stays "-60".
-		zhiDouTv1.setText(userDate.m_CenterScoreCount + "");
+		zhiDouTv1.setText(userData.m_CenterScoreCount + "");
 		zhiDouTv1.setTextColor(Color.parseColor("#feca2b"));
-		if (userDate.m_CenterScoreCount > 0) {
-			zhiDouTv1.setText("+" + userDate.m_CenterScoreCount);
+		if (userData.m_CenterScoreCount > 0) {
+			zhiDouTv1.setText("+" + userData.m_CenterScoreCount);
 		}
 		nameTv1.setText(end.getNickMap().get(end.getOrder()));
 		// This flag is cleared only by release(), which runs on the exit and again paths of
@@ -240,11 +240,11 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 		nowZhiDouTv.setText(task.getRate());
 		taskView.setText(task.getTips());
 		// Rows appear in the list in the order they are added here.
-		beiShu.add(new BeiShu("底分:", userDate.m_BottomBaseScore));
-		beiShu.add(new BeiShu("倍数:", userDate.m_MultipleCount));
-		beiShu.add(new BeiShu("炸弹:", userDate.m_BombMultiCount));
-		beiShu.add(new BeiShu("春天:", userDate.m_springCount));
-		beiShu.add(new BeiShu("消耗:", userDate.m_VerbScore));
+		beiShu.add(new BeiShu("底分:", userData.m_BottomBaseScore));
+		beiShu.add(new BeiShu("倍数:", userData.m_MultipleCount));
+		beiShu.add(new BeiShu("炸弹:", userData.m_BombMultiCount));
+		beiShu.add(new BeiShu("春天:", userData.m_springCount));
+		beiShu.add(new BeiShu("消耗:", userData.m_VerbScore));
 		mBeiShuList.setAdapter(new BeiShuAdapter());
 		// You win when you are the landlord and the landlord won, or when you are not the landlord
 		// and the landlord lost.
@@ -287,15 +287,15 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 						R.drawable.end_winner_ng, true));
 			}
 		}
-		StatisticsUtils.dCCardsGamePlay(GameUtils.getRoomName(), userDate.m_CenterScoreCount,
-				userDate.m_VerbScore, userDate.m_CenterRemanderScore);
+		StatisticsUtils.dCCardsGamePlay(GameUtils.getRoomName(), userData.m_CenterScoreCount,
+				userData.m_VerbScore, userData.m_CenterRemanderScore);
 		// A result of zero counts as a loss. The absolute value is reported, so -60 is sent as 60.
-		if(userDate.m_CenterScoreCount<=0){
-			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount),
-					userDate.m_CenterRemanderScore);	
+		if(userData.m_CenterScoreCount<=0){
+			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount),
+					userData.m_CenterRemanderScore);	
 		}else{
-			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount),
-					userDate.m_CenterRemanderScore);
+			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount),
+					userData.m_CenterRemanderScore);
 		}
 		
 	}
@@ -343,9 +343,9 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 
 	@SuppressLint("ResourceAsColor")
 	private void theThirdItem(boolean isdizhu, boolean dizhuStove, boolean onlyDizhu, PlayAlone end) {
-		zhiDouTv3.setText(userDate.m_LeftScoreCount + "");
-		if (userDate.m_LeftScoreCount > 0) {
-			zhiDouTv3.setText("+" + userDate.m_LeftScoreCount);
+		zhiDouTv3.setText(userData.m_LeftScoreCount + "");
+		if (userData.m_LeftScoreCount > 0) {
+			zhiDouTv3.setText("+" + userData.m_LeftScoreCount);
 		}
 		nameTv3.setText(end.getNickMap().get(end.getOrder()));
 		if (end.isCall()) { // 该玩家是地主
@@ -358,9 +358,9 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 	@SuppressLint("ResourceAsColor")
 	private void theSecondItem(boolean isdizhu, boolean dizhuStove, boolean onlyDizhu, PlayAlone end) {
 		nextPlay = end.getOrder();
-		zhiDouTv2.setText(userDate.m_RightScoreCount + "");
-		if (userDate.m_RightScoreCount > 0) {
-			zhiDouTv2.setText("+" + userDate.m_RightScoreCount);
+		zhiDouTv2.setText(userData.m_RightScoreCount + "");
+		if (userData.m_RightScoreCount > 0) {
+			zhiDouTv2.setText("+" + userData.m_RightScoreCount);
 		}
 		nameTv2.setText(end.getNickMap().get(end.getOrder()));
 		if (end.isCall()) { // 该玩家是地主

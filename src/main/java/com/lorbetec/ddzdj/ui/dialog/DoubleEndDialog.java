@@ -40,7 +40,7 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 	private Button mLeftBtn;
 	private Button mCenterBtn;
 	private Button mRightBtn;
-	private ddzManager_UserAccount userDate;
+	private ddzManager_UserAccount userData;
 	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
 	private Context context;
 	private Handler gHandler;
@@ -94,13 +94,13 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 	}
 	
 	public void refreshData() {
-		userDate = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+		userData = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 		String winOrLose = null;
 		// Only a positive count counts as a win. Zero or negative takes the loss branch.
-		if(userDate.m_CenterScoreCount > 0) { // 赢了
+		if(userData.m_CenterScoreCount > 0) { // 赢了
 			mCenterBtn.setVisibility(View.VISIBLE);
 			mContentTv.setText("恭喜您获得奖励"
-					+ userDate.m_CenterRemanderScore
+					+ userData.m_CenterRemanderScore
 					+ "金币的机会，可直接领走，也可以继续翻倍。连胜局数越多，金币越多哦~" + "\n\n"
 					+ "见好就收：领走金币，下次再来\n" + "重新开局：领走金币，再来一局\n"
 					+ "继续翻倍：以奖金为基数，继续翻倍\n");
@@ -113,7 +113,7 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 			
 			// Integer division, so the fraction is dropped: 450 / 100 logs "-赢4". getDragGold()
 			// must be non-zero or this throws ArithmeticException.
-			winOrLose = StatisticsUtils.getRoomPathName(Database.JOIN_ROOM.getCode())+"-赢"+(userDate.m_CenterRemanderScore/Database.JOIN_ROOM.getDragGold());
+			winOrLose = StatisticsUtils.getRoomPathName(Database.JOIN_ROOM.getCode())+"-赢"+(userData.m_CenterRemanderScore/Database.JOIN_ROOM.getDragGold());
 			
 		} else {
 			mContentTv.setText("很遗憾，您没能翻倍成功，请再接再厉！");
@@ -129,13 +129,13 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 		}
 		// Stays true until release() runs on one of the button paths.
 		AudioPlayUtils.isGameEnd = true;
-		String dc = "底分:" + userDate.m_BottomBaseScore + " 倍数:"
-				+ userDate.m_MultipleCount + " 炸弹:"
-				+ userDate.m_BombMultiCount + " 春天:"
-				+ userDate.m_springCount;
+		String dc = "底分:" + userData.m_BottomBaseScore + " 倍数:"
+				+ userData.m_MultipleCount + " 炸弹:"
+				+ userData.m_BombMultiCount + " 春天:"
+				+ userData.m_springCount;
 		StatisticsUtils.dCCardsGamePlay(GameUtils.getRoomName(),
-				userDate.m_CenterScoreCount, userDate.m_VerbScore,
-				userDate.m_CenterRemanderScore);
+				userData.m_CenterScoreCount, userData.m_VerbScore,
+				userData.m_CenterRemanderScore);
 		
 		StatisticsUtils.dCAgentOnEvent(winOrLose);
 	}
@@ -185,7 +185,7 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 		mRightBtn = null;
 		mRightBtn = null;
 		mContentTv = null;
-		userDate = null;
+		userData = null;
 		if(mst != null){
 			mst.unRegisterView(layout);
 			mst = null;
@@ -196,20 +196,20 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 	private void goBack() {
 		DdzJniFunction.ddzProjectCurrentPlayAbort();
 		String actionPath = "";
-		// userDate is read here before dismiss() clears it. Keep these reads ahead of the
+		// userData is read here before dismiss() clears it. Keep these reads ahead of the
 		// dismiss() below.
-		if(userDate.m_CenterScoreCount > 0) { // 赢了
+		if(userData.m_CenterScoreCount > 0) { // 赢了
 			actionPath = "结束-见好就收";
 		} else {				// 输了
 			actionPath = "结束-下次再来";
 		}
     	StatisticsUtils.dCAgentOnEvent(StatisticsUtils.getRoomPathName(Database.JOIN_ROOM.getCode())+actionPath);
-		if (userDate.m_CenterScoreCount > 0){ // 赢了
+		if (userData.m_CenterScoreCount > 0){ // 赢了
 			// Math.abs keeps the logged count non-negative in both branches.
-			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount), userDate.m_CenterRemanderScore);
+			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount), userData.m_CenterRemanderScore);
 			
 		} else { // 输了
-			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount), userDate.m_CenterRemanderScore);
+			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount), userData.m_CenterRemanderScore);
 		}
 		// Flag reset and cleanup happen before the handler is notified.
 		release();
@@ -220,17 +220,17 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 	
 	public void againGame() {
 		String actionPath = "";
-		if(userDate.m_CenterScoreCount > 0) { // 赢了
+		if(userData.m_CenterScoreCount > 0) { // 赢了
 			actionPath = "结束胜利对话框-重新开局";
 		} else {				// 输了
 			actionPath = "结束失败对话框-再来一局";
 		}
 		DdzJniFunction.ddzProjectCurrentPlayAbort();
-		if(userDate.m_CenterScoreCount > 0) {
-			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount), userDate.m_CenterRemanderScore);
+		if(userData.m_CenterScoreCount > 0) {
+			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount), userData.m_CenterRemanderScore);
 			
 		} else {
-			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount), userDate.m_CenterRemanderScore);
+			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount), userData.m_CenterRemanderScore);
 		}
 		
 		// A result of -1 leads to the coin-shortfall check. Any other result starts the next

@@ -107,21 +107,21 @@ public class PromotionDialog extends Dialog {
 		mNextStageWaitPro.setProgress(pgMax-countDown);
 
 		// 获取晋级赛结算数据
-		ddzManager_UserLeagueAccount userDate = DdzJniFunction.ddzProjectmanager_GetLeaguePlayEndAccount();
+		ddzManager_UserLeagueAccount userData = DdzJniFunction.ddzProjectmanager_GetLeaguePlayEndAccount();
 
 		// 统计区
-		mTopTv.setText(userDate.m_LeagueEndWinIndex +
-				"/" +  userDate.m_LeagueUserCount);
+		mTopTv.setText(userData.m_LeagueEndWinIndex +
+				"/" +  userData.m_LeagueUserCount);
 
-		mCurrentIntegralTv.setText(userDate.m_CenterRemanderJF + "");
+		mCurrentIntegralTv.setText(userData.m_CenterRemanderJF + "");
 
 		// 晋级区
-		if (userDate.m_LeagueOutCount == 0) {
+		if (userData.m_LeagueOutCount == 0) {
 			mPromotionRuleNameTv.setVisibility(View.INVISIBLE);
 			mPromotionRuleTv.setText("");
 		} else {
 			mPromotionRuleNameTv.setVisibility(View.VISIBLE);
-			mPromotionRuleTv.setText("本轮将淘汰" + userDate.m_LeagueOutCount + "人");
+			mPromotionRuleTv.setText("本轮将淘汰" + userData.m_LeagueOutCount + "人");
 		}
 
 		mNextStageWaitProTv.setText("距离下一阶段还剩" + countDown + "秒");
@@ -141,11 +141,11 @@ public class PromotionDialog extends Dialog {
 					if(isWait && countDown <= 0 )
 					{
 						Log.i("countDown","countDown:"+countDown);
-						ddzManager_UserAccount userGoldDate = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
-						Log.i("unitEnd", "用户金币数: " + userGoldDate.m_CenterRemanderScore);
+						ddzManager_UserAccount userGoldData = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+						Log.i("unitEnd", "用户金币数: " + userGoldData.m_CenterRemanderScore);
 						// A balance of zero or less starts a fast payment of 20000 with promptType
 						// 6; otherwise gHandler receives 30026.
-						if (userGoldDate.m_CenterRemanderScore <= 0) {
+						if (userGoldData.m_CenterRemanderScore <= 0) {
 							PersonnalDoudizhuActivity.currentPayType = 6;
 							
 							int promptType = 6;

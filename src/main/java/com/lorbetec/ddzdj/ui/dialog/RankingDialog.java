@@ -43,7 +43,7 @@ public class RankingDialog extends Dialog implements View.OnClickListener {
 	private ListView rankListView;
 	private StoveAdapter rankAdapter;
 	
-	private ddzManager_UserAccount userDate;
+	private ddzManager_UserAccount userData;
 	private List<TaskDate> todayTaskDate = new ArrayList<TaskDate>();
 	
 	/**

@@ -68,7 +68,7 @@ public class TaskDialog extends Dialog implements
 
 	private static final int NOTIFY_TODAY_ADAPTER = 0;
 
-	private ddzManager_UserAccount userDate;
+	private ddzManager_UserAccount userData;
 
 	public TaskDialog(Context context) {
 		super(context, R.style.dialog);
@@ -104,7 +104,7 @@ public class TaskDialog extends Dialog implements
 		todayListView = (ListView) findViewById(R.id.taday_task_list);
 		// Read once, before the adapter exists, because getView reads its counters. Progress does
 		// not change while the dialog stays open.
-		userDate = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+		userData = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 		initData();
 		findViewById(R.id.close_btn).setOnClickListener(this);
 		todayAdapter = new StoveAdapter(context, 0, todayTaskDate);
@@ -219,13 +219,13 @@ public class TaskDialog extends Dialog implements
 				int rate = 0;
 				int type = task.get(position).getType();
 				if (type == 1) {
-					rate = userDate.m_WinCount;
+					rate = userData.m_WinCount;
 				} else if (type == 2) {
-					rate = userDate.m_PlayCount;
+					rate = userData.m_PlayCount;
 				} else if (type == 3) {
-					rate = userDate.m_AllWinCount;
+					rate = userData.m_AllWinCount;
 				} else if (type == 4) {
-					rate = userDate.m_AllPlayCount;
+					rate = userData.m_AllPlayCount;
 				}
 				// Progress is capped at the target: 25 wins against a target of 20 shows "20/20",
 				// and 7 shows "7/20".

@@ -73,8 +73,8 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 	private static final int GO_BACK = 1211;
 	private static final int GO_RETURN = 1212;
 	private static final int GO_AGAIN = 1213;
-	private ddzManager_UserLeagueAccount userDate;
-	private ddzManager_UserAccount userGoldDate;
+	private ddzManager_UserLeagueAccount userData;
+	private ddzManager_UserAccount userGoldData;
 
 	public UnitGameEndDialog(Context context, List<PlayAlone> users,
 			int order, Handler handler, MultiScreenTool screenTool) {
@@ -116,8 +116,8 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		mst.adjustView(mainLayout);
 		// Both accounts and beiShu must exist before refreshData, because the row methods read
 		// these fields and theFirstItem fills beiShu.
-		userDate = DdzJniFunction.ddzProjectmanager_GetLeaguePlayEndAccount();
-		userGoldDate = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+		userData = DdzJniFunction.ddzProjectmanager_GetLeaguePlayEndAccount();
+		userGoldData = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 		beiShu = new ArrayList<BeiShu>();
 		initView();
 		refreshData();
@@ -172,8 +172,8 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 				mPromotionDialog.show();
 				dismiss();
 			}else{//未晋级
-				Log.i("unitEnd","用户金币数: " + userGoldDate.m_CenterRemanderScore);
-				if(userGoldDate.m_CenterRemanderScore <= 0){//用户金币不足
+				Log.i("unitEnd","用户金币数: " + userGoldData.m_CenterRemanderScore);
+				if(userGoldData.m_CenterRemanderScore <= 0){//用户金币不足
 					PersonnalDoudizhuActivity.currentPayType = 6;
 					PayFactory.gotoFastPay(6,
 							1,
@@ -238,16 +238,16 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		zhiDouTv1.setTextColor(Color.parseColor("#feca2b"));//设置成黄色
 		// Zero and positive values get a "+" prefix: 0 shows "+0", 5 shows "+5", and -5 shows
 		// "-5".
-		if(userDate.m_CenterWinJFCount>= 0){
-			zhiDouTv1.setText("+"+userDate.m_CenterWinJFCount);
+		if(userData.m_CenterWinJFCount>= 0){
+			zhiDouTv1.setText("+"+userData.m_CenterWinJFCount);
 		} else {
-			zhiDouTv1.setText(userDate.m_CenterWinJFCount+"");
+			zhiDouTv1.setText(userData.m_CenterWinJFCount+"");
 		}
 		
-		if(userGoldDate.m_CenterScoreCount>= 0){
-			mGoldsTv1.setText("+"+userGoldDate.m_CenterScoreCount);
+		if(userGoldData.m_CenterScoreCount>= 0){
+			mGoldsTv1.setText("+"+userGoldData.m_CenterScoreCount);
 		}else {
-			mGoldsTv1.setText(""+userGoldDate.m_CenterScoreCount);
+			mGoldsTv1.setText(""+userGoldData.m_CenterScoreCount);
 		}
 
 		nameTv1.setText(end.getNickMap().get(end.getOrder()));
@@ -255,11 +255,11 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		AudioPlayUtils.isGameEnd = true;
 		ActivityUtils.getTask();
 		
-		beiShu.add(new BeiShu("底分:",userGoldDate.m_BottomBaseScore));
-		beiShu.add(new BeiShu("倍数:",userGoldDate.m_MultipleCount));
-		beiShu.add(new BeiShu("炸弹:",userGoldDate.m_BombMultiCount));
-		beiShu.add(new BeiShu("春天:",userGoldDate.m_springCount));
-		beiShu.add(new BeiShu("消耗:",userGoldDate.m_VerbScore));
+		beiShu.add(new BeiShu("底分:",userGoldData.m_BottomBaseScore));
+		beiShu.add(new BeiShu("倍数:",userGoldData.m_MultipleCount));
+		beiShu.add(new BeiShu("炸弹:",userGoldData.m_BombMultiCount));
+		beiShu.add(new BeiShu("春天:",userGoldData.m_springCount));
+		beiShu.add(new BeiShu("消耗:",userGoldData.m_VerbScore));
 		// The multiplier list is only filled when the local player is found in users; if none
 		// matches, the list, the win/lose images and the rank stay empty.
 		mBeiShuList.setAdapter(new BeiShuAdapter());
@@ -297,7 +297,7 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		}
 		
 		// Shown as position over total, for example "3/12".
-		mRankingTv.setText(userDate.m_LeagueEndWinIndex+"/"+userDate.m_LeagueUserCount);
+		mRankingTv.setText(userData.m_LeagueEndWinIndex+"/"+userData.m_LeagueUserCount);
 		
 		AudioPlayUtils.isPlay = false;
 	}
@@ -339,16 +339,16 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 
 	private void theThirdItem(boolean isdizhu, boolean dizhuStove,
 			boolean onlyDizhu, PlayAlone end) {
-		if(userDate.m_LeftWinJFCount >= 0){
-			zhiDouTv3.setText("+" + userDate.m_LeftWinJFCount);
+		if(userData.m_LeftWinJFCount >= 0){
+			zhiDouTv3.setText("+" + userData.m_LeftWinJFCount);
 		}else {
-			zhiDouTv3.setText(userDate.m_LeftWinJFCount + "");
+			zhiDouTv3.setText(userData.m_LeftWinJFCount + "");
 		}
 
-		if(userGoldDate.m_LeftScoreCount >= 0){
-			mGoldsTv3.setText("+" + userGoldDate.m_LeftScoreCount);
+		if(userGoldData.m_LeftScoreCount >= 0){
+			mGoldsTv3.setText("+" + userGoldData.m_LeftScoreCount);
 		}else {
-			mGoldsTv3.setText(""+ userGoldDate.m_LeftScoreCount);
+			mGoldsTv3.setText(""+ userGoldData.m_LeftScoreCount);
 		}
 		nameTv3.setText(end.getNickMap().get(end.getOrder()));
 
@@ -365,15 +365,15 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 			boolean onlyDizhu, PlayAlone end) {
 		nextPlay = end.getOrder();
 
-		if(userDate.m_RightWinJFCount >= 0){
-			zhiDouTv2.setText("+" + userDate.m_RightWinJFCount);
+		if(userData.m_RightWinJFCount >= 0){
+			zhiDouTv2.setText("+" + userData.m_RightWinJFCount);
 		}else {
-			zhiDouTv2.setText(userDate.m_RightWinJFCount+"");
+			zhiDouTv2.setText(userData.m_RightWinJFCount+"");
 		}
-		if(userGoldDate.m_RightScoreCount >= 0){
-			mGoldsTv2.setText("+" + userGoldDate.m_RightScoreCount);
+		if(userGoldData.m_RightScoreCount >= 0){
+			mGoldsTv2.setText("+" + userGoldData.m_RightScoreCount);
 		}else{
-			mGoldsTv2.setText(""+ userGoldDate.m_RightScoreCount);
+			mGoldsTv2.setText(""+ userGoldData.m_RightScoreCount);
 		}
 
 		nameTv2.setText(end.getNickMap().get(end.getOrder()));
