@@ -47,7 +47,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 
 	private List<BeiShu> beiShu;// 结算倍数明细
 
-	private ddzManager_UserAccount userDate;
+	private ddzManager_UserAccount userData;
 
 	private ListView mBeiShuList;
 
@@ -61,7 +61,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 
 	private ImageView dzLsorWn;// 地主输赢
 
-	private ImageView titlaSexIv;// title中，根据性别输赢的表情
+	private ImageView titleSexIv;// title中，根据性别输赢的表情
 
 	private RelativeLayout contLayout;
 
@@ -142,7 +142,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 		};
 		// This must be read before refreshData. Its Center, Right and Left scores feed the first,
 		// second and third slots.
-		userDate = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+		userData = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 		// The list must exist before refreshData fills it. The adapter reads it directly on every
 		// getCount and getView call.
 		beiShu = new ArrayList<BeiShu>();
@@ -156,7 +156,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 		headIv2 = (ImageView) findViewById(R.id.dzed_head_2);
 		headIv3 = (ImageView) findViewById(R.id.dzed_head_3);
 
-		titlaSexIv = (ImageView) findViewById(R.id.dzed_lose_win_head_iv);
+		titleSexIv = (ImageView) findViewById(R.id.dzed_lose_win_head_iv);
 		nameTv1 = (TextView) findViewById(R.id.dzed_nickname_1);
 		nameTv2 = (TextView) findViewById(R.id.dzed_nickname_2);
 		nameTv3 = (TextView) findViewById(R.id.dzed_nickname_3);
@@ -213,7 +213,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 						+ "  " + "onlyDizhu:" + onlyDizhu);
 				continue;
 			}
-			theThreeItem(isdizhu, dizhuStove, onlyDizhu, end);
+			theThirdItem(isdizhu, dizhuStove, onlyDizhu, end);
 			Log.i("item", "第三项" + "isdizhu:" + isdizhu + "  " + "dizhuStove:" + dizhuStove + "  " + "onlyDizhu:" + onlyDizhu);
 		}
 	}
@@ -222,12 +222,12 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 	private void theFirstItem(boolean isdizhu, boolean dizhuStove, boolean onlyDizhu, PlayAlone end) {
 		// Zero and negative results are shown as they are. Only positive results get a leading
 		// plus, so 120 becomes "+120" and -60 stays "-60".
-		zhiDouTv1.setText(userDate.m_CenterScoreCount + "");
+		zhiDouTv1.setText(userData.m_CenterScoreCount + "");
 		zhiDouTv1.setTextColor(Color.parseColor("#feca2b"));
-		if (userDate.m_CenterScoreCount > 0) {
-			zhiDouTv1.setText("+" + userDate.m_CenterScoreCount);
+		if (userData.m_CenterScoreCount > 0) {
+			zhiDouTv1.setText("+" + userData.m_CenterScoreCount);
 		}
-		nameTv1.setText((CharSequence) end.getNickMap().get(end.getOrder()));
+		nameTv1.setText(end.getNickMap().get(end.getOrder()));
 		// This flag is cleared only by release(), which runs on the exit and again paths of
 		// mHandler.
 		AudioPlayUtils.isGameEnd = true;
@@ -240,11 +240,11 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 		nowZhiDouTv.setText(task.getRate());
 		taskView.setText(task.getTips());
 		// Rows appear in the list in the order they are added here.
-		beiShu.add(new BeiShu("底分:", userDate.m_BottomBaseScore));
-		beiShu.add(new BeiShu("倍数:", userDate.m_MultipleCount));
-		beiShu.add(new BeiShu("炸弹:", userDate.m_BombMultiCount));
-		beiShu.add(new BeiShu("春天:", userDate.m_springCount));
-		beiShu.add(new BeiShu("消耗:", userDate.m_VerbScore));
+		beiShu.add(new BeiShu("底分:", userData.m_BottomBaseScore));
+		beiShu.add(new BeiShu("倍数:", userData.m_MultipleCount));
+		beiShu.add(new BeiShu("炸弹:", userData.m_BombMultiCount));
+		beiShu.add(new BeiShu("春天:", userData.m_springCount));
+		beiShu.add(new BeiShu("消耗:", userData.m_VerbScore));
 		mBeiShuList.setAdapter(new BeiShuAdapter());
 		// You win when you are the landlord and the landlord won, or when you are not the landlord
 		// and the landlord lost.
@@ -255,7 +255,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 						R.drawable.game_end_dialog_win_text, true));
 				// 播放声音
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.win);
-				setTitalSex(end.getGender(), true, true);
+				setTitleSex(end.getGender(), true, true);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(
 						R.drawable.end_winner_ng, true));
 			} else {
@@ -263,7 +263,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 						R.drawable.game_end_dialog_lose_text, true));
 				// 播放声音
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.lose);
-				setTitalSex(end.getGender(), true, false);
+				setTitleSex(end.getGender(), true, false);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(
 						R.drawable.end_lose_bg, true));
 			}
@@ -274,7 +274,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 						R.drawable.game_end_dialog_lose_text, true));
 				// 播放声音
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.lose);
-				setTitalSex(end.getGender(), false, false);
+				setTitleSex(end.getGender(), false, false);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(
 						R.drawable.end_lose_bg, true));
 			} else {
@@ -282,59 +282,59 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 						R.drawable.game_end_dialog_win_text, true));
 				// 播放声音
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.win);
-				setTitalSex(end.getGender(), false, true);
+				setTitleSex(end.getGender(), false, true);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(
 						R.drawable.end_winner_ng, true));
 			}
 		}
-		StatisticsUtils.dCCardsGamePlay(GameUtils.getRoomName(), userDate.m_CenterScoreCount,
-				userDate.m_VerbScore, userDate.m_CenterRemanderScore);
+		StatisticsUtils.dCCardsGamePlay(GameUtils.getRoomName(), userData.m_CenterScoreCount,
+				userData.m_VerbScore, userData.m_CenterRemanderScore);
 		// A result of zero counts as a loss. The absolute value is reported, so -60 is sent as 60.
-		if(userDate.m_CenterScoreCount<=0){
-			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount),
-					userDate.m_CenterRemanderScore);	
+		if(userData.m_CenterScoreCount<=0){
+			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount),
+					userData.m_CenterRemanderScore);	
 		}else{
-			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount),
-					userDate.m_CenterRemanderScore);
+			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount),
+					userData.m_CenterRemanderScore);
 		}
 		
 	}
 
-	private void setTitalSex(int gender, boolean isDizhu, boolean iswin) {
+	private void setTitleSex(int gender, boolean isDizhu, boolean iswin) {
 		if (isDizhu) {
 			// A gender of 1 selects the man images. Any other value selects the women images.
 			if (gender == 1) {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_man_win, true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_man_lose, true));
 				}
 			} else {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_women_win, true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_women_lose, true));
 				}
 			}
 		} else {
 			if (gender == 1) {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_fman_win, true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_fman_lose, true));
 				}
 			} else {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_fwomen_win, true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(
 							R.drawable.game_end_dialog_fwomen_lose, true));
 				}
 			}
@@ -342,12 +342,12 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 	}
 
 	@SuppressLint("ResourceAsColor")
-	private void theThreeItem(boolean isdizhu, boolean dizhuStove, boolean onlyDizhu, PlayAlone end) {
-		zhiDouTv3.setText(userDate.m_LeftScoreCount + "");
-		if (userDate.m_LeftScoreCount > 0) {
-			zhiDouTv3.setText("+" + userDate.m_LeftScoreCount);
+	private void theThirdItem(boolean isdizhu, boolean dizhuStove, boolean onlyDizhu, PlayAlone end) {
+		zhiDouTv3.setText(userData.m_LeftScoreCount + "");
+		if (userData.m_LeftScoreCount > 0) {
+			zhiDouTv3.setText("+" + userData.m_LeftScoreCount);
 		}
-		nameTv3.setText((CharSequence) end.getNickMap().get(end.getOrder()));
+		nameTv3.setText(end.getNickMap().get(end.getOrder()));
 		if (end.isCall()) { // 该玩家是地主
 			ActivityUtils.setEndHead(headIv3, end.getGender(), true, false);
 		} else {
@@ -358,11 +358,11 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 	@SuppressLint("ResourceAsColor")
 	private void theSecondItem(boolean isdizhu, boolean dizhuStove, boolean onlyDizhu, PlayAlone end) {
 		nextPlay = end.getOrder();
-		zhiDouTv2.setText(userDate.m_RightScoreCount + "");
-		if (userDate.m_RightScoreCount > 0) {
-			zhiDouTv2.setText("+" + userDate.m_RightScoreCount);
+		zhiDouTv2.setText(userData.m_RightScoreCount + "");
+		if (userData.m_RightScoreCount > 0) {
+			zhiDouTv2.setText("+" + userData.m_RightScoreCount);
 		}
-		nameTv2.setText((CharSequence) end.getNickMap().get(end.getOrder()));
+		nameTv2.setText(end.getNickMap().get(end.getOrder()));
 		if (end.isCall()) { // 该玩家是地主
 			ActivityUtils.setEndHead(headIv2, end.getGender(), true, false);
 		} else {
@@ -421,8 +421,8 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 		if (winOrLose != null) {
 			ImageUtil.releaseDrawable(winOrLose.getBackground());
 		}
-		if (titlaSexIv != null) {
-			ImageUtil.releaseDrawable(titlaSexIv.getBackground());
+		if (titleSexIv != null) {
+			ImageUtil.releaseDrawable(titleSexIv.getBackground());
 		}
 		if (headIv1 != null) {
 			ImageUtil.releaseDrawable(headIv1.getBackground());

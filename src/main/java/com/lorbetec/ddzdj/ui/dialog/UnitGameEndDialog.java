@@ -47,7 +47,7 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 	private ImageView headIv1;
 	private ImageView headIv2;
 	private ImageView headIv3 = null;
-	private ImageView titlaSexIv;
+	private ImageView titleSexIv;
 	private TextView nameTv1;
 	private TextView nameTv2;
 	private TextView nameTv3 = null;
@@ -73,16 +73,16 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 	private static final int GO_BACK = 1211;
 	private static final int GO_RETURN = 1212;
 	private static final int GO_AGAIN = 1213;
-	private ddzManager_UserLeagueAccount userDate;
-	private ddzManager_UserAccount userGoldDate;
+	private ddzManager_UserLeagueAccount userData;
+	private ddzManager_UserAccount userGoldData;
 
-	public UnitGameEndDialog(Context context, List<PlayAlone> users2,
-			int order, Handler handler, MultiScreenTool mst2) {
+	public UnitGameEndDialog(Context context, List<PlayAlone> users,
+			int order, Handler handler, MultiScreenTool screenTool) {
 		super(context, R.style.dialog);
 		this.context = context;
 		this.order = order;
 		// The list is copied, so later changes to the caller's list do not reach this dialog.
-		this.users = new LinkedList<PlayAlone>(users2);
+		this.users = new LinkedList<PlayAlone>(users);
 		this.handler = handler;
 	}
 
@@ -116,8 +116,8 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		mst.adjustView(mainLayout);
 		// Both accounts and beiShu must exist before refreshData, because the row methods read
 		// these fields and theFirstItem fills beiShu.
-		userDate = DdzJniFunction.ddzProjectmanager_GetLeaguePlayEndAccount();
-		userGoldDate = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+		userData = DdzJniFunction.ddzProjectmanager_GetLeaguePlayEndAccount();
+		userGoldData = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 		beiShu = new ArrayList<BeiShu>();
 		initView();
 		refreshData();
@@ -141,7 +141,7 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		headIv1 = (ImageView) findViewById(R.id.upe_head_1);
 		headIv2 = (ImageView) findViewById(R.id.upe_head_2);
 		headIv3 = (ImageView) findViewById(R.id.upe_head_3);
-		titlaSexIv = (ImageView) findViewById(R.id.upe_lose_win_head_iv);
+		titleSexIv = (ImageView) findViewById(R.id.upe_lose_win_head_iv);
 		nameTv1 = (TextView) findViewById(R.id.upe_nickname_1);
 		nameTv2 = (TextView) findViewById(R.id.upe_nickname_2);
 		nameTv3 = (TextView) findViewById(R.id.upe_nickname_3);
@@ -172,8 +172,8 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 				mPromotionDialog.show();
 				dismiss();
 			}else{//未晋级
-				Log.i("unitEnd","用户金币数: " + userGoldDate.m_CenterRemanderScore);
-				if(userGoldDate.m_CenterRemanderScore <= 0){//用户金币不足
+				Log.i("unitEnd","用户金币数: " + userGoldData.m_CenterRemanderScore);
+				if(userGoldData.m_CenterRemanderScore <= 0){//用户金币不足
 					PersonnalDoudizhuActivity.currentPayType = 6;
 					PayFactory.gotoFastPay(6,
 							1,
@@ -225,7 +225,7 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 				Log.i("item", "第二项isdizhu:" + isdizhu + "  dizhuStove:"
 						+ dizhuStove + "  onlyDizhu:" + onlyDizhu);
 			} else {
-				theThreeItem(isdizhu, dizhuStove, onlyDizhu, end);
+				theThirdItem(isdizhu, dizhuStove, onlyDizhu, end);
 				Log.i("item", "第三项isdizhu:" + isdizhu + "  dizhuStove:"
 						+ dizhuStove + "  onlyDizhu:" + onlyDizhu);
 			}
@@ -238,16 +238,16 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		zhiDouTv1.setTextColor(Color.parseColor("#feca2b"));//设置成黄色
 		// Zero and positive values get a "+" prefix: 0 shows "+0", 5 shows "+5", and -5 shows
 		// "-5".
-		if(userDate.m_CenterWinJFCount>= 0){
-			zhiDouTv1.setText("+"+userDate.m_CenterWinJFCount);
+		if(userData.m_CenterWinJFCount>= 0){
+			zhiDouTv1.setText("+"+userData.m_CenterWinJFCount);
 		} else {
-			zhiDouTv1.setText(userDate.m_CenterWinJFCount+"");
+			zhiDouTv1.setText(userData.m_CenterWinJFCount+"");
 		}
 		
-		if(userGoldDate.m_CenterScoreCount>= 0){
-			mGoldsTv1.setText("+"+userGoldDate.m_CenterScoreCount);
+		if(userGoldData.m_CenterScoreCount>= 0){
+			mGoldsTv1.setText("+"+userGoldData.m_CenterScoreCount);
 		}else {
-			mGoldsTv1.setText(""+userGoldDate.m_CenterScoreCount);
+			mGoldsTv1.setText(""+userGoldData.m_CenterScoreCount);
 		}
 
 		nameTv1.setText(end.getNickMap().get(end.getOrder()));
@@ -255,11 +255,11 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		AudioPlayUtils.isGameEnd = true;
 		ActivityUtils.getTask();
 		
-		beiShu.add(new BeiShu("底分:",userGoldDate.m_BottomBaseScore));
-		beiShu.add(new BeiShu("倍数:",userGoldDate.m_MultipleCount));
-		beiShu.add(new BeiShu("炸弹:",userGoldDate.m_BombMultiCount));
-		beiShu.add(new BeiShu("春天:",userGoldDate.m_springCount));
-		beiShu.add(new BeiShu("消耗:",userGoldDate.m_VerbScore));
+		beiShu.add(new BeiShu("底分:",userGoldData.m_BottomBaseScore));
+		beiShu.add(new BeiShu("倍数:",userGoldData.m_MultipleCount));
+		beiShu.add(new BeiShu("炸弹:",userGoldData.m_BombMultiCount));
+		beiShu.add(new BeiShu("春天:",userGoldData.m_springCount));
+		beiShu.add(new BeiShu("消耗:",userGoldData.m_VerbScore));
 		// The multiplier list is only filled when the local player is found in users; if none
 		// matches, the list, the win/lose images and the rank stay empty.
 		mBeiShuList.setAdapter(new BeiShuAdapter());
@@ -271,12 +271,12 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 			if (isdizhu) {
 				dzLsorWn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_win_text,true));
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.win);
-				setTitalSex(end.getGender(), true, true);
+				setTitleSex(end.getGender(), true, true);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.end_winner_ng,true));
 			} else {
 				dzLsorWn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_lose_text,true));
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.lose);
-				setTitalSex(end.getGender(), true, false);
+				setTitleSex(end.getGender(), true, false);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.end_lose_bg,true));
 			}
 			// 本家是农民
@@ -286,69 +286,69 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 			if (isdizhu) {
 				dzLsorWn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_lose_text,true));
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.lose);
-				setTitalSex(end.getGender(), false, false);
+				setTitleSex(end.getGender(), false, false);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.end_lose_bg,true));
 			} else {
 				dzLsorWn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_win_text,true));
 				AudioPlayUtils.getInstance().playMusic(false, R.raw.win);
-				setTitalSex(end.getGender(), false, true);
+				setTitleSex(end.getGender(), false, true);
 				winOrLose.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.end_winner_ng,true));
 			}
 		}
 		
 		// Shown as position over total, for example "3/12".
-		mRankingTv.setText(userDate.m_LeagueEndWinIndex+"/"+userDate.m_LeagueUserCount);
+		mRankingTv.setText(userData.m_LeagueEndWinIndex+"/"+userData.m_LeagueUserCount);
 		
 		AudioPlayUtils.isPlay = false;
 	}
 
-	private void setTitalSex(int gender, boolean isDizhu, boolean iswin) {
+	private void setTitleSex(int gender, boolean isDizhu, boolean iswin) {
 		if (isDizhu) {
 			// Gender 1 selects the man images; every other value falls through to the women
 			// images.
 			if (gender == 1) {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_man_win,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_man_win,true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_man_lose,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_man_lose,true));
 				}
 			} else {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_women_win,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_women_win,true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_women_lose,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_women_lose,true));
 				}
 			}
 		}else{
 			if (gender == 1) {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fman_win,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fman_win,true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fman_lose,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fman_lose,true));
 				}
 			} else {
 				if (iswin) {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fwomen_win,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fwomen_win,true));
 				} else {
-					titlaSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fwomen_lose,true));
+					titleSexIv.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.game_end_dialog_fwomen_lose,true));
 				}
 			}
 		}
 
 	}
 
-	private void theThreeItem(boolean isdizhu, boolean dizhuStove,
+	private void theThirdItem(boolean isdizhu, boolean dizhuStove,
 			boolean onlyDizhu, PlayAlone end) {
-		if(userDate.m_LeftWinJFCount >= 0){
-			zhiDouTv3.setText("+" + userDate.m_LeftWinJFCount);
+		if(userData.m_LeftWinJFCount >= 0){
+			zhiDouTv3.setText("+" + userData.m_LeftWinJFCount);
 		}else {
-			zhiDouTv3.setText(userDate.m_LeftWinJFCount + "");
+			zhiDouTv3.setText(userData.m_LeftWinJFCount + "");
 		}
 
-		if(userGoldDate.m_LeftScoreCount >= 0){
-			mGoldsTv3.setText("+" + userGoldDate.m_LeftScoreCount);
+		if(userGoldData.m_LeftScoreCount >= 0){
+			mGoldsTv3.setText("+" + userGoldData.m_LeftScoreCount);
 		}else {
-			mGoldsTv3.setText(""+ userGoldDate.m_LeftScoreCount);
+			mGoldsTv3.setText(""+ userGoldData.m_LeftScoreCount);
 		}
 		nameTv3.setText(end.getNickMap().get(end.getOrder()));
 
@@ -365,15 +365,15 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 			boolean onlyDizhu, PlayAlone end) {
 		nextPlay = end.getOrder();
 
-		if(userDate.m_RightWinJFCount >= 0){
-			zhiDouTv2.setText("+" + userDate.m_RightWinJFCount);
+		if(userData.m_RightWinJFCount >= 0){
+			zhiDouTv2.setText("+" + userData.m_RightWinJFCount);
 		}else {
-			zhiDouTv2.setText(userDate.m_RightWinJFCount+"");
+			zhiDouTv2.setText(userData.m_RightWinJFCount+"");
 		}
-		if(userGoldDate.m_RightScoreCount >= 0){
-			mGoldsTv2.setText("+" + userGoldDate.m_RightScoreCount);
+		if(userGoldData.m_RightScoreCount >= 0){
+			mGoldsTv2.setText("+" + userGoldData.m_RightScoreCount);
 		}else{
-			mGoldsTv2.setText(""+ userGoldDate.m_RightScoreCount);
+			mGoldsTv2.setText(""+ userGoldData.m_RightScoreCount);
 		}
 
 		nameTv2.setText(end.getNickMap().get(end.getOrder()));
@@ -427,8 +427,8 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 		if(winOrLose!=null){
 			ImageUtil.releaseDrawable(winOrLose.getBackground());
 		}
-		if(titlaSexIv!=null){
-			ImageUtil.releaseDrawable(titlaSexIv.getBackground());
+		if(titleSexIv!=null){
+			ImageUtil.releaseDrawable(titleSexIv.getBackground());
 		}
 		if(headIv1!=null){
 			ImageUtil.releaseDrawable(headIv1.getBackground());
