@@ -15,7 +15,7 @@ import com.pelbetro.androidddz.function.DdzJniFunction;
 public class BaseActivity extends Activity {
 	/** 0 once the native engine is ready; the start screen waits for it. */
 	public static int initBack = DdzJniFunction.ddzProjectInit();
-	protected MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	protected MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {

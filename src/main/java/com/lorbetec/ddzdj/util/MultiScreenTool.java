@@ -17,7 +17,7 @@ import java.util.WeakHashMap;
  */
 public class MultiScreenTool {
 	private static final float DESIGN_WIDTH = 800f;
-	private static MultiScreenTool holizontal;
+	private static MultiScreenTool horizontal;
 	private final WeakHashMap<View, Boolean> adjusted = new WeakHashMap<View, Boolean>();
 	private float scale;
 
@@ -29,11 +29,11 @@ public class MultiScreenTool {
 		scale = Database.SCREEN_WIDTH / DESIGN_WIDTH;
 	}
 
-	public static synchronized MultiScreenTool singleTonHolizontal() {
-		if (holizontal == null) {
-			holizontal = new MultiScreenTool();
+	public static synchronized MultiScreenTool singletonHorizontal() {
+		if (horizontal == null) {
+			horizontal = new MultiScreenTool();
 		}
-		return holizontal;
+		return horizontal;
 	}
 
 	/** Design pixels to screen pixels, by the width ratio only. */

@@ -19,7 +19,7 @@ import org.robolectric.RobolectricTestRunner;
 public class ScreenTest {
 	@Test
 	public void viewsScaleOnceFromTheDesignWidth() {
-		MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+		MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 		assertEquals(Database.SCREEN_WIDTH, mst.adjustXIgnoreDensity(800));
 		FrameLayout root = new FrameLayout(CrashApplication.getInstance());
 		TextView child = new TextView(CrashApplication.getInstance());

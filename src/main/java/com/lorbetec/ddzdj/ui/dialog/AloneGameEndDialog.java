@@ -87,7 +87,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 
 	private int nextPlay = -1;
 
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	private int order;// 当前玩家的座位号
 

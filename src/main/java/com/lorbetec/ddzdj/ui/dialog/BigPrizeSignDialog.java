@@ -61,7 +61,7 @@ public class BigPrizeSignDialog extends Dialog
 	// the one bar animation of a ROOMTYPE 3 sign-up; dismiss stops it
 	private Thread signThread;
 	
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 	
 	public BigPrizeSignDialog(Context context) {
 		super(context, R.style.dialog);

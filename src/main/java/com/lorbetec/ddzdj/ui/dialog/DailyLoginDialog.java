@@ -50,7 +50,7 @@ public class DailyLoginDialog extends  Dialog implements View.OnClickListener {
 	 */
 	private int[] daysPrize = {200,300,500,800,1000};
 	private int glods; //领取奖励的返回值
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);

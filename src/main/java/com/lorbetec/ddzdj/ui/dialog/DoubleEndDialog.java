@@ -41,7 +41,7 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 	private Button mCenterBtn;
 	private Button mRightBtn;
 	private ddzManager_UserAccount userDate;
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 	private Context context;
 	private Handler gHandler;
 	

@@ -23,7 +23,7 @@ public class DoublePlaySignDialog extends Dialog implements View.OnClickListener
 	private Button mCancelBtn;
 	private Button mOkBtn;
 	private RelativeLayout mRootRl;
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	private Context context;
 	private RelativeLayout mBgRl;

@@ -26,7 +26,7 @@ public class ExplainDialog extends Dialog implements View.OnClickListener {
 	private Button mSignUpBtn;
 	private Button mCloseBtn;
 	private RelativeLayout mRootRl;
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 	private Context context;
 	private RelativeLayout mBgRl;
 	private TextView mExplainTv;

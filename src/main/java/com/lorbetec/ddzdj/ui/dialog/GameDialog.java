@@ -27,7 +27,7 @@ public class GameDialog extends Dialog implements View.OnClickListener {
 
 	private Button cancel, ok;
 
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	public GameDialog(Context context) {
 		super(context, R.style.dialog);

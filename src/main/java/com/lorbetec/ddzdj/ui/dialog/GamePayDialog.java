@@ -33,7 +33,7 @@ public class GamePayDialog extends Dialog implements View.OnClickListener {
 	private Button cancel;
 	private Button ok;
 	private boolean canCancel = true;
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 	private Context context;
 
 	public GamePayDialog(Context context) {

@@ -32,7 +32,7 @@ public class GameTipDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * 多分辨率管理器
 	 */
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	/**
 	 * 取消按钮

@@ -50,7 +50,7 @@ public class GetPrizeDialog extends Dialog implements View.OnClickListener {
 	private RelativeLayout layout;
 	private ImageView prizeIcon;
 	private TextView prizeName, prizeStuff;
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 	private Button mCancelBtn;
 	private EditText feePhoneEdit, phonoEdit, adressEdit;
 	private RelativeLayout rootRl;

@@ -25,7 +25,7 @@ public class NoticeDialog extends Dialog implements View.OnClickListener {
 	/**
 	 * 多分辨率管理器
 	 */
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 	private Handler handler;
 	private Context context;
 

@@ -37,7 +37,7 @@ public class PayPromptDialog extends Dialog implements View.OnClickListener
 	private int lockNum;
 
 	/** 多屏幕适局辅助类(当前为横屏) */
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 	
 	private Context context;
 

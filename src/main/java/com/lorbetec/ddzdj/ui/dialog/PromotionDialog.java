@@ -34,7 +34,7 @@ public class PromotionDialog extends Dialog {
 	private static final int WHAT_REFRESH_WAIT_PRO = 1111; // 进度条刷新
 
 	/** 多屏幕适局辅助类(当前为横屏) */
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	private RelativeLayout mRootRl;
 	private ImageView mBgIv;

@@ -31,7 +31,7 @@ import java.util.Map;
 public class RankingDialog extends Dialog implements View.OnClickListener {
 
 	/** 多屏幕适局辅助类(当前为横屏) */
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	private RelativeLayout mainLayout;
 	private LinearLayout listLayout;

@@ -31,7 +31,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener,
 
 	private SeekBar musicControl, musicbgControl;
 
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	private Context context;
 

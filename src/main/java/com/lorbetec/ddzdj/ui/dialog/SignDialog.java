@@ -29,7 +29,7 @@ public class SignDialog extends Dialog implements android.view.View.OnClickListe
 	private ImageView topTips;
 	private boolean canCancel=true;
 
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	private Context context;
 

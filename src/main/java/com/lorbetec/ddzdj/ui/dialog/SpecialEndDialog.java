@@ -39,7 +39,7 @@ public class SpecialEndDialog extends Dialog implements
 
 	private int type;
 
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	private Context context;
 

@@ -29,7 +29,7 @@ public class SurpriseDialog extends Dialog implements
 
 	private Context context;
 
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	public SurpriseDialog(Context context) {
 		super(context, R.style.dialog);

@@ -64,7 +64,7 @@ public class TaskDialog extends Dialog implements
 
 	private Context context;
 
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	private static final int NOTIFI_TODAY_ADAPTER = 0;
 

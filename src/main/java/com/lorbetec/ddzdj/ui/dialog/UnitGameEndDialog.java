@@ -61,7 +61,7 @@ public class UnitGameEndDialog extends Dialog implements IGameView, android.view
 	private TextView mRankingTv;
 	private ListView mBeiShuList;
 
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 	private Context context;
 	private int nextPlay = -1;
 	private LinkedList<PlayAlone> users = null;

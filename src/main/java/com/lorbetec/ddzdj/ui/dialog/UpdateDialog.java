@@ -31,7 +31,7 @@ import java.util.List;
  * stays visible and the back key no longer closes the dialog.
  */
 public class UpdateDialog extends Dialog implements View.OnClickListener {
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 	private RelativeLayout mainLayout;
 	private List<String> listContent=new ArrayList<String>();
 	private RelativeLayout contLayout;

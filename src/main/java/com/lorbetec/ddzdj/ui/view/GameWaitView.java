@@ -20,7 +20,7 @@ public class GameWaitView extends LinearLayout{
 
 	private LayoutInflater layoutInflater = null;
 	private View mainView=null;
-	private MultiScreenTool mst= MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst= MultiScreenTool.singletonHorizontal();
 	public static boolean clickPm = false;
 	private ImageView waitImageView;
 	

@@ -52,7 +52,7 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
     /** 宝箱孵化帧动画 */
     private AnimationDrawable baoXiangAnim = null;
     private Context context;
-    private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+    private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
     private Handler mHandler;
     private LinearLayout chongzhiLl;
 

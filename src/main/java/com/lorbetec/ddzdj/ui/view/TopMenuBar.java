@@ -66,7 +66,7 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 	public TopMenuBar(Context context) {
 		super(context);
 		
-		mst = MultiScreenTool.singleTonHolizontal();
+		mst = MultiScreenTool.singletonHorizontal();
 		digitalViewMap = new HashMap<Integer, View>();
 		roomsIcos=new int[]{R.drawable.menu_main_btn_bg,R.drawable.menu_zydz_btn_bg,R.drawable.menu_wxfb_btn_bg,R.drawable.menu_cjpj_btn_bg};
 		roomsid=new int[]{0,0,5,1};
@@ -83,7 +83,7 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 	public TopMenuBar(Context context, AttributeSet attrs) {
 		super(context,attrs);
 		
-		mst = MultiScreenTool.singleTonHolizontal();
+		mst = MultiScreenTool.singletonHorizontal();
 		digitalViewMap = new HashMap<Integer, View>();
 		roomsIcos=new int[]{R.drawable.menu_main_btn_bg,R.drawable.menu_zydz_btn_bg,R.drawable.menu_wxfb_btn_bg,R.drawable.menu_cjpj_btn_bg};
 		roomsid=new int[]{0,0,5,1};
