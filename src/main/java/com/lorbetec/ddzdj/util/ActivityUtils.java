@@ -145,8 +145,7 @@ public class ActivityUtils {
 
 	public static String getPhoneNum() {
 		TelephonyManager tm = (TelephonyManager) CrashApplication.getInstance().getSystemService(Context.TELEPHONY_SERVICE);
-		String szImei = tm.getLine1Number();
-		return szImei;
+		return tm.getLine1Number();
 	}
 
 	public static String getVersionName() {
@@ -170,7 +169,7 @@ public class ActivityUtils {
 		return context.getFilesDir().toString();
 	}
 
-	public static boolean isSDCardEabled() {
+	public static boolean isSDCardEnabled() {
 		return Environment.getExternalStorageState().equals(Environment.MEDIA_MOUNTED);
 	}
 
@@ -220,7 +219,7 @@ public class ActivityUtils {
 		return mac;
 	}
 
-	public static void finishAcitivity() {
+	public static void finishActivity() {
 		if (Database.currentActivity != null)
 			Database.currentActivity.finish();
 	}
@@ -440,7 +439,7 @@ public class ActivityUtils {
 		final ArrayList<RunningServiceInfo> services = (ArrayList<RunningServiceInfo>) activityManager.getRunningServices(30);
 
 		for (int i = 0; i < services.size(); i++) {
-			if (services.get(i).service.getClassName().toString().equals(cls.getName())) {
+			if (services.get(i).service.getClassName().equals(cls.getName())) {
 				return true;
 			}
 		}
@@ -453,10 +452,10 @@ public class ActivityUtils {
 		return act instanceof IGameView;
 	}
 
-	public static void saveAccount(String account, String passowrd) {
-		String saveAccPwd = account + "|" + passowrd;
+	public static void saveAccount(String account, String password) {
+		String saveAccPwd = account + "|" + password;
 		String localAccount = null;
-		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("local_accounts", 0);
+		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("local_accounts", Context.MODE_PRIVATE);
 		localAccount = preferences.getString("acount", null);
 
 		if (localAccount != null) {
@@ -489,7 +488,7 @@ public class ActivityUtils {
 	}
 
 	public static String getAccount() {
-		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("local_accounts", 0);
+		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("local_accounts", Context.MODE_PRIVATE);
 		return preferences.getString("acount", null);
 	}
 
@@ -505,8 +504,6 @@ public class ActivityUtils {
 				if (acc.startsWith(userAccount + "|")) {
 					return acc;
 				}
-			}
-			for (int i = 0; i < accounts.length; i++) {
 			}
 			return null;
 		} else
@@ -557,8 +554,8 @@ public class ActivityUtils {
 		return network;
 	}
 
-	public static void removeAccount(String acount) {
-		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("local_accounts", 0);
+	public static void removeAccount(String userAccount) {
+		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("local_accounts", Context.MODE_PRIVATE);
 		String accounts = preferences.getString("acount", null);
 
 		if (accounts != null) {
@@ -566,7 +563,7 @@ public class ActivityUtils {
 			for (int i = 0; i < str.length; i++) {
 				int index = str[i].indexOf("|");
 				String account = str[i].substring(0, index);
-				if (acount.equals(account)) {// 找到该账号则将其移除
+				if (userAccount.equals(account)) {// 找到该账号则将其移除
 					SharedPreferences.Editor editor = preferences.edit();
 					if (1 == str.length) {
 						editor.putString("acount", null);
@@ -583,12 +580,12 @@ public class ActivityUtils {
 	}
 
 	public static boolean isBindAccount() {
-		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("local_accounts", 0);
+		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("local_accounts", Context.MODE_PRIVATE);
 		return preferences.getBoolean("local_accounts_is_bind", false);
 	}
 
-	public static void BindAccount() {
-		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("local_accounts", 0);
+	public static void bindAccount() {
+		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("local_accounts", Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putBoolean("local_accounts_is_bind", true);
 		editor.commit();
@@ -663,14 +660,14 @@ public class ActivityUtils {
 	}
 
 	public static void addSharedValue(String key, String value) {
-		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences(key, 0);
+		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences(key, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = preferences.edit();
 		editor.putString(key, value);
 		editor.commit();
 	}
 
 	public static String getSharedValue(String key) {
-		return CrashApplication.getInstance().getSharedPreferences(key, 0).getString(key, null);
+		return CrashApplication.getInstance().getSharedPreferences(key, Context.MODE_PRIVATE).getString(key, null);
 	}
 
 	/**
@@ -697,11 +694,11 @@ public class ActivityUtils {
 			BufferedReader reader = new BufferedReader(fileReader, 8192);
 
 			line = reader.readLine();
-			String[] arrayOfString = line.split("\\s+");
-			for (String num : arrayOfString) {
+			String[] fields = line.split("\\s+");
+			for (String num : fields) {
 				Log.i(line, num + "\t");
 			}
-			initial_memory = (Integer.valueOf(arrayOfString[1])).intValue() * 1024L;
+			initial_memory = (Integer.valueOf(fields[1])).intValue() * 1024L;
 			reader.close();
 		} catch (IOException e) {
 		}
@@ -723,7 +720,7 @@ public class ActivityUtils {
 	/**
 	 * 获取ROM剩余内存
 	 */
-	public static long getRomMemroy() {
+	public static long getRomMemory() {
 
 		final File path = Environment.getDataDirectory();
 
@@ -1018,8 +1015,8 @@ public class ActivityUtils {
 				"今日游戏40局,获得金币1000，现在状态:" };
 		String[] allTaskText = new String[] { "游戏20局,获得金币200，现在状态:", "游戏50局,获得金币500，现在状态:", "游戏100局,获得金币1000,现在状态:",
 				"游戏200局获得金币2000,现在状态:", "游戏500局,获得金币1000,现在状态：" };
-		ddzManager_UserAccount userDate = com.pelbetro.androidddz.function.DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
-		int rate = userDate.m_PlayCount;
+		ddzManager_UserAccount userData = com.pelbetro.androidddz.function.DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+		int rate = userData.m_PlayCount;
 		if (rate <= 10) {
 			// 今日游戏10局,获得金币300，现在状态:
 			task.setTips(todayTaskText[0]);
@@ -1034,7 +1031,7 @@ public class ActivityUtils {
 			task.setRate(rate + "/" + 40);
 		} else {
 
-			int allRate = userDate.m_AllPlayCount;
+			int allRate = userData.m_AllPlayCount;
 			if (allRate <= 20) {
 				// 游戏20局,获得金币200，现在状态:
 				task.setTips(allTaskText[0]);
