@@ -22,7 +22,7 @@ public class AudioPlayUtils {
 	private static String TAG = "MediaPlayerUtils";	
 	private static Context context;
 	private static AudioManager audioManager;
-	private static AudioPlayUtils mediaPlayerUtils;
+	private static AudioPlayUtils instance;
 	public static boolean isRestartGame = false;
 	private static boolean BgisPlaying2 = false;
 
@@ -109,13 +109,13 @@ public class AudioPlayUtils {
 	 * Synchronized so that the loading happens only once.
 	 */
 	public static synchronized AudioPlayUtils getInstance() {
-		if (mediaPlayerUtils == null) {
+		if (instance == null) {
 			context = CrashApplication.getInstance();
 			audioManager = (AudioManager) context
 					.getSystemService(Context.AUDIO_SERVICE);
-			mediaPlayerUtils = new AudioPlayUtils();
+			instance = new AudioPlayUtils();
 		}
-		return mediaPlayerUtils;
+		return instance;
 	}
 
 	private int playIndex = 1;
@@ -209,7 +209,7 @@ public class AudioPlayUtils {
 			e.printStackTrace();
 }}
 
-	public void playBgMusic(int Res) {
+	public void playBgMusic(int resId) {
 		try {
 
 			if(PreferenceHelper.getMyPreference().getSetting().getBoolean("jingyin", false)){		
@@ -222,7 +222,7 @@ public class AudioPlayUtils {
 		    	mediaPlayer2 = null;
 		    }
 
-		mediaPlayer2 = MediaPlayer.create(context, Res);
+		mediaPlayer2 = MediaPlayer.create(context, resId);
 		mediaPlayer2.setLooping(true);
 		mediaPlayer2.start();
 		AudioManager mgr = (AudioManager) context
@@ -372,7 +372,7 @@ public class AudioPlayUtils {
 	}}}
 			}
 
-	public void ContinueBgMusic() {
+	public void continueBgMusic() {
 		// Resumes the existing background player without recreating it. If stopBgMusic already
 		// released it, start fails and only a log line results.
 		try{if (!BgisPlaying) {
@@ -384,7 +384,7 @@ public class AudioPlayUtils {
 	}
 
 	// 设置游戏中声音的大小
-	public void SetVoice(int voice) {
+	public void setVoice(int voice) {
 		// Applies the stored "musicbg" ratio to the background player only.
 		AudioManager mgr = (AudioManager) context
 				.getSystemService(Context.AUDIO_SERVICE);
@@ -400,16 +400,16 @@ public class AudioPlayUtils {
 	}
 
 	// 根据牌值、牌型和性别返回对应的声音资源
-	public static int getVoice(int cashValue, int type, int sex) {
+	public static int getVoice(int cardValue, int type, int sex) {
 		// A sex of 1 selects the male voice; any other value selects the female voice.
 		if (sex == 1) {
 			if (type == 1) {
-				// Singles cover cashValue 3..17 (indexes 0..14) and pairs cover 3..15 (indexes
-				// 0..12); for example, cashValue 15 maps to index 12. Values outside these ranges
+				// Singles cover cardValue 3..17 (indexes 0..14) and pairs cover 3..15 (indexes
+				// 0..12); for example, cardValue 15 maps to index 12. Values outside these ranges
 				// throw ArrayIndexOutOfBoundsException to the caller.
-				return soundMenOne[cashValue - 3];
+				return soundMenOne[cardValue - 3];
 			} else if (type == 2) {
-				return soundMenTwo[cashValue - 3];
+				return soundMenTwo[cardValue - 3];
 			} else if (type == 3) {
 				return R.raw.men_santiao;
 			} else if (type == 4) {
@@ -439,9 +439,9 @@ public class AudioPlayUtils {
 			}
 		} else {
 			if (type == 1) {
-				return soundWomenOne[cashValue - 3];
+				return soundWomenOne[cardValue - 3];
 			} else if (type == 2) {
-				return soundWomenTwo[cashValue - 3];
+				return soundWomenTwo[cardValue - 3];
 			} else if (type == 3) {
 				return R.raw.women_santiao;
 			} else if (type == 4) {

@@ -95,7 +95,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener,
 		} else {
 			PreferenceHelper.getMyPreference().getSetting().edit()
 					.putFloat("musicbg", progress).commit();
-			AudioPlayUtils.getInstance().SetVoice(progress);
+			AudioPlayUtils.getInstance().setVoice(progress);
 		}
 	}
 
