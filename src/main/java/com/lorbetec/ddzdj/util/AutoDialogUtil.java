@@ -24,8 +24,8 @@ public class AutoDialogUtil {
 	 * Each show method overwrites its field with a new task, so only the latest one is kept.
 	 */
 	private static AutoTask noticeTask;
-	private static AutoTask daylyTask;
-	private static AutoTask fiveTask;
+	private static AutoTask dailyTask;
+	private static AutoTask surpriseTask;
 	private static AutoTask baoxiangTask;
 
 	private static Toast toast;
@@ -60,7 +60,7 @@ public class AutoDialogUtil {
 	}
 
 	public static AutoTask showDailyDialog(final Handler mHandler) {
-		daylyTask = new AutoTask() {
+		dailyTask = new AutoTask() {
 			public void run() {
 				Database.currentActivity.runOnUiThread(new Runnable() {
 					public void run() {
@@ -79,7 +79,7 @@ public class AutoDialogUtil {
 																		
 									ScheduledTask.addDelayTask(
 											AutoDialogUtil
-													.showSpriseDialog(mHandler),
+													.showSurpriseDialog(mHandler),
 											500);
 									} else {
 									DailyLoginDialog daily = new DailyLoginDialog(
@@ -92,11 +92,11 @@ public class AutoDialogUtil {
 				});
 			}
 		};
-		return daylyTask;
+		return dailyTask;
 	}
 
-	public static AutoTask showSpriseDialog(final Handler mHandler) {
-		fiveTask = new AutoTask() {
+	public static AutoTask showSurpriseDialog(final Handler mHandler) {
+		surpriseTask = new AutoTask() {
 			public void run() {
 				Database.currentActivity.runOnUiThread(new Runnable() {
 					public void run() {
@@ -113,7 +113,7 @@ public class AutoDialogUtil {
 							// The surprise dialog appears only when both checks on task 761 return
 							// 0. Otherwise the chain moves on.
 							if (callBack == 0) {
-								com.lorbetec.ddzdj.ui.dialog.SurpriseDialog spdialog = new SurpriseDialog(
+								SurpriseDialog spdialog = new SurpriseDialog(
 										Database.currentActivity);
 
 								spdialog.show();
@@ -145,7 +145,7 @@ public class AutoDialogUtil {
 				});
 			}
 		};
-		return fiveTask;
+		return surpriseTask;
 	}
 
 	public static AutoTask showBaoXiangDialog(final Handler mHandler) {

@@ -120,7 +120,7 @@ public class DailyLoginDialog extends  Dialog implements View.OnClickListener {
 		// Under five days the surprise dialog is queued here after 500 ms. On the five-day path it
 		// is queued from the SurpriseDialog's okClick instead.
 		if(days<5){
-			ScheduledTask.addDelayTask(AutoDialogUtil.showSpriseDialog(null), 500);
+			ScheduledTask.addDelayTask(AutoDialogUtil.showSurpriseDialog(null), 500);
 		}
 		ImageUtil.releaseDrawable(mainLayout.getBackground());
 		ImageUtil.releaseDrawable(twoLayout.getBackground());
@@ -148,7 +148,7 @@ public class DailyLoginDialog extends  Dialog implements View.OnClickListener {
 								final SurpriseDialog dialog = new SurpriseDialog(context) {
 									@Override
 									public void okClick() {
-										ScheduledTask.addDelayTask(AutoDialogUtil.showSpriseDialog(null), 500);
+										ScheduledTask.addDelayTask(AutoDialogUtil.showSurpriseDialog(null), 500);
 									}
 								};
 								dialog.show();
