@@ -1,5 +1,6 @@
 package com.lorbetec.ddzdj.util;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.lorbetec.ddzdj.base.GameCache;
@@ -347,10 +348,10 @@ public class GameUtils {
 	 */
 	public static String getNotifiContent(){
 		
-		SharedPreferences prefrences = CrashApplication.getInstance().getSharedPreferences("updatecode", 0);
-		SharedPreferences.Editor edt = prefrences.edit();
+		SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("updatecode", Context.MODE_PRIVATE);
+		SharedPreferences.Editor edt = preferences.edit();
 		///上次推送的序号，1到9循环
-		int oldNotifiId = prefrences.getInt("notification_num", 1);
+		int oldNotifiId = preferences.getInt("notification_num", 1);
 		// The stored index is advanced before use and wraps from 9 back to 1. The first call reads
 		// the default 1, stores 2, and shows the case 2 text. A stored value above 9 only keeps
 		// increasing and falls to the default text.
@@ -450,14 +451,14 @@ public class GameUtils {
 				getRandom(0, 9) + getRandom(0, 9) + "****";
 		
 		///随机几个动作
-		int indext = getRandom(1, 14);
+		int index = getRandom(1, 14);
 				
 		///消息，未匹配时为夺得100元话费
 		String news = "在”联赛抢话费”中夺得100元话费。";
 		
-		// indext is 1 to 14. Value 10 has no case and keeps the initial 100元 message, and 9 and 11
+		// index is 1 to 14. Value 10 has no case and keeps the initial 100元 message, and 9 and 11
 		// share a message.
-		switch (indext) {
+		switch (index) {
 			///在”联赛抢话费”中夺得300元话费。
 			case 1:
 				news = "在”联赛抢话费”中夺得300元话费。";
@@ -1101,9 +1102,7 @@ public class GameUtils {
 		
 		// Math.random() * 50.0 + 50.0 lies in [50.0, 100.0), and truncation gives 50 to 99
 		// inclusive.
-		int randomNum = (int)(Math.random() * 50.0 + 50.0);
-		
-		return randomNum;
+		return (int)(Math.random() * 50.0 + 50.0);
 		
 	}
 }
