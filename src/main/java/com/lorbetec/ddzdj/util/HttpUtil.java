@@ -68,9 +68,9 @@ public class HttpUtil {
 	/**
 	 * 提交兑换物品
 	 * @param feePhoneNo 充值的手机号
-	 * @param Contact 玩家的联系方式
+	 * @param contact 玩家的联系方式
 	 */
-	public static String getMyPrize(String feePhoneNo, String Contact,String adress,String location, String md5str,String version) {
+	public static String getMyPrize(String feePhoneNo, String contact,String address,String location, String md5str,String version) {
 
 		try {
 			String url = "https://www.cardgame.example/ddzdj/exchange.php";
@@ -108,15 +108,15 @@ public class HttpUtil {
 			String oldVersionName = "0.0.0";
 			if ("1".equals(version)) {
 
-				SharedPreferences prefrences = CrashApplication.getInstance().getSharedPreferences("updatecode", Context.MODE_PRIVATE);
-				oldVersionName = prefrences.getString("old_version_name", ActivityUtils.getVersionName());
+				SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("updatecode", Context.MODE_PRIVATE);
+				oldVersionName = preferences.getString("old_version_name", ActivityUtils.getVersionName());
 				
 			}
 			paramMap.put("SoftV", ActivityUtils.getVersionName() + "/" + oldVersionName);
 			paramMap.put("SystemV", "android" + Build.VERSION.RELEASE);
-			paramMap.put("contactInfo", Contact);
+			paramMap.put("contactInfo", contact);
 			paramMap.put("version", version);
-			paramMap.put("adress", adress);
+			paramMap.put("adress", address);
 			
 			paramMap.put("md5str", md5str);
 			String MD5 = GameUtils.getMD5(myInfo.m_DeviceGUID
@@ -131,7 +131,7 @@ public class HttpUtil {
 							         + "\n location:"+location
 							         + "\n SoftV:" + ActivityUtils.getVersionName() + "/"  + oldVersionName
 							         + "\n SystemV:android" + android.os.Build.VERSION.RELEASE
-							         + "\n version:"+version+"\n adress:"+adress+"\n md5str:"+md5str+"\n keyString:"+MD5);
+							         + "\n version:"+version+"\n adress:"+address+"\n md5str:"+md5str+"\n keyString:"+MD5);
 			if (s == null || TextUtils.isEmpty(s)) {
 				return null;
 			} else {
@@ -221,8 +221,8 @@ public class HttpUtil {
 			paramMap.put("status", status);
 			paramMap.put("location", location);
 			//获取版本号
-			SharedPreferences prefrences = CrashApplication.getInstance().getSharedPreferences("updatecode", Context.MODE_PRIVATE);
-			String oldVersionName = prefrences.getString("old_version_name", ActivityUtils.getVersionName());
+			SharedPreferences preferences = CrashApplication.getInstance().getSharedPreferences("updatecode", Context.MODE_PRIVATE);
+			String oldVersionName = preferences.getString("old_version_name", ActivityUtils.getVersionName());
 			String channel = ActivityUtils.getAppMetaData1("UMENG_CHANNEL");
 			paramMap.put("SoftV", ActivityUtils.getVersionName()+ "/"+oldVersionName);
 			paramMap.put("SystemV", "android" + Build.VERSION.RELEASE);
