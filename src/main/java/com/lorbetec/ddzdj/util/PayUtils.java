@@ -35,24 +35,24 @@ public class PayUtils
      * Returns the top of the same tier that getMatchMoney prices, so the two bounds lists must
      * change together. For example, 30000 gives 48000 here and 4 there.
      */
-    public static int getMatchGlod(int comfortableNumber)
+    public static int getMatchGold(int comfortableNumber)
     {
-        int matchGlod = 20000;
+        int matchGold = 20000;
         if(comfortableNumber <= 20000)
-            matchGlod = 20000;
+            matchGold = 20000;
         else
         if(comfortableNumber > 20000 && comfortableNumber <= 48000)
-            matchGlod = 48000;
+            matchGold = 48000;
         else
         if(comfortableNumber > 48000 && comfortableNumber <= 100000)
-            matchGlod = 100000;
+            matchGold = 100000;
         else
         if(comfortableNumber > 100000 && comfortableNumber <= 420000)
-            matchGlod = 420000;
+            matchGold = 420000;
         else
         if(comfortableNumber > 420000)
-            matchGlod = 1500000;
-        return matchGlod;
+            matchGold = 1500000;
+        return matchGold;
     }
 
     /**
