@@ -154,7 +154,7 @@ public class DoublePlayActivity extends BaseActivity{
 			roomListLayout = null;
 			roomListGridView = null;
 			ActivityPool.remove(this);
-			ImageUtil.LogImageMapSize();
+			ImageUtil.logImageMapSize();
 			System.gc();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -450,7 +450,7 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 			roomListLayout = null;
 		}
 		unregisterReceiver(mNewsReceiver);
-		ImageUtil.LogImageMapSize();
+		ImageUtil.logImageMapSize();
 		System.gc();
 	}
 

@@ -169,7 +169,7 @@ public class FreedPlayActivity extends BaseActivity {
 			ImageUtil.releaseDrawable(roomListLayout.getBackground());
 			ImageUtil.releaseDrawable(roomLayout.getBackground());
 			ActivityPool.remove(this);
-			ImageUtil.LogImageMapSize();
+			ImageUtil.logImageMapSize();
 			System.gc();
 		} catch (Exception e) {
 			e.printStackTrace();

@@ -264,7 +264,7 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
 		textViewSet = null;
 		imageViewSet = null;
 		ActivityPool.remove(this);
-		ImageUtil.LogImageMapSize();
+		ImageUtil.logImageMapSize();
 		System.gc();
 	}
 

@@ -269,7 +269,7 @@ public class SpecialPlayActivity extends BaseActivity implements
 				roomListLayout.removeAllViews();
 				roomListLayout = null;
 				mst = null;
-				ImageUtil.LogImageMapSize();
+				ImageUtil.logImageMapSize();
 				System.gc();
 		} catch (Exception e) {
 			e.printStackTrace();

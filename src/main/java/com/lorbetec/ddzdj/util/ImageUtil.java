@@ -81,7 +81,7 @@ public class ImageUtil {
 		imageWeakMap.remove(key);
 	}
 
-	public static synchronized void LogImageMapSize() {
+	public static synchronized void logImageMapSize() {
 		for (Iterator<WeakReference<Drawable>> it = imageWeakMap.values().iterator(); it.hasNext();) {
 			if (it.next().get() == null) {
 				it.remove();
