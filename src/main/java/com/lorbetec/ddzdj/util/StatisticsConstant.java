@@ -22,17 +22,17 @@ public class StatisticsConstant {
 	
 	///////////////////局数/////////////////////////////////////////
 	// 新手场局数
-	public static final String Freedrom_Newbie_Start_Count = "局数（自由对战：新手场）"; 
+	public static final String Freedom_Newbie_Start_Count = "局数（自由对战：新手场）"; 
 	// 中级场局数
-	public static final String Freedrom_Mid_Start_Count = "局数（自由对战：中级场）";
+	public static final String Freedom_Mid_Start_Count = "局数（自由对战：中级场）";
 	// 高手场局数
-	public static final String Freedrom_Hight_Start_Count = "局数（自由对战：高手场）";
+	public static final String Freedom_High_Start_Count = "局数（自由对战：高手场）";
 	// 大师场局数
-	public static final String Freedrom_Dashi_Start_Count = "局数（自由对战：大师场）";
+	public static final String Freedom_Dashi_Start_Count = "局数（自由对战：大师场）";
 	// 专家场局数
-    public static final String Freedrom_Zhuangjia_Start_Count = "局数（自由对战：专家场）";
+    public static final String Freedom_Zhuangjia_Start_Count = "局数（自由对战：专家场）";
     // 赌神场局数
-	public static final String Freedrom_Dushen_Start_Count = "局数（自由对战：赌神场）";
+	public static final String Freedom_Dushen_Start_Count = "局数（自由对战：赌神场）";
 	
 	/////////////////////// 商店  //////////////////////////////
 	// 新手场购买2元成功

@@ -12,10 +12,10 @@ public class StatisticsUtils {
 	/**
 	 * 游戏账号登录接口示例
 	 * 
-	 * @param Account
+	 * @param account
 	 *            账号登录的唯一ID
 	 */
-	public static void dCAccountLogin(String Account) {
+	public static void dCAccountLogin(String account) {
 	}
 
 	/**
@@ -106,7 +106,7 @@ public class StatisticsUtils {
 	 * @param gain
 	 * @param left
 	 */
-	public static void dCCardsGameAain(String sceneId, int gain, int left) {
+	public static void dCCardsGameGain(String sceneId, int gain, int left) {
 		LogUtil.logD(TAG, "获得虚拟币// roomId:" + sceneId + ",gain:" + gain + ",left:"
 				+ left);
 	}
@@ -174,7 +174,7 @@ public class StatisticsUtils {
 	/**
 	 * 根据支付类型返回统计的字符串
 	 * 
-	 * @param PromptGoods
+	 * @param promptGoods
 	 *            提示的礼包编号，5为大礼包
 	 * @param element
 	 *            商品类型：1金币，2精英卡，3残局，4门票。
@@ -183,11 +183,11 @@ public class StatisticsUtils {
 	 * @param getNum
 	 *            此次支付后的对应的商品个数。
 	 */
-	public static String PayResult(int PromptGoods, int element, int getPrice,
+	public static String PayResult(int promptGoods, int element, int getPrice,
 			int getNum) {
 		String promptStr = "订单-";
 		// Gift pack 5 takes precedence and ignores element and getPrice.
-		if (5 == PromptGoods) {
+		if (5 == promptGoods) {
 			promptStr += "大礼包-";
 		} else {
 			// An element outside 1-4 leaves only "订单-". Example: element 1 with getPrice 8 gives
@@ -217,36 +217,36 @@ public class StatisticsUtils {
 	 * @return
 	 */
 	public static String getRoomPathName(int roomCode) {
-		String resutl = "";
+		String result = "";
 		// Only the six free-battle codes are mapped; any other code returns the empty string.
 		// These codes must match the ones tested in recordStartCount and buySuccessCount.
 		switch (roomCode) {
 		// 1010 自由新手场
 		case 1010:
-			resutl = StatisticsConstant.Freedom_1010;
+			result = StatisticsConstant.Freedom_1010;
 			break;
 		// 1020 自由中级场
 		case 1020:
-			resutl = StatisticsConstant.Freedom_1020;
+			result = StatisticsConstant.Freedom_1020;
 			break;
 		// 1030 自由高手场
 		case 1030:
-			resutl = StatisticsConstant.Freedom_1030;
+			result = StatisticsConstant.Freedom_1030;
 			break;
 		// 1040 自由大师场
 		case 1040:
-			resutl = StatisticsConstant.Freedom_1040;
+			result = StatisticsConstant.Freedom_1040;
 			break;
 		// 1050 自由专家场
 		case 1050:
-			resutl = StatisticsConstant.Freedom_1050;
+			result = StatisticsConstant.Freedom_1050;
 			break;
 		// 1060 自由赌神场
 		case 1060:
-			resutl = StatisticsConstant.Freedom_1060;
+			result = StatisticsConstant.Freedom_1060;
 			break;
 		}
-		return resutl;
+		return result;
 	}
 
 	/**
@@ -256,20 +256,20 @@ public class StatisticsUtils {
 		// 1010 自由新手场
 		if (Database.JOIN_ROOM.getCode() == 1010) {
 			StatisticsUtils
-					.dCAgentOnEvent(StatisticsConstant.Freedrom_Newbie_Start_Count);
+					.dCAgentOnEvent(StatisticsConstant.Freedom_Newbie_Start_Count);
 		} else if (Database.JOIN_ROOM.getCode() == 1020) {
 			StatisticsUtils
-					.dCAgentOnEvent(StatisticsConstant.Freedrom_Mid_Start_Count);
+					.dCAgentOnEvent(StatisticsConstant.Freedom_Mid_Start_Count);
 		} else if (Database.JOIN_ROOM.getCode() == 1030) {
 			StatisticsUtils
-					.dCAgentOnEvent(StatisticsConstant.Freedrom_Hight_Start_Count);
+					.dCAgentOnEvent(StatisticsConstant.Freedom_High_Start_Count);
 		} else if (Database.JOIN_ROOM.getCode() == 1040) {
 			StatisticsUtils
-					.dCAgentOnEvent(StatisticsConstant.Freedrom_Dashi_Start_Count);
+					.dCAgentOnEvent(StatisticsConstant.Freedom_Dashi_Start_Count);
 		} else if (Database.JOIN_ROOM.getCode() == 1050) {
-			StatisticsUtils.dCAgentOnEvent(StatisticsConstant.Freedrom_Zhuangjia_Start_Count);
+			StatisticsUtils.dCAgentOnEvent(StatisticsConstant.Freedom_Zhuangjia_Start_Count);
 		} else if (Database.JOIN_ROOM.getCode() == 1060) {
-			StatisticsUtils.dCAgentOnEvent(StatisticsConstant.Freedrom_Dushen_Start_Count);
+			StatisticsUtils.dCAgentOnEvent(StatisticsConstant.Freedom_Dushen_Start_Count);
 		}
 	}
 

@@ -294,7 +294,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount),
 					userDate.m_CenterRemanderScore);	
 		}else{
-			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount),
+			StatisticsUtils.dCCardsGameGain(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount),
 					userDate.m_CenterRemanderScore);
 		}
 		

@@ -206,7 +206,7 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
     	StatisticsUtils.dCAgentOnEvent(StatisticsUtils.getRoomPathName(Database.JOIN_ROOM.getCode())+actionPath);
 		if (userDate.m_CenterScoreCount > 0){ // 赢了
 			// Math.abs keeps the logged count non-negative in both branches.
-			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount), userDate.m_CenterRemanderScore);
+			StatisticsUtils.dCCardsGameGain(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount), userDate.m_CenterRemanderScore);
 			
 		} else { // 输了
 			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount), userDate.m_CenterRemanderScore);
@@ -227,7 +227,7 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 		}
 		DdzJniFunction.ddzProjectCurrentPlayAbort();
 		if(userDate.m_CenterScoreCount > 0) {
-			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount), userDate.m_CenterRemanderScore);
+			StatisticsUtils.dCCardsGameGain(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount), userDate.m_CenterRemanderScore);
 			
 		} else {
 			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userDate.m_CenterScoreCount), userDate.m_CenterRemanderScore);
