@@ -21,14 +21,14 @@ public class ConfigUtil {
 		// read as bytes (ISO-8859-1), each line then decoded as UTF-8 below; closed at the end
 		try (InputStreamReader inputReader = new InputStreamReader(CrashApplication.getInstance().getResources().getAssets().open(fileName), "ISO-8859-1");
 				BufferedReader bufReader = new BufferedReader(inputReader)) {
-			String readLink = "";
-			while ((readLink = bufReader.readLine()) != null) {
-				readLink = new String(readLink.getBytes("ISO-8859-1"), "UTF-8");
-				if (TextUtils.isEmpty(readLink) || readLink.startsWith("#")) {
+			String line = "";
+			while ((line = bufReader.readLine()) != null) {
+				line = new String(line.getBytes("ISO-8859-1"), "UTF-8");
+				if (TextUtils.isEmpty(line) || line.startsWith("#")) {
 					continue;
 				}
-				readLink = readLink.replaceAll(" ", "");
-				String[] cfg = readLink.split("=");
+				line = line.replaceAll(" ", "");
+				String[] cfg = line.split("=");
 				if ((cfg != null) && (cfg.length == 2)) {
 					configMap.put(cfg[0], cfg[1]);
 				}
