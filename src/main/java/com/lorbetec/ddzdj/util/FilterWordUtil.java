@@ -11,12 +11,12 @@ public class FilterWordUtil {
 	private static final String FILTER_WORD=FilterWordConstant.FilterWord.replaceAll("\r\n","");//去掉换行
 	/**
 	 * 敏感词正则过滤
-	 * @param filterWord 检测数据
+	 * @param text 检测数据
 	 * @return true 不合法 包含敏感词 ，false，合法,不是敏感词
 	 * */
-	 public static boolean filter(String filterWord)  {
+	 public static boolean filter(String text)  {
     	Pattern p= Pattern.compile(FILTER_WORD);//预编译正则表达式模式
-    	Matcher m = p.matcher(filterWord);
+    	Matcher m = p.matcher(text);
     	return m.find();
 	 }
 	public static String filter(String str, String replacement) throws PatternSyntaxException { 
