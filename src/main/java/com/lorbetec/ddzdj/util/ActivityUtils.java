@@ -215,8 +215,7 @@ public class ActivityUtils {
 		WifiManager wifi = (WifiManager) CrashApplication.getInstance().getSystemService(Context.WIFI_SERVICE);
 		WifiInfo wifiInfo = wifi == null ? null : wifi.getConnectionInfo();
 
-		String mac = wifiInfo != null ? wifiInfo.getMacAddress() : "";
-		return mac;
+		return wifiInfo != null ? wifiInfo.getMacAddress() : "";
 	}
 
 	public static void finishActivity() {
@@ -749,8 +748,7 @@ public class ActivityUtils {
 	public static String getTimeShort() {
 		SimpleDateFormat formatter = new SimpleDateFormat("HH:mm");
 		Date currentTime = new Date();
-		String dateString = formatter.format(currentTime);
-		return dateString;
+		return formatter.format(currentTime);
 	}
 
 	public static void setHead(ImageView IconImg, int gender, boolean isDizhu, boolean isRight) {
@@ -916,8 +914,7 @@ public class ActivityUtils {
 		int year = cal.get(Calendar.YEAR);
 		int month = cal.get(Calendar.MONTH) + 1;
 		int day = cal.get(Calendar.DATE);
-		String nowDate = "" + year + month + day;
-		return nowDate;
+		return "" + year + month + day;
 	}
 
 	public static void shareApp() {
