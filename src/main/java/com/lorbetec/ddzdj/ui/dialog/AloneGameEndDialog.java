@@ -87,7 +87,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 
 	private int nextPlay = -1;
 
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	private int order;// 当前玩家的座位号
 
@@ -294,7 +294,7 @@ public class AloneGameEndDialog extends Dialog implements IGameView, View.OnClic
 			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount),
 					userData.m_CenterRemanderScore);	
 		}else{
-			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount),
+			StatisticsUtils.dCCardsGameGain(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount),
 					userData.m_CenterRemanderScore);
 		}
 		

@@ -41,7 +41,7 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 	private Button mCenterBtn;
 	private Button mRightBtn;
 	private ddzManager_UserAccount userData;
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 	private Context context;
 	private Handler gHandler;
 	
@@ -206,7 +206,7 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
     	StatisticsUtils.dCAgentOnEvent(StatisticsUtils.getRoomPathName(Database.JOIN_ROOM.getCode())+actionPath);
 		if (userData.m_CenterScoreCount > 0){ // 赢了
 			// Math.abs keeps the logged count non-negative in both branches.
-			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount), userData.m_CenterRemanderScore);
+			StatisticsUtils.dCCardsGameGain(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount), userData.m_CenterRemanderScore);
 			
 		} else { // 输了
 			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount), userData.m_CenterRemanderScore);
@@ -227,7 +227,7 @@ public class DoubleEndDialog extends Dialog implements View.OnClickListener {
 		}
 		DdzJniFunction.ddzProjectCurrentPlayAbort();
 		if(userData.m_CenterScoreCount > 0) {
-			StatisticsUtils.dCCardsGameAain(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount), userData.m_CenterRemanderScore);
+			StatisticsUtils.dCCardsGameGain(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount), userData.m_CenterRemanderScore);
 			
 		} else {
 			StatisticsUtils.dCCardsGameLost(GameUtils.getRoomName(), Math.abs(userData.m_CenterScoreCount), userData.m_CenterRemanderScore);

@@ -30,7 +30,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener,
 
 	private SeekBar musicControl, musicbgControl;
 
-	private MultiScreenTool mst = MultiScreenTool.singleTonHolizontal();
+	private MultiScreenTool mst = MultiScreenTool.singletonHorizontal();
 
 	private Context context;
 
@@ -94,7 +94,7 @@ public class SettingDialog extends Dialog implements View.OnClickListener,
 		} else {
 			PreferenceHelper.getMyPreference().getSetting().edit()
 					.putFloat("musicbg", progress).commit();
-			AudioPlayUtils.getInstance().SetVoice(progress);
+			AudioPlayUtils.getInstance().setVoice(progress);
 		}
 	}
 
