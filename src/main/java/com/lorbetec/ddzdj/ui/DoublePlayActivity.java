@@ -135,11 +135,11 @@ public class DoublePlayActivity extends BaseActivity{
 		// ActivityPool.remove, is skipped and the exception is only logged.
 		try {
 			if (mMainMenuBar != null) {
-				mMainMenuBar.onDestory();
+				mMainMenuBar.onDestroy();
 				mMainMenuBar = null;
 			}
 			if (topmenu != null) {
-				topmenu.onDestory();
+				topmenu.onDestroy();
 				topmenu = null;
 			}
 			cutGame = false;
@@ -148,7 +148,7 @@ public class DoublePlayActivity extends BaseActivity{
 			// roomListLayout and roomLayout are dereferenced here, so initView must have run.
 			ImageUtil.releaseDrawable(roomListLayout.getBackground());
 			ImageUtil.releaseDrawable(roomLayout.getBackground());
-			mDoublePlayRoomAdapter.onDestory();
+			mDoublePlayRoomAdapter.onDestroy();
 			mDoublePlayRoomAdapter = null;
 			roomLayout = null;
 			roomListLayout = null;

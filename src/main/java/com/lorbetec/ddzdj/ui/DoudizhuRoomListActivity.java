@@ -435,14 +435,14 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 		mst = null;
 		roomList = null;
 		if (mMainMenuBar != null) {
-			mMainMenuBar.onDestory();
+			mMainMenuBar.onDestroy();
 			mMainMenuBar = null;
 		}
 		if (topmenu != null) {
-			topmenu.onDestory();
+			topmenu.onDestroy();
 			topmenu = null;
 		}
-		mMainRoomAdapter.onDestory();
+		mMainRoomAdapter.onDestroy();
 		mMainRoomAdapter = null;
 		if (roomListLayout != null) {
 			ImageUtil.releaseDrawable(roomListLayout.getBackground());

@@ -154,11 +154,11 @@ public class FreedPlayActivity extends BaseActivity {
 		// including removal from ActivityPool.
 		try {
 			if (mMainMenuBar != null) {
-				mMainMenuBar.onDestory();
+				mMainMenuBar.onDestroy();
 				mMainMenuBar = null;
 			}
 			if (topmenu != null) {
-				topmenu.onDestory();
+				topmenu.onDestroy();
 				topmenu = null;
 			}
 

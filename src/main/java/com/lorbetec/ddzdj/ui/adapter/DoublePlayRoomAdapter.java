@@ -253,7 +253,7 @@ public class DoublePlayRoomAdapter extends BaseAdapter {
 	 * This nulls every field, so any later getView, getCount or sign call throws. Call it only
 	 * once the list is gone.
 	 */
-	public void onDestory(){
+	public void onDestroy(){
 		if(mDoublePlaySignDialog!=null && mDoublePlaySignDialog.isShowing()){
 			mDoublePlaySignDialog.dismiss();
 		}

@@ -168,7 +168,7 @@ public class MainRoomAdapter extends BaseAdapter {
 	/**
 	 * Nulls all fields, so getView and click handlers must not run after this.
 	 */
-	public void onDestory() {
+	public void onDestroy() {
 		if (null != drawCacheSet) {
 			drawCacheSet.clear();
 			drawCacheSet = null;

@@ -45,7 +45,7 @@ public class GameWaitView extends LinearLayout{
 	/**
 	 * Call this when the view is removed, so both drawables get released.
 	 */
-	public void onDestory(){
+	public void onDestroy(){
 		ImageUtil.releaseDrawable(waitImageView.getBackground());
 		ImageUtil.releaseDrawable(mainView.getBackground());
 	}

@@ -237,7 +237,7 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
     /**
      * The animation is stopped before mBaoXiangIv is cleared, since stopAnim needs the view.
      */
-    public void onDestory() {
+    public void onDestroy() {
         if (mst != null) {
             mst = null;
         }

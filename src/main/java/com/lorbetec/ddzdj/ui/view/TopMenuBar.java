@@ -216,9 +216,9 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 		}
 	}
 	/**
-	 * destory
+	 * destroy
 	 */
-	public void onDestory(){		
+	public void onDestroy(){		
 		if(mst!=null){
 			mst=null;
 		}
