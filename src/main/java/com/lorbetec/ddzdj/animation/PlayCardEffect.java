@@ -7,16 +7,17 @@ import android.view.animation.AnimationUtils;
 import com.lorbetec.ddzdj.R;
 import com.lorbetec.ddzdj.common.exception.CrashApplication;
 import com.lorbetec.ddzdj.util.PreferenceHelper;
+import com.pelbetro.androidddz.function.DdzJniFunction;
 
 public class PlayCardEffect {
-	public static  void bomEffect(int mPlayCardType, View mPlayCardView) {
+	public static  void bombEffect(int playCardType, View playCardView) {
 		Animation shakeAnimation = AnimationUtils.loadAnimation(
 				CrashApplication.getInstance(), R.anim.shake);
 		// 炸弹时抖动
-		if ((mPlayCardType == 10 || mPlayCardType == 11)
+		if ((playCardType == DdzJniFunction.CType_Bomb || playCardType == DdzJniFunction.CType_KingBomb)
 				&& !PreferenceHelper.getMyPreference().getSetting()
 						.getBoolean("jingyin", false)) {
-			mPlayCardView.startAnimation(shakeAnimation);
+			playCardView.startAnimation(shakeAnimation);
 		}
 	}
 }

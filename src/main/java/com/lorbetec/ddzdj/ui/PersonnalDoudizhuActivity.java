@@ -507,7 +507,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 			if (type == DdzJniFunction.CType_Bomb || type == DdzJniFunction.CType_KingBomb) {
 				multiple *= 2;
 				showMultiple();
-				PlayCardEffect.bomEffect(type, outLayouts[seat]);
+				PlayCardEffect.bombEffect(type, outLayouts[seat]);
 				audio.playBoomMusic(R.raw.boombeffect);
 			} else if (type == DdzJniFunction.CType_ThreeS || type == DdzJniFunction.CType_ThreeD) {
 				audio.playBoomMusic(R.raw.planeeffect);
