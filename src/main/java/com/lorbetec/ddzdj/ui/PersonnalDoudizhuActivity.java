@@ -355,7 +355,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 			Poker p = poker(cards[i]);
 			if (p.getParent() != null) {// 地主牌和黄金眼用新的牌
 				Poker copy = new Poker(this);
-				copy.setBitpamResID(CardType.ID[p.getNumber()]);
+				copy.setBitmapResID(CardType.ID[p.getNumber()]);
 				p = copy;
 			}
 			p.setHand(-1, null);

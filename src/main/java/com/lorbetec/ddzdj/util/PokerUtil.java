@@ -31,7 +31,7 @@ public class PokerUtil {
 				} else {
 					Temp_poker.getCard().m_nValue = i + 1;
 				}
-				Temp_poker.setBitpamResID(CardType.ID[i]);
+				Temp_poker.setBitmapResID(CardType.ID[i]);
 				Temp_pokers[i] = Temp_poker;
 			}
 			// ///////红心
@@ -47,7 +47,7 @@ public class PokerUtil {
 				} else {
 					Temp_poker.getCard().m_nValue = (i - 13) + 1;
 				}
-				Temp_poker.setBitpamResID(CardType.ID[i]);
+				Temp_poker.setBitmapResID(CardType.ID[i]);
 				Temp_pokers[i] = Temp_poker;
 			}
 
@@ -64,7 +64,7 @@ public class PokerUtil {
 				} else {
 					Temp_poker.getCard().m_nValue = (i - 26) + 1;
 				}
-				Temp_poker.setBitpamResID(CardType.ID[i]);
+				Temp_poker.setBitmapResID(CardType.ID[i]);
 				Temp_pokers[i] = Temp_poker;
 			}
 
@@ -81,7 +81,7 @@ public class PokerUtil {
 				} else {
 					Temp_poker.getCard().m_nValue = (i - 39) + 1;
 				}
-				Temp_poker.setBitpamResID(CardType.ID[i]);
+				Temp_poker.setBitmapResID(CardType.ID[i]);
 				Temp_pokers[i] = Temp_poker;
 			}
 
@@ -92,7 +92,7 @@ public class PokerUtil {
 				Temp_poker.setNumber(i);
 				// Index 52 gives 16 and 53 gives 17, so both jokers outrank every suit card.
 				Temp_poker.getCard().m_nValue = (i - 52) + 16;
-				Temp_poker.setBitpamResID(CardType.ID[i]);
+				Temp_poker.setBitmapResID(CardType.ID[i]);
 				Temp_pokers[i] = Temp_poker;
 			}
 

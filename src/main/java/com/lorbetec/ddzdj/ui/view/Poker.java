@@ -12,14 +12,14 @@ import com.lorbetec.ddzdj.listenner.HasTiShiListenner;
 import com.pelbetro.androidddz.function.ddzCCard;
 
 /**
- * 一张牌。The face is the drawable set by setBitpamResID; a card of the user's hand reports taps and
+ * 一张牌。The face is the drawable set by setBitmapResID; a card of the user's hand reports taps and
  * drags to its HasTiShiListenner.
  */
 @SuppressLint("ViewConstructor")
 public class Poker extends View {
 	private ddzCCard card = new ddzCCard();
 	private int number;// 0..53, 牌的编号
-	private int bitpamResID;
+	private int bitmapResID;
 	private Drawable face;
 	private boolean select = false;
 	private int position = -1;// 在手牌中的位置
@@ -43,8 +43,8 @@ public class Poker extends View {
 		this.number = number;
 	}
 
-	public void setBitpamResID(int bitpamResID) {
-		this.bitpamResID = bitpamResID;
+	public void setBitmapResID(int bitmapResID) {
+		this.bitmapResID = bitmapResID;
 		face = null;
 	}
 
@@ -71,7 +71,7 @@ public class Poker extends View {
 	@Override
 	protected void onDraw(Canvas canvas) {
 		if (face == null) {
-			face = getResources().getDrawable(bitpamResID);
+			face = getResources().getDrawable(bitmapResID);
 		}
 		face.setBounds(0, 0, getWidth(), getHeight());
 		face.draw(canvas);
