@@ -320,7 +320,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	 * Writes through the static goldNum, so it needs an instance whose onCreate has run and whose
 	 * onDestroy has not cleared the field.
 	 */
-	public static void setGlod(ddzUserInfo myInfo){
+	public static void setGold(ddzUserInfo myInfo){
 		String moneyNum = GameUtils.changeGoldsToString(myInfo.m_Score);
 		goldNum.setText(moneyNum);
 	}
