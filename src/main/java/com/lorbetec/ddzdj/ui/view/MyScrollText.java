@@ -24,8 +24,8 @@ public class MyScrollText extends TextView implements View.OnClickListener {
     private float x_step = 0f;// 当前滚动偏移
     private float y = 0f;// 文本绘制的纵坐标
     private int margin_left = 20;
+    private float temp_view_width = 0.0f;// 用于计算的临时变量
     private float temp_view_plus_text_length = 0.0f;// 用于计算的临时变量
-    private float temp_view_plus_two_text_length = 0.0f;// 用于计算的临时变量
     private float wordsSpace = 0f;
     /** 默认为文字滚动循环2次 **/
     private int scrollCount = 2;
@@ -80,7 +80,7 @@ public class MyScrollText extends TextView implements View.OnClickListener {
         }
 
         paint = getPaint();
-        text = (String) getText().toString();
+        text = getText().toString();
         textLength = paint.measureText(text);
         wordsSpace = paint.measureText("文字间的间隙");
         viewWidth = getWidth();
@@ -92,8 +92,8 @@ public class MyScrollText extends TextView implements View.OnClickListener {
         // The text is drawn at viewWidth - x_step. It starts 20 px left of the right edge and
         // wraps once x_step passes viewWidth + textLength, which is when the text has left the
         // view entirely.
-        temp_view_plus_text_length = viewWidth + 0;// view的宽度
-        temp_view_plus_two_text_length = viewWidth + textLength;// view的宽度+文本的宽度
+        temp_view_width = viewWidth + 0;// view的宽度
+        temp_view_plus_text_length = viewWidth + textLength;// view的宽度+文本的宽度
         y = getTextSize() + getPaddingTop();
     }
 
@@ -146,20 +146,20 @@ public class MyScrollText extends TextView implements View.OnClickListener {
                 isAlwaysScroll = true;
                 drawScroll(canvas);
             } else {
-                float startX = (temp_view_plus_text_length - textLength) / 2;
+                float startX = (temp_view_width - textLength) / 2;
                 canvas.drawText(text, startX, y, paint);
             }
         }
     }
 
     private void drawScroll(Canvas canvas) {
-        canvas.drawText(text, temp_view_plus_text_length - x_step, y, paint);
+        canvas.drawText(text, temp_view_width - x_step, y, paint);
         // Each frame advances and invalidates again, so redrawing continues as long as isStarting
         // is true. Once scrollCount passes are done, 20001 is sent on every later wrap as well,
         // because count keeps growing.
         if (isStarting) {
             x_step += middle_distance;
-            if (x_step > temp_view_plus_two_text_length) {
+            if (x_step > temp_view_plus_text_length) {
                 x_step = margin_left;// 从屏幕的width（px）往左移动
                 ++count;
                 if (count >= scrollCount && mHandler != null) {
