@@ -44,7 +44,7 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
     private ImageView shopBtn;
     private Button quickPlay;
     private Button addMoneyBtn;
-    private static TextView moneyVew;
+    private static TextView moneyView;
     private static TextView nameText;
     private static ImageView userIco;
     /** 获取宝箱孵化动画资源的变量 */
@@ -89,7 +89,7 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
         quickPlay = (Button) findViewById(R.id.menu_play_btn);
         addMoneyBtn = (Button) findViewById(R.id.add_money_btn);
         mBaoXiangIv = (ImageView) this.findViewById(R.id.baoxian_btn);
-        moneyVew = (TextView) findViewById(R.id.my_money_view);
+        moneyView = (TextView) findViewById(R.id.my_money_view);
 
         userIco.setOnClickListener(this);
         addMoneyBtn.setOnClickListener(this);
@@ -106,8 +106,7 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
             @Override
             public void handleMessage(Message msg) {
                 super.handleMessage(msg);
-                int what = msg.what;
-                switch (what) {
+                switch (msg.what) {
                     case 20010:
                         goneBaoXiang();
                         break;
@@ -253,7 +252,7 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
         if (userIco == ico) {
             userIco = null;
             nameText = null;
-            moneyVew = null;
+            moneyView = null;
         }
         context = null;
     }
@@ -270,7 +269,7 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
             String cardNum = GameUtils.changeGoldsToStringMultiple(myInfo.m_EliteCard, 100);
             String volumeNum = GameUtils.changeGoldsToStringMultiple(myInfo.m_CallRMB, 100);
             LogUtil.logD(TAG, "用户金币：" + moneyNum + "  精英卡:" + cardNum + "  兑换券\t:" + volumeNum);
-            moneyVew.setText(moneyNum);
+            moneyView.setText(moneyNum);
             // Falls back to the device model when no name is cached.
             nameText.setText(TextUtils.isEmpty(GameCache
                     .get("gameselfname")) ? new StringBuilder(String.valueOf(Build.MODEL))
