@@ -43,7 +43,7 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 	private MultiScreenTool mst;
 	private LinearLayout goodsLayout;
 	private TextView transparentTv;
-	private Button addMoneyBtn;
+	private Button centerMenuBtn;
 	private ImageView mTransparentIv;
 	private Button lotteryBtn;
 	private Button setBtn;
@@ -51,7 +51,7 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 	private Button jifenBtn;
 	private Button taskBtn;
 	private SettingDialog settingDialog = null;
-	private ListView roomMemu;
+	private ListView roomMenu;
 	private Map<Integer, View> digitalViewMap;
 	private ViewHolder holder;
 	private Context context;
@@ -91,16 +91,16 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 		menuRooms=new ArrayList<MenuRooms>();
 		roomsTpye=new ArrayList<Class<?>>();
 		this.context =context;
-		LayoutInflater factory = (LayoutInflater) context
+		LayoutInflater inflater = (LayoutInflater) context
 			.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
-		factory.inflate(R.layout.top_menu_bar, this);
+		inflater.inflate(R.layout.top_menu_bar, this);
 		// menuRooms must be filled before the adapter is attached below, because getCount reads
 		// its size.
 		initMenu();
 		menuLayout=(LinearLayout) findViewById(R.id.menu_list_layout);
-		addMoneyBtn = (Button) findViewById(R.id.ceter_menu_btn);
-		addMoneyBtn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.title, true));
-		addMoneyBtn.setOnClickListener(this);
+		centerMenuBtn = (Button) findViewById(R.id.ceter_menu_btn);
+		centerMenuBtn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.title, true));
+		centerMenuBtn.setOnClickListener(this);
 		jifenBtn = (Button) findViewById(R.id.menu_add_money_btn);
 		mTransparentIv = (ImageView) findViewById(R.id.transparent_iv);
 		mTransparentIv.setOnClickListener(this);
@@ -113,9 +113,9 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 		helpBtn.setOnClickListener(this);
 		setBtn = (Button) findViewById(R.id.set_btn);
 		setBtn.setOnClickListener(this);
-		roomMemu=(ListView) findViewById(R.id.room_list_memu);
-		GoodsValuesAdapter adapter = new GoodsValuesAdapter();
-		roomMemu.setAdapter(adapter);
+		roomMenu=(ListView) findViewById(R.id.room_list_memu);
+		RoomMenuAdapter adapter = new RoomMenuAdapter();
+		roomMenu.setAdapter(adapter);
 		
 		
 		mst.adjustView(findViewById(R.id.menu_mst));
@@ -146,7 +146,7 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 	 * This replaces the background set in the constructor.
 	 */
 	public void setTopBg(int resid){
-		addMoneyBtn.setBackgroundResource(resid);
+		centerMenuBtn.setBackgroundResource(resid);
 	}
 	
 	
@@ -266,11 +266,11 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 		Database.currentActivity.finish();
 	}
 	
-	private class GoodsValuesAdapter extends BaseAdapter {
+	private class RoomMenuAdapter extends BaseAdapter {
 
 		private LayoutInflater mInflater;
 
-		public GoodsValuesAdapter() {
+		public RoomMenuAdapter() {
 			this.mInflater = LayoutInflater.from(context);
 		}
 		
