@@ -46,7 +46,7 @@ public class FreePlayRoomAdapter extends BaseAdapter {
 
 	/**
 	 * These parallel arrays are indexed by room, and initRooms iterates codes.length. limits holds
-	 * each room's entry threshold, and limitToUper holds only the display text.
+	 * each room's entry threshold, and limitToUpper holds only the display text.
 	 */
 	private String[] roomsName = { "新手场", "中级场", "高手场", "大师场", "专家场", "赌神场" };
 
@@ -60,7 +60,7 @@ public class FreePlayRoomAdapter extends BaseAdapter {
 
 	private int[] baseGolds = { 100, 300, 500, 1000, 3000, 5000 };
 
-	private String[] limitToUper = { "500-15000", "1万-10万", "5万-50万", "30万-100万",
+	private String[] limitToUpper = { "500-15000", "1万-10万", "5万-50万", "30万-100万",
 			"80万-300万", "200万+" };
 
 	private List<Room> rooms = null;
@@ -215,7 +215,7 @@ public class FreePlayRoomAdapter extends BaseAdapter {
 			room.setCode(codes[i]);
 			room.setLimit(limits[i]);
 			room.setBaseGold(baseGolds[i]);
-			room.setRoomLimit(limitToUper[i]);
+			room.setRoomLimit(limitToUpper[i]);
 			room.setRoomName(roomsName[i]);
 			room.setPayMoney(payMoney[i]);
 			room.setGetGlod(getMoney[i]);
@@ -257,7 +257,7 @@ public class FreePlayRoomAdapter extends BaseAdapter {
 		payMoney = null;
 		getMoney = null;
 		baseGolds = null;
-		limitToUper = null;
+		limitToUpper = null;
 	
 	}
 }

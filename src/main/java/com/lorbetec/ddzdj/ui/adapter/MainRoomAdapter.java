@@ -114,11 +114,11 @@ public class MainRoomAdapter extends BaseAdapter {
 				ImageUtil.releaseDrawable(holder.rightBtn.getBackground());
 			imageViewSet.add(holder.rightBtn);
 
-			SoftReference<Drawable> rev = new SoftReference<Drawable>(bg);
-			drawCacheSet.add(rev);
+			SoftReference<Drawable> reference = new SoftReference<Drawable>(bg);
+			drawCacheSet.add(reference);
 
 			// bg is still held by a local here, so the soft reference cannot be cleared yet.
-			holder.rightBtn.setBackgroundDrawable(rev.get());
+			holder.rightBtn.setBackgroundDrawable(reference.get());
 			holder.rightBtn.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
