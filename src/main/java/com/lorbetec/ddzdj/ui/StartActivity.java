@@ -109,10 +109,10 @@ public class StartActivity extends BaseActivity {
 				@Override
 				public void run() {
 					String channel = ActivityUtils.getAppMetaData1("UMENG_CHANNEL");
-					String packgeName = getPackageName();
+					String packageName = getPackageName();
 					if (!TextUtils.isEmpty(channel)) {
 						Database.HAS_NEW_VERSION = UpdateUtils.checkNewVersion("http://www.ddz-vendor.example/update.php?",
-								"ddzdj", channel, packgeName);
+								"ddzdj", channel, packageName);
 					}
 				}
 			}.start();
@@ -186,7 +186,7 @@ public class StartActivity extends BaseActivity {
 		initHandler();
 
 		// 登陆统计
-		sharedData = getApplication().getSharedPreferences("game_activite", 0);
+		sharedData = getApplication().getSharedPreferences("game_activite", Context.MODE_PRIVATE);
 		first = sharedData.getBoolean("first", false);
 
 		// 进入游戏次数
