@@ -113,12 +113,12 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 		startService(new Intent(this, NotificationService.class));
 		SharedPreferences preferences = getApplication().getSharedPreferences(
 				"game_activite", Context.MODE_PRIVATE);
-		int loginTime = preferences.getInt("loginCount", 0);
-		LogUtil.logD(TAG, "第几次登录:" + loginTime);
+		int loginCount = preferences.getInt("loginCount", 0);
+		LogUtil.logD(TAG, "第几次登录:" + loginCount);
 		// Only on the first counted login (loginCount == 1), and only for users with a score above
 		// 3000. The read-then-write stores "1.0.3" when no old_version_name exists yet and leaves
 		// an existing value unchanged.
-		if (1 == loginTime) {
+		if (1 == loginCount) {
 			ddzUserInfo myInfo = DdzJniFunction
 					.ddzProjectmanager_GetMyInfo(1);
 			LogUtil.logD(TAG, "是否是老用户:" + (myInfo.m_Score > 3000));
@@ -227,18 +227,18 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 
 		roomList = (GridView) findViewById(R.id.valuesgrid);
 		// A fully transparent selector hides the grid's default press highlight.
-		roomList.setSelector(new ColorDrawable(0x00000000));
-		LinearLayout gridlLayout = (LinearLayout) findViewById(R.id.grid_layout);
+		roomList.setSelector(new ColorDrawable(Color.TRANSPARENT));
+		LinearLayout gridLayout = (LinearLayout) findViewById(R.id.grid_layout);
 
 		mNewsRl = (RelativeLayout) findViewById(R.id.main_page_news_rl);
 		mNewsTv = (MyScrollText) findViewById(R.id.main_page_news_tv);
 		// 加入百享设置
 		showBaoXiang();
 		mNewsRl.setVisibility(View.INVISIBLE);
-		gridlLayout.setGravity(Gravity.CENTER_VERTICAL);
+		gridLayout.setGravity(Gravity.CENTER_VERTICAL);
 		// Unscaled, the width is 3 * 230 + 70 = 760. That holds 3 columns of 200, two gaps of 30
 		// and 25 left padding, which is 685. NO_STRETCH keeps the columns at 200.
-		int numColumn = 200;
+		int columnWidth = 200;
 		int space = 30;
 		int size = 3;
 		LinearLayout.LayoutParams param = (LinearLayout.LayoutParams) roomList
@@ -250,7 +250,7 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 				mst.adjustXIgnoreDensity(25));
 		roomList.setGravity(Gravity.CENTER_VERTICAL);
 		roomList.setNumColumns(size);
-		roomList.setColumnWidth(mst.adjustXIgnoreDensity(numColumn));
+		roomList.setColumnWidth(mst.adjustXIgnoreDensity(columnWidth));
 		roomList.setHorizontalSpacing(mst.adjustXIgnoreDensity(space));
 		roomList.setStretchMode(GridView.NO_STRETCH);
 
@@ -407,9 +407,9 @@ public class DoudizhuRoomListActivity extends BaseActivity {
 									Database.currentActivity
 											.startActivity(intent);
 								}
-							} catch (Exception e3) {
+							} catch (Exception e) {
 								DialogUtils.toastTip("请确认是否已经下载 微信客户端！");
-								e3.printStackTrace();
+								e.printStackTrace();
 							}
 						}
 						dismiss();
