@@ -60,7 +60,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 	/** 日常和all的任务列表 */
 	private ListView allListView, tadayListView;
 	/** 道具和铺子适配器 */
-	private StoveAdapter goodsadapter, propadapter;
+	private GoodsAdapter propadapter, goodsadapter;
 	/**
 	 * Shared by every row. After getView it holds only the last row bound; each row keeps its own
 	 * holder in its view tag.
@@ -154,14 +154,14 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * A new adapter pair is built on every refresh. propadapter (type 0) shows the coin list in
-	 * allListView, and goodsadapter (type 1) shows the props in tadayListView.
+	 * A new adapter pair is built on every refresh. goodsadapter (type 0) shows the coin list in
+	 * allListView, and propadapter (type 1) shows the props in tadayListView.
 	 */
-	private void initAdpter() {
-		propadapter = new StoveAdapter(this, 0, allGoods);
-		allListView.setAdapter(propadapter);
-		goodsadapter = new StoveAdapter(this, 1, allprops);
-		tadayListView.setAdapter(goodsadapter);
+	private void initAdapter() {
+		goodsadapter = new GoodsAdapter(this, 0, allGoods);
+		allListView.setAdapter(goodsadapter);
+		propadapter = new GoodsAdapter(this, 1, allprops);
+		tadayListView.setAdapter(propadapter);
 
 	}
 
@@ -169,12 +169,12 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 	 * Row adapter. Type 0 rows always offer buying and open the pay view with page 0. Type 1 rows
 	 * offer "use" while the count is at least 1, and otherwise buying with page 1.
 	 */
-	private class StoveAdapter extends BaseAdapter {
+	private class GoodsAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 		private List<Goods> list;
 		private int type;
 
-		public StoveAdapter(Context context, int type, List<Goods> list) {
+		public GoodsAdapter(Context context, int type, List<Goods> list) {
 			mInflater = LayoutInflater.from(context);
 			this.type = type;
 			this.list = list;
@@ -456,9 +456,9 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 				// Order matters. initGoods assigns new list objects, and the adapters keep the
 				// list they were given, so the adapters must be created after it.
 				initGoods();
-				initAdpter();
-				propadapter.notifyDataSetChanged();//更新UI
-				goodsadapter.notifyDataSetChanged();
+				initAdapter();
+				goodsadapter.notifyDataSetChanged();//更新UI
+				propadapter.notifyDataSetChanged();
 				// The layout is rescaled after the lists are rebound.
 				mst.adjustView(mainLayout);
 				break;
@@ -474,8 +474,8 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 			taskLayoutList = null;
 		}
 		if (drawableSet != null) {
-			for (String view : drawableSet) {
-				ImageUtil.clearImageWeakMap(view);
+			for (String drawableId : drawableSet) {
+				ImageUtil.clearImageWeakMap(drawableId);
 			}
 			drawableSet.clear();
 			drawableSet = null;
@@ -529,11 +529,11 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 				propsViewMap.clear();
 				propsViewMap = null;
 			}
-			if (propadapter != null) {
-				propadapter = null;
-			}
 			if (goodsadapter != null) {
 				goodsadapter = null;
+			}
+			if (propadapter != null) {
+				propadapter = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
