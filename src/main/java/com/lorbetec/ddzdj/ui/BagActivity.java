@@ -50,15 +50,15 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 	/** 日常，常规切换按钮 */
 	private int page;
 	/** 日常的按钮和all按钮 */
-	private Button tadayTaskBtn, allTaskBtn;
+	private Button todayTaskBtn, allTaskBtn;
 	/** 日常的按钮和all按钮layout */
-	private LinearLayout tadayTaskBtnLayout, AllTaskBtnLayout;
+	private LinearLayout todayTaskBtnLayout, allTaskBtnLayout;
 	/** 日常的Layout和all的按钮Layout */
-	private LinearLayout AllTaskLayout, tadayTaskLayout;
+	private LinearLayout allTaskLayout, todayTaskLayout;
 	/** 主界面Layout */
 	private RelativeLayout mainLayout, topLayout;
 	/** 日常和all的任务列表 */
-	private ListView allListView, tadayListView;
+	private ListView allListView, todayListView;
 	/** 道具和铺子适配器 */
 	private GoodsAdapter propadapter, goodsadapter;
 	/**
@@ -115,30 +115,30 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 			page = bundle.getInt("page");
 		}
 		this.findViewById(R.id.set_back).setOnClickListener(this);
-		tadayTaskBtn = (Button) this.findViewById(R.id.taday_task_btn);
-		tadayTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(
+		todayTaskBtn = (Button) this.findViewById(R.id.taday_task_btn);
+		todayTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.props_btn, true));
 		allTaskBtn = (Button) this.findViewById(R.id.all_task_btn);
 		allTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.goods_btn, true));
-		tadayTaskBtn.setOnClickListener(this);
+		todayTaskBtn.setOnClickListener(this);
 		allTaskBtn.setOnClickListener(this);
-		tadayTaskLayout = (LinearLayout) this
+		todayTaskLayout = (LinearLayout) this
 				.findViewById(R.id.taday_task_layout);
-		AllTaskLayout = (LinearLayout) this.findViewById(R.id.all_task_layout);
-		tadayTaskBtnLayout = (LinearLayout) this
+		allTaskLayout = (LinearLayout) this.findViewById(R.id.all_task_layout);
+		todayTaskBtnLayout = (LinearLayout) this
 				.findViewById(R.id.taday_task_btn_layout);
-		AllTaskBtnLayout = (LinearLayout) this
+		allTaskBtnLayout = (LinearLayout) this
 				.findViewById(R.id.all_task_btn_layout);
 		allListView = (ListView) this.findViewById(R.id.all_task_list);
-		tadayListView = (ListView) this.findViewById(R.id.taday_task_list);
+		todayListView = (ListView) this.findViewById(R.id.taday_task_list);
 		// The coin list starts visible and the props list hidden. onClick swaps the pair and moves
 		// the pressed background to the matching tab.
-		tadayTaskLayout.setVisibility(View.GONE);
-		AllTaskLayout.setVisibility(View.VISIBLE);
-		AllTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
+		todayTaskLayout.setVisibility(View.GONE);
+		allTaskLayout.setVisibility(View.VISIBLE);
+		allTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.base_pressed, true));
-		tadayTaskBtnLayout.setBackgroundDrawable(null);
+		todayTaskBtnLayout.setBackgroundDrawable(null);
 	}
 
 	@Override
@@ -155,13 +155,13 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 
 	/**
 	 * A new adapter pair is built on every refresh. goodsadapter (type 0) shows the coin list in
-	 * allListView, and propadapter (type 1) shows the props in tadayListView.
+	 * allListView, and propadapter (type 1) shows the props in todayListView.
 	 */
 	private void initAdapter() {
 		goodsadapter = new GoodsAdapter(this, 0, allGoods);
 		allListView.setAdapter(goodsadapter);
 		propadapter = new GoodsAdapter(this, 1, allprops);
-		tadayListView.setAdapter(propadapter);
+		todayListView.setAdapter(propadapter);
 
 	}
 
@@ -413,18 +413,18 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 			finishSelf();
 			break;
 		case R.id.taday_task_btn:
-			AllTaskLayout.setVisibility(View.GONE);
-			tadayTaskLayout.setVisibility(View.VISIBLE);
-			tadayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
+			allTaskLayout.setVisibility(View.GONE);
+			todayTaskLayout.setVisibility(View.VISIBLE);
+			todayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
 					R.drawable.base_pressed, true));
-			AllTaskBtnLayout.setBackgroundDrawable(null);
+			allTaskBtnLayout.setBackgroundDrawable(null);
 			break;
 		case R.id.all_task_btn:
-			AllTaskLayout.setVisibility(View.VISIBLE);
-			tadayTaskLayout.setVisibility(View.GONE);
-			AllTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
+			allTaskLayout.setVisibility(View.VISIBLE);
+			todayTaskLayout.setVisibility(View.GONE);
+			allTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
 					R.drawable.base_pressed, true));
-			tadayTaskBtnLayout.setBackgroundDrawable(null);
+			todayTaskBtnLayout.setBackgroundDrawable(null);
 			break;
 		default:
 			break;
@@ -559,16 +559,16 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 		// These fields are dereferenced here, so initView must have run. Backgrounds are released
 		// before the fields are nulled.
 		ImageUtil.releaseDrawable(mainLayout.getBackground());
-		ImageUtil.releaseDrawable(AllTaskBtnLayout.getBackground());
-		ImageUtil.releaseDrawable(tadayTaskBtnLayout.getBackground());
+		ImageUtil.releaseDrawable(allTaskBtnLayout.getBackground());
+		ImageUtil.releaseDrawable(todayTaskBtnLayout.getBackground());
 		ImageUtil.releaseDrawable(allTaskBtn.getBackground());
 		ImageUtil.releaseDrawable(topLayout.getBackground());
-		ImageUtil.releaseDrawable(tadayTaskBtn.getBackground());
-		tadayTaskBtn = null;
+		ImageUtil.releaseDrawable(todayTaskBtn.getBackground());
+		todayTaskBtn = null;
 		topLayout = null;
 		allTaskBtn = null;
-		tadayTaskBtnLayout = null;
-		AllTaskBtnLayout = null;
+		todayTaskBtnLayout = null;
+		allTaskBtnLayout = null;
 		// Children are detached before the field is dropped.
 		mainLayout.removeAllViews();
 		mainLayout = null;

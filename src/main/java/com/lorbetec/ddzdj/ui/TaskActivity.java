@@ -33,8 +33,8 @@ import java.util.Map;
  */
 public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
-	private ListView allListView, tadayListView;
-	private LinearLayout tadayTaskLayout, AllTaskLayout;
+	private ListView allListView, todayListView;
+	private LinearLayout todayTaskLayout, allTaskLayout;
 	/**
 	 * Each index is the page shown by getPageView; its entries are made visible or hidden
 	 * according to the page id.
@@ -83,11 +83,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 	private List<TaskDate> allTaskDate = new ArrayList<TaskDate>();
 	private List<TaskDate> todayTaskDate = new ArrayList<TaskDate>();
 
-	private StoveAdapter alladapter, tadayadapter;
+	private StoveAdapter alladapter, todayadapter;
 
-	private Button tadayTaskBtn, allTaskBtn;
+	private Button todayTaskBtn, allTaskBtn;
 
-	private LinearLayout tadayTaskBtnLayout, AllTaskBtnLayout;
+	private LinearLayout todayTaskBtnLayout, allTaskBtnLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -111,25 +111,25 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
 		findViewById(R.id.set_back).setOnClickListener(this);
 
-		tadayTaskBtn = (Button) findViewById(R.id.taday_task_btn);
-		tadayTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.today_task_bg, true));
+		todayTaskBtn = (Button) findViewById(R.id.taday_task_btn);
+		todayTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.today_task_bg, true));
 		allTaskBtn = (Button) findViewById(R.id.all_task_btn);
 		allTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.all_tasks_bg, true));
 
-		tadayTaskBtn.setOnClickListener(this);
+		todayTaskBtn.setOnClickListener(this);
 		allTaskBtn.setOnClickListener(this);
 
-		tadayTaskLayout = (LinearLayout) findViewById(R.id.taday_task_layout);
-		AllTaskLayout = (LinearLayout) findViewById(R.id.all_task_layout);
+		todayTaskLayout = (LinearLayout) findViewById(R.id.taday_task_layout);
+		allTaskLayout = (LinearLayout) findViewById(R.id.all_task_layout);
 
-		tadayTaskBtnLayout = (LinearLayout) findViewById(R.id.taday_task_btn_layout);
-		AllTaskBtnLayout = (LinearLayout) findViewById(R.id.all_task_btn_layout);
+		todayTaskBtnLayout = (LinearLayout) findViewById(R.id.taday_task_btn_layout);
+		allTaskBtnLayout = (LinearLayout) findViewById(R.id.all_task_btn_layout);
 
 		allListView = (ListView) findViewById(R.id.all_task_list);
-		tadayListView = (ListView) findViewById(R.id.taday_task_list);
+		todayListView = (ListView) findViewById(R.id.taday_task_list);
 
-		tadayTaskLayout.setVisibility(View.VISIBLE);
-		AllTaskLayout.setVisibility(View.GONE);
+		todayTaskLayout.setVisibility(View.VISIBLE);
+		allTaskLayout.setVisibility(View.GONE);
 
 		userDate = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 
@@ -139,14 +139,14 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 		alladapter = new StoveAdapter(this, 1, allTaskDate);
 		allListView.setAdapter(alladapter);
 
-		tadayadapter = new StoveAdapter(this, 0, todayTaskDate);
-		tadayListView.setAdapter(tadayadapter);
+		todayadapter = new StoveAdapter(this, 0, todayTaskDate);
+		todayListView.setAdapter(todayadapter);
 
-		tadayTaskLayout.setVisibility(View.VISIBLE);
-		AllTaskLayout.setVisibility(View.GONE);
+		todayTaskLayout.setVisibility(View.VISIBLE);
+		allTaskLayout.setVisibility(View.GONE);
 
-		tadayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
-		AllTaskBtnLayout.setBackgroundDrawable(null);
+		todayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
+		allTaskBtnLayout.setBackgroundDrawable(null);
 
 	}
 
@@ -191,20 +191,20 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
 		case R.id.taday_task_btn:
 
-			tadayTaskLayout.setVisibility(View.VISIBLE);
-			AllTaskLayout.setVisibility(View.GONE);
+			todayTaskLayout.setVisibility(View.VISIBLE);
+			allTaskLayout.setVisibility(View.GONE);
 
-			tadayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
-			AllTaskBtnLayout.setBackgroundDrawable(null);
+			todayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
+			allTaskBtnLayout.setBackgroundDrawable(null);
 
 			break;
 		case R.id.all_task_btn:
 
-			tadayTaskLayout.setVisibility(View.GONE);
-			AllTaskLayout.setVisibility(View.VISIBLE);
+			todayTaskLayout.setVisibility(View.GONE);
+			allTaskLayout.setVisibility(View.VISIBLE);
 
-			AllTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
-			tadayTaskBtnLayout.setBackgroundDrawable(null);
+			allTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
+			todayTaskBtnLayout.setBackgroundDrawable(null);
 
 			break;
 		}
@@ -249,10 +249,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
 		ImageUtil.releaseDrawable(mainLayout.getBackground());
 		ImageUtil.releaseDrawable(topLayout.getBackground());
-		ImageUtil.releaseDrawable(tadayTaskBtn.getBackground());
+		ImageUtil.releaseDrawable(todayTaskBtn.getBackground());
 		ImageUtil.releaseDrawable(allTaskBtn.getBackground());
-		ImageUtil.releaseDrawable(tadayTaskBtnLayout.getBackground());
-		ImageUtil.releaseDrawable(AllTaskBtnLayout.getBackground());
+		ImageUtil.releaseDrawable(todayTaskBtnLayout.getBackground());
+		ImageUtil.releaseDrawable(allTaskBtnLayout.getBackground());
 
 		System.gc();
 	}
@@ -414,7 +414,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 			case 26000:
 
 				alladapter.notifyDataSetChanged();
-				tadayadapter.notifyDataSetChanged();
+				todayadapter.notifyDataSetChanged();
 				break;
 			}
 
