@@ -41,7 +41,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private List<LinearLayout> taskLayoutList = new ArrayList<LinearLayout>();
 	private int page;
-	private ddzManager_UserAccount userDate;
+	private ddzManager_UserAccount userAccount;
 
 	private RelativeLayout mainLayout;
 
@@ -83,7 +83,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 	private List<TaskDate> allTaskDate = new ArrayList<TaskDate>();
 	private List<TaskDate> todayTaskDate = new ArrayList<TaskDate>();
 
-	private StoveAdapter alladapter, todayadapter;
+	private TaskAdapter alladapter, todayadapter;
 
 	private Button todayTaskBtn, allTaskBtn;
 
@@ -131,15 +131,15 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 		todayTaskLayout.setVisibility(View.VISIBLE);
 		allTaskLayout.setVisibility(View.GONE);
 
-		userDate = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+		userAccount = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 
 		initDate();
 
 		// Adapter list type 1 is the all-task list; type 0 is the today list.
-		alladapter = new StoveAdapter(this, 1, allTaskDate);
+		alladapter = new TaskAdapter(this, 1, allTaskDate);
 		allListView.setAdapter(alladapter);
 
-		todayadapter = new StoveAdapter(this, 0, todayTaskDate);
+		todayadapter = new TaskAdapter(this, 0, todayTaskDate);
 		todayListView.setAdapter(todayadapter);
 
 		todayTaskLayout.setVisibility(View.VISIBLE);
@@ -257,12 +257,12 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 		System.gc();
 	}
 
-	private class StoveAdapter extends BaseAdapter {
+	private class TaskAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 		private int type;
 		private List<TaskDate> task;
 
-		public StoveAdapter(Context context, int type, List<TaskDate> task) {
+		public TaskAdapter(Context context, int type, List<TaskDate> task) {
 			mInflater = LayoutInflater.from(context);
 			this.type = type;
 			this.task = task;
@@ -314,16 +314,16 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 				// leaves rate at 0.
 				int type = task.get(position).getType();
 				if (type == 1) {
-					rate = userDate.m_WinCount;
+					rate = userAccount.m_WinCount;
 
 				} else if (type == 2) {
-					rate = userDate.m_PlayCount;
+					rate = userAccount.m_PlayCount;
 
 				} else if (type == 3) {
-					rate = userDate.m_AllWinCount;
+					rate = userAccount.m_AllWinCount;
 
 				} else if (type == 4) {
-					rate = userDate.m_AllPlayCount;
+					rate = userAccount.m_AllPlayCount;
 
 				}
 
