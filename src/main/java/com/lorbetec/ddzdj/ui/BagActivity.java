@@ -278,7 +278,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 					});
 				}
 
-				holder.leftiImageView.setBackgroundDrawable(ImageUtil
+				holder.leftImageView.setBackgroundDrawable(ImageUtil
 						.getResDrawable(list.get(position).getImageId(), true));
 				// Recorded so onDestroy can clear this image from the weak map.
 				drawableSet.add(list.get(position).getImageId() + "");
@@ -286,7 +286,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 			} else {
 				holder = new ViewHolder();
 				v = mInflater.inflate(R.layout.bag_list_item, null);
-				holder.leftiImageView = (ImageView) v
+				holder.leftImageView = (ImageView) v
 						.findViewById(R.id.stove_left_img);
 				holder.stovenick = (TextView) v.findViewById(R.id.stove_item_nick);
 				holder.stovestuff = (TextView) v.findViewById(R.id.stove_item_detail);
@@ -355,7 +355,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 						}
 					});
 				}
-				holder.leftiImageView.setBackgroundDrawable(ImageUtil
+				holder.leftImageView.setBackgroundDrawable(ImageUtil
 						.getResDrawable(list.get(position).getImageId(), true));
 				drawableSet.add(list.get(position).getImageId() + "");
 				// The tag must be set before caching, because the cached path reads the holder
@@ -370,7 +370,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public class ViewHolder {
-		public ImageView leftiImageView;
+		public ImageView leftImageView;
 		public TextView stovestuff, stovenick;
 		public Button rightBtn;
 	}

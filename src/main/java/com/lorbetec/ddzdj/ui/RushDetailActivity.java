@@ -470,7 +470,7 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
 
 	public class ViewHolder {
 		public TextView level;
-		public ImageView leftiImageView;
+		public ImageView leftImageView;
 		public TextView stovestuff;
 		public Button rightBtn;
 	}

@@ -635,7 +635,7 @@ public class SpecialPlayActivity extends BaseActivity implements
 		public TextView stovestuff;
 		public TextView level;
 		public TextView level1;
-		public ImageView leftiImageView;
+		public ImageView leftImageView;
 
 	}
 }

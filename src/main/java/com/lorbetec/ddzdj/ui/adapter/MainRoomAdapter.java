@@ -160,7 +160,7 @@ public class MainRoomAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		public Button rightBtn;
-		public ImageView leftiImageView;
+		public ImageView leftImageView;
 		public TextView stovenick;
 		public TextView stovestuff;
 	}
