@@ -48,7 +48,7 @@ import java.util.Timer;
 @SuppressLint({ "WorldReadableFiles", "HandlerLeak" })
 public class RushDetailActivity extends BaseActivity implements View.OnClickListener {
 	private static final String TAG = "RushDetailActivity";
-	private GoodsValuesAdapter roomListAdapter;
+	private RoomListAdapter roomListAdapter;
 	private GridView roomListGridView;
 	private RelativeLayout roomListLayout;
 	private boolean canClick = true;
@@ -71,7 +71,7 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
 	private Set<Button> imageViewSet = new HashSet<Button>();
 	private Set<SoftReference<Drawable>> drawCacheSet = new HashSet<SoftReference<Drawable>>();
 	private Set<TextView> textViewSet = new HashSet<TextView>();
-	private String RoomName = "";
+	private String roomName = "";
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -79,7 +79,7 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
 		setContentView(R.layout.rush_detail_play);
 		// The starting intent must carry extras with "roomName"; getExtras() returning null throws
 		// here.
-		RoomName = getIntent().getExtras().getString("roomName");
+		roomName = getIntent().getExtras().getString("roomName");
 		initRooms();
 		initView();
 		initHandler();
@@ -92,12 +92,12 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
 	private void initRooms() {
 		// Nine levels, one per entry in imageID; the count must not exceed that array's length.
 		for (int i = 0; i < 9; i++) {
-			Room goodsInfo = new Room();
+			Room room = new Room();
 			// Level i (0 to 8) gets code RUSHROOM + i + 1; the reset loop and the click checks use
 			// these same codes.
-			goodsInfo.setCode(Database.RUSHROOM + i + 1);
-			goodsInfo.setRoomItem(imageID[i]);
-			rooms.add(goodsInfo);
+			room.setCode(Database.RUSHROOM + i + 1);
+			room.setRoomItem(imageID[i]);
+			rooms.add(room);
 		}
 	}
 
@@ -176,7 +176,7 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
 	}
 
 	private void setListViewData() {
-		roomListAdapter = new GoodsValuesAdapter();
+		roomListAdapter = new RoomListAdapter();
 		roomListGridView.setAdapter(roomListAdapter);
 	}
 
@@ -222,16 +222,16 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
 		// Backgrounds are released through the tracked buttons and text views before the sets are
 		// cleared; after clearing they can no longer be reached.
 		if (imageViewSet!=null) {
-			for (Button layout : imageViewSet) {
-				ImageUtil.releaseDrawable(layout.getBackground());
+			for (Button button : imageViewSet) {
+				ImageUtil.releaseDrawable(button.getBackground());
 			}
 			imageViewSet.clear();
 			imageViewSet = null;
 		}
 		
 		if (textViewSet!=null) {
-			for (TextView layout : textViewSet) {
-				ImageUtil.releaseDrawable(layout.getBackground());
+			for (TextView textView : textViewSet) {
+				ImageUtil.releaseDrawable(textView.getBackground());
 			}
 			textViewSet.clear();
 			textViewSet = null;
@@ -273,11 +273,11 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
 		super.onStop();
 	}
 
-	private class GoodsValuesAdapter extends BaseAdapter {
+	private class RoomListAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 
-		public GoodsValuesAdapter() {
-			mInflater = (LayoutInflater) LayoutInflater
+		public RoomListAdapter() {
+			mInflater = LayoutInflater
 					.from(RushDetailActivity.this);
 		}
 
@@ -441,12 +441,12 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
 							.ddzProjectmanager_PlayModeTry(Database.RUSHROOM) == -1) {
 						ddzUserInfo myInfo = DdzJniFunction
 								.ddzProjectmanager_GetMyInfo(1);
-						PayFactory.gotoFastPay(2, 1, Database.RUSHLIMITE - myInfo.m_Score, RoomName + (position+1), true, null);
+						PayFactory.gotoFastPay(2, 1, Database.RUSHLIMITE - myInfo.m_Score, roomName + (position+1), true, null);
 						return;
 					} else {
 						// Event id is the room name plus the 1-based level number, e.g. position 0
-						// gives RoomName + "1".
-						String game_id = RoomName + (position+1);
+						// gives roomName + "1".
+						String game_id = roomName + (position+1);
 						StatisticsUtils.dCAgentOnEvent(game_id);
 						// ROOMTYPE, the current play mode and JOIN_ROOM are all set before the
 						// game activity starts.
