@@ -71,7 +71,7 @@ public class SpecialPlayActivity extends BaseActivity implements
 
 	private RelativeLayout roomListLayout;
 	private GridView roomListGridView;
-	private TextView discripText;
+	private TextView descriptionText;
 
 	private ViewHolder holder;
 	private Map<Integer, View> digitalViewMap;
@@ -83,7 +83,7 @@ public class SpecialPlayActivity extends BaseActivity implements
 	private Set<SoftReference<Drawable>> drawCacheSet = new HashSet<SoftReference<Drawable>>();
 	private Set<TextView> textViewSet = new HashSet<TextView>();
 
-	private static GoodsValuesAdapter roomListAdapter;
+	private static RoomListAdapter roomListAdapter;
 
 	View.OnClickListener clickListener = new View.OnClickListener() {
 		@Override
@@ -103,8 +103,8 @@ public class SpecialPlayActivity extends BaseActivity implements
 		roomListLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.home_background, true));
 
-		discripText = (TextView) findViewById(R.id.discrip_text);
-		discripText.setBackgroundDrawable(ImageUtil.getResDrawable(
+		descriptionText = (TextView) findViewById(R.id.discrip_text);
+		descriptionText.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.surprised_prize_text, true));
 		mst.adjustView(roomListLayout);
 		TopMenuBar.returnRoom();
@@ -158,7 +158,7 @@ public class SpecialPlayActivity extends BaseActivity implements
 
 	private void setListViewData() {
 		roomListAdapter = null;
-		roomListAdapter = new GoodsValuesAdapter();
+		roomListAdapter = new RoomListAdapter();
 		roomListGridView.setAdapter(roomListAdapter);
 	}
 
@@ -256,8 +256,8 @@ public class SpecialPlayActivity extends BaseActivity implements
 	
 				roomsCode = null;
 				imageID = null;
-				ImageUtil.releaseDrawable(discripText.getBackground());
-				discripText = null;
+				ImageUtil.releaseDrawable(descriptionText.getBackground());
+				descriptionText = null;
 				roomListGridView = null;
 				mHandler = null;
 				holder = null;
@@ -302,10 +302,10 @@ public class SpecialPlayActivity extends BaseActivity implements
 		return super.onKeyDown(keyCode, event);
 	}
 
-	private class GoodsValuesAdapter extends BaseAdapter {
+	private class RoomListAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 
-		public GoodsValuesAdapter() {
+		public RoomListAdapter() {
 			mInflater = LayoutInflater.from(SpecialPlayActivity.this);
 		}
 
@@ -379,12 +379,12 @@ public class SpecialPlayActivity extends BaseActivity implements
 				}
 				
 				// 按房间状态设置按钮背景
-				int roomStaly = DdzJniFunction
+				int roomState = DdzJniFunction
 						.ddzProjectmanager_PlayModeTry(rooms.get(position)
 								.getCode());
 				// PlayModeTry returns 2, -1 or 0 for the states handled here. Each state gets its
 				// own normal and pressed pair; any other value keeps the layout's background.
-				if (roomStaly == 2) {
+				if (roomState == 2) {
 					Drawable idNormal = ImageUtil.getResDrawable(
 							R.drawable.rush_item, true);
 					Drawable idPressed = ImageUtil.getResDrawable(
@@ -411,7 +411,7 @@ public class SpecialPlayActivity extends BaseActivity implements
 					// keeps only soft references.
 					holder.rightBtn.setBackgroundDrawable(reference.get());
 				} else {// 其他状态
-					if (roomStaly == -1) {
+					if (roomState == -1) {
 						Drawable idNormal = ImageUtil.getResDrawable(
 								R.drawable.rush_item1, true);
 						Drawable idPressed = ImageUtil.getResDrawable(
@@ -431,7 +431,7 @@ public class SpecialPlayActivity extends BaseActivity implements
 						drawCacheSet.add(reference);
 						holder.rightBtn.setBackgroundDrawable(reference.get());
 					}
-					if (roomStaly == 0) {
+					if (roomState == 0) {
 						Drawable idNormal = ImageUtil.getResDrawable(
 								R.drawable.sp_normal, true);
 						Drawable idPressed = ImageUtil.getResDrawable(
@@ -465,10 +465,10 @@ public class SpecialPlayActivity extends BaseActivity implements
 
 							// The state is read again at click time rather than taken from when
 							// the row was built, because the row may be stale.
-							int roomStaly = DdzJniFunction
+							int roomState = DdzJniFunction
 									.ddzProjectmanager_PlayModeTry(rooms.get(
 											position).getCode());
-							if (roomStaly == -1) {// 先破解上一房间
+							if (roomState == -1) {// 先破解上一房间
 								SingleDialog single = new SingleDialog(
 										SpecialPlayActivity.this) {
 
@@ -485,7 +485,7 @@ public class SpecialPlayActivity extends BaseActivity implements
 								single.show();
 								// Text is set after show().
 								single.setText("亲，请先破解上一局残局！");
-							} else if (roomStaly == 0) {
+							} else if (roomState == 0) {
 
 								// Only codes above 4020 cost 500 coins. Once GameCache holds
 								// "spdialogbox" as "true", the confirmation dialog is skipped and
