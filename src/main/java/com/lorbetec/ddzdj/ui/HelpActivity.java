@@ -27,7 +27,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 	 * Index i here is the page ID from onClick: 0 rule, 1 level, 2 feedback, 3 about. It must line
 	 * up with the entry at index i in backLayoutList.
 	 */
-	private List<LinearLayout> taskLayoutList = new ArrayList<LinearLayout>();
+	private List<LinearLayout> pageLayoutList = new ArrayList<LinearLayout>();
 	private List<LinearLayout> backLayoutList = new ArrayList<LinearLayout>();
 	private Button gameAboutBtn, gameFeedBackBtn, gameLevelBtn, gameRuleBtn;
 	private LinearLayout gameAboutLayout, gameFeedBackLayout, gameLevelLayout,
@@ -59,7 +59,7 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 		setLevel = (LinearLayout) findViewById(R.id.set_level_layout);
 		setAbout = (LinearLayout) findViewById(R.id.set_about_layout);
 		setRule = (LinearLayout) findViewById(R.id.set_rule_layout);
-		// The add order fixes the page IDs and must match the order of taskLayoutList.
+		// The add order fixes the page IDs and must match the order of pageLayoutList.
 		backLayoutList.add(setRule);
 		backLayoutList.add(setLevel);
 		backLayoutList.add(setFeedBack);
@@ -85,10 +85,10 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 		findViewById(R.id.game_feedback_ok_btn).setOnClickListener(this);
 		// Feedback is added before about so it gets ID 2, even though the views were looked up in
 		// a different order.
-		taskLayoutList.add(gameRuleLayout);
-		taskLayoutList.add(gameLevelLayout);
-		taskLayoutList.add(gameFeedBackLayout);
-		taskLayoutList.add(gameAboutLayout);
+		pageLayoutList.add(gameRuleLayout);
+		pageLayoutList.add(gameLevelLayout);
+		pageLayoutList.add(gameFeedBackLayout);
+		pageLayoutList.add(gameAboutLayout);
 
 		gameRuleBtn.setOnClickListener(this);
 		gameLevelBtn.setOnClickListener(this);
@@ -219,11 +219,11 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private void getPageView(int pageID) {
 		// A pageID outside 0..3 hides every page.
-		for (int i = 0; i < taskLayoutList.size(); i++) {
+		for (int i = 0; i < pageLayoutList.size(); i++) {
 			if (pageID == i) {
-				taskLayoutList.get(i).setVisibility(View.VISIBLE);
+				pageLayoutList.get(i).setVisibility(View.VISIBLE);
 			} else {
-				taskLayoutList.get(i).setVisibility(View.GONE);
+				pageLayoutList.get(i).setVisibility(View.GONE);
 			}
 		}
 	}
@@ -249,8 +249,8 @@ public class HelpActivity extends BaseActivity implements View.OnClickListener {
 	@Override
 	protected void onDestroy() {
 		super.onDestroy();
-		if (taskLayoutList != null) {
-			taskLayoutList = null;
+		if (pageLayoutList != null) {
+			pageLayoutList = null;
 		}
 		centerLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.help_background, true));
