@@ -224,7 +224,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 						holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								Bundle bundle = new Bundle();
 								bundle.putInt("page", 1);
 								Intent prizeIntent = new Intent();
@@ -239,7 +239,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 						holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								// Pay code 604 is never exchanged here; it only shows a toast that
 								// it is used at the card table. A note card is exchanged for its
 								// days (602: 3, else 1), as a new row does, then both lists refresh.
@@ -265,7 +265,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 					holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							Bundle bundle = new Bundle();
 							bundle.putInt("page", 0);
 							Intent prizeIntent = new Intent();
@@ -301,7 +301,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 						holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								Bundle bundle = new Bundle();
 								bundle.putInt("page", 1);
 								Intent prizeIntent = new Intent();
@@ -316,7 +316,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 						holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								if (list.get(position).getPayCode() != 604) {
 									// Pay code 601 exchanges with 1 and 602 with 3. Any code other
 									// than these and 604 exchanges nothing but still refreshes the
@@ -344,7 +344,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 					holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							Bundle bundle = new Bundle();
 							bundle.putInt("page", 0);
 							Intent prizeIntent = new Intent();

@@ -446,8 +446,8 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
 					} else {
 						// Event id is the room name plus the 1-based level number, e.g. position 0
 						// gives roomName + "1".
-						String game_id = roomName + (position+1);
-						StatisticsUtils.dCAgentOnEvent(game_id);
+						String eventId = roomName + (position+1);
+						StatisticsUtils.dCAgentOnEvent(eventId);
 						// ROOMTYPE, the current play mode and JOIN_ROOM are all set before the
 						// game activity starts.
 						Database.ROOMTYPE = 2;

@@ -102,10 +102,10 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 		topLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.task_top_line, true));
 		mst.adjustView(mainLayout);
 
-		Bundle mBundle = this.getIntent().getExtras();
-		if (mBundle != null) {
+		Bundle bundle = this.getIntent().getExtras();
+		if (bundle != null) {
 			// Missing extras leave page at 0.
-			page = mBundle.getInt("page");
+			page = bundle.getInt("page");
 
 		}
 

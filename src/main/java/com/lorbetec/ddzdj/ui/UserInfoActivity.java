@@ -146,10 +146,10 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	private void setInfo() {
 		ddzUserInfo myInfo = DdzJniFunction.ddzProjectmanager_GetMyInfo(1);
 		// 性别初始化
-		String m_gender = GameCache.get("gameselfsex");
+		String sex = GameCache.get("gameselfsex");
 		// A missing stored gender defaults to "1" (man). A non-numeric value throws here, and
 		// onStart swallows it, leaving the rest of the fields unfilled.
-		gender = Integer.parseInt(TextUtils.isEmpty(m_gender) ? "1" : GameCache.get("gameselfsex"));
+		gender = Integer.parseInt(TextUtils.isEmpty(sex) ? "1" : GameCache.get("gameselfsex"));
 		// Only 0 and 1 update the radio buttons and icon. Any other value leaves them as laid out.
 		if (gender == 0) {
 			woman.setChecked(true);
