@@ -50,17 +50,17 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 	/** 日常，常规切换按钮 */
 	private int page;
 	/** 日常的按钮和all按钮 */
-	private Button tadayTaskBtn, allTaskBtn;
+	private Button todayTaskBtn, allTaskBtn;
 	/** 日常的按钮和all按钮layout */
-	private LinearLayout tadayTaskBtnLayout, AllTaskBtnLayout;
+	private LinearLayout todayTaskBtnLayout, allTaskBtnLayout;
 	/** 日常的Layout和all的按钮Layout */
-	private LinearLayout AllTaskLayout, tadayTaskLayout;
+	private LinearLayout allTaskLayout, todayTaskLayout;
 	/** 主界面Layout */
 	private RelativeLayout mainLayout, topLayout;
 	/** 日常和all的任务列表 */
-	private ListView allListView, tadayListView;
+	private ListView allListView, todayListView;
 	/** 道具和铺子适配器 */
-	private StoveAdapter goodsadapter, propadapter;
+	private GoodsAdapter propadapter, goodsadapter;
 	/**
 	 * Shared by every row. After getView it holds only the last row bound; each row keeps its own
 	 * holder in its view tag.
@@ -115,30 +115,30 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 			page = bundle.getInt("page");
 		}
 		this.findViewById(R.id.set_back).setOnClickListener(this);
-		tadayTaskBtn = (Button) this.findViewById(R.id.taday_task_btn);
-		tadayTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(
+		todayTaskBtn = (Button) this.findViewById(R.id.taday_task_btn);
+		todayTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.props_btn, true));
 		allTaskBtn = (Button) this.findViewById(R.id.all_task_btn);
 		allTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.goods_btn, true));
-		tadayTaskBtn.setOnClickListener(this);
+		todayTaskBtn.setOnClickListener(this);
 		allTaskBtn.setOnClickListener(this);
-		tadayTaskLayout = (LinearLayout) this
+		todayTaskLayout = (LinearLayout) this
 				.findViewById(R.id.taday_task_layout);
-		AllTaskLayout = (LinearLayout) this.findViewById(R.id.all_task_layout);
-		tadayTaskBtnLayout = (LinearLayout) this
+		allTaskLayout = (LinearLayout) this.findViewById(R.id.all_task_layout);
+		todayTaskBtnLayout = (LinearLayout) this
 				.findViewById(R.id.taday_task_btn_layout);
-		AllTaskBtnLayout = (LinearLayout) this
+		allTaskBtnLayout = (LinearLayout) this
 				.findViewById(R.id.all_task_btn_layout);
 		allListView = (ListView) this.findViewById(R.id.all_task_list);
-		tadayListView = (ListView) this.findViewById(R.id.taday_task_list);
+		todayListView = (ListView) this.findViewById(R.id.taday_task_list);
 		// The coin list starts visible and the props list hidden. onClick swaps the pair and moves
 		// the pressed background to the matching tab.
-		tadayTaskLayout.setVisibility(View.GONE);
-		AllTaskLayout.setVisibility(View.VISIBLE);
-		AllTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
+		todayTaskLayout.setVisibility(View.GONE);
+		allTaskLayout.setVisibility(View.VISIBLE);
+		allTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
 				R.drawable.base_pressed, true));
-		tadayTaskBtnLayout.setBackgroundDrawable(null);
+		todayTaskBtnLayout.setBackgroundDrawable(null);
 	}
 
 	@Override
@@ -154,14 +154,14 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 	}
 
 	/**
-	 * A new adapter pair is built on every refresh. propadapter (type 0) shows the coin list in
-	 * allListView, and goodsadapter (type 1) shows the props in tadayListView.
+	 * A new adapter pair is built on every refresh. goodsadapter (type 0) shows the coin list in
+	 * allListView, and propadapter (type 1) shows the props in todayListView.
 	 */
-	private void initAdpter() {
-		propadapter = new StoveAdapter(this, 0, allGoods);
-		allListView.setAdapter(propadapter);
-		goodsadapter = new StoveAdapter(this, 1, allprops);
-		tadayListView.setAdapter(goodsadapter);
+	private void initAdapter() {
+		goodsadapter = new GoodsAdapter(this, 0, allGoods);
+		allListView.setAdapter(goodsadapter);
+		propadapter = new GoodsAdapter(this, 1, allprops);
+		todayListView.setAdapter(propadapter);
 
 	}
 
@@ -169,12 +169,12 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 	 * Row adapter. Type 0 rows always offer buying and open the pay view with page 0. Type 1 rows
 	 * offer "use" while the count is at least 1, and otherwise buying with page 1.
 	 */
-	private class StoveAdapter extends BaseAdapter {
+	private class GoodsAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 		private List<Goods> list;
 		private int type;
 
-		public StoveAdapter(Context context, int type, List<Goods> list) {
+		public GoodsAdapter(Context context, int type, List<Goods> list) {
 			mInflater = LayoutInflater.from(context);
 			this.type = type;
 			this.list = list;
@@ -224,7 +224,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 						holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								Bundle bundle = new Bundle();
 								bundle.putInt("page", 1);
 								Intent prizeIntent = new Intent();
@@ -239,7 +239,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 						holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								// Pay code 604 is never exchanged here; it only shows a toast that
 								// it is used at the card table. A note card is exchanged for its
 								// days (602: 3, else 1), as a new row does, then both lists refresh.
@@ -265,7 +265,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 					holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							Bundle bundle = new Bundle();
 							bundle.putInt("page", 0);
 							Intent prizeIntent = new Intent();
@@ -278,7 +278,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 					});
 				}
 
-				holder.leftiImageView.setBackgroundDrawable(ImageUtil
+				holder.leftImageView.setBackgroundDrawable(ImageUtil
 						.getResDrawable(list.get(position).getImageId(), true));
 				// Recorded so onDestroy can clear this image from the weak map.
 				drawableSet.add(list.get(position).getImageId() + "");
@@ -286,7 +286,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 			} else {
 				holder = new ViewHolder();
 				v = mInflater.inflate(R.layout.bag_list_item, null);
-				holder.leftiImageView = (ImageView) v
+				holder.leftImageView = (ImageView) v
 						.findViewById(R.id.stove_left_img);
 				holder.stovenick = (TextView) v.findViewById(R.id.stove_item_nick);
 				holder.stovestuff = (TextView) v.findViewById(R.id.stove_item_detail);
@@ -301,7 +301,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 						holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								Bundle bundle = new Bundle();
 								bundle.putInt("page", 1);
 								Intent prizeIntent = new Intent();
@@ -316,7 +316,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 						holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 							@Override
-							public void onClick(View arg0) {
+							public void onClick(View view) {
 								if (list.get(position).getPayCode() != 604) {
 									// Pay code 601 exchanges with 1 and 602 with 3. Any code other
 									// than these and 604 exchanges nothing but still refreshes the
@@ -344,7 +344,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 					holder.rightBtn.setOnClickListener(new OnClickListener() {
 
 						@Override
-						public void onClick(View arg0) {
+						public void onClick(View view) {
 							Bundle bundle = new Bundle();
 							bundle.putInt("page", 0);
 							Intent prizeIntent = new Intent();
@@ -355,7 +355,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 						}
 					});
 				}
-				holder.leftiImageView.setBackgroundDrawable(ImageUtil
+				holder.leftImageView.setBackgroundDrawable(ImageUtil
 						.getResDrawable(list.get(position).getImageId(), true));
 				drawableSet.add(list.get(position).getImageId() + "");
 				// The tag must be set before caching, because the cached path reads the holder
@@ -370,7 +370,7 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 	}
 
 	public class ViewHolder {
-		public ImageView leftiImageView;
+		public ImageView leftImageView;
 		public TextView stovestuff, stovenick;
 		public Button rightBtn;
 	}
@@ -413,18 +413,18 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 			finishSelf();
 			break;
 		case R.id.taday_task_btn:
-			AllTaskLayout.setVisibility(View.GONE);
-			tadayTaskLayout.setVisibility(View.VISIBLE);
-			tadayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
+			allTaskLayout.setVisibility(View.GONE);
+			todayTaskLayout.setVisibility(View.VISIBLE);
+			todayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
 					R.drawable.base_pressed, true));
-			AllTaskBtnLayout.setBackgroundDrawable(null);
+			allTaskBtnLayout.setBackgroundDrawable(null);
 			break;
 		case R.id.all_task_btn:
-			AllTaskLayout.setVisibility(View.VISIBLE);
-			tadayTaskLayout.setVisibility(View.GONE);
-			AllTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
+			allTaskLayout.setVisibility(View.VISIBLE);
+			todayTaskLayout.setVisibility(View.GONE);
+			allTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(
 					R.drawable.base_pressed, true));
-			tadayTaskBtnLayout.setBackgroundDrawable(null);
+			todayTaskBtnLayout.setBackgroundDrawable(null);
 			break;
 		default:
 			break;
@@ -456,9 +456,9 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 				// Order matters. initGoods assigns new list objects, and the adapters keep the
 				// list they were given, so the adapters must be created after it.
 				initGoods();
-				initAdpter();
-				propadapter.notifyDataSetChanged();//更新UI
-				goodsadapter.notifyDataSetChanged();
+				initAdapter();
+				goodsadapter.notifyDataSetChanged();//更新UI
+				propadapter.notifyDataSetChanged();
 				// The layout is rescaled after the lists are rebound.
 				mst.adjustView(mainLayout);
 				break;
@@ -474,8 +474,8 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 			taskLayoutList = null;
 		}
 		if (drawableSet != null) {
-			for (String view : drawableSet) {
-				ImageUtil.clearImageWeakMap(view);
+			for (String drawableId : drawableSet) {
+				ImageUtil.clearImageWeakMap(drawableId);
 			}
 			drawableSet.clear();
 			drawableSet = null;
@@ -529,11 +529,11 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 				propsViewMap.clear();
 				propsViewMap = null;
 			}
-			if (propadapter != null) {
-				propadapter = null;
-			}
 			if (goodsadapter != null) {
 				goodsadapter = null;
+			}
+			if (propadapter != null) {
+				propadapter = null;
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -559,16 +559,16 @@ public class BagActivity extends BaseActivity implements OnClickListener {
 		// These fields are dereferenced here, so initView must have run. Backgrounds are released
 		// before the fields are nulled.
 		ImageUtil.releaseDrawable(mainLayout.getBackground());
-		ImageUtil.releaseDrawable(AllTaskBtnLayout.getBackground());
-		ImageUtil.releaseDrawable(tadayTaskBtnLayout.getBackground());
+		ImageUtil.releaseDrawable(allTaskBtnLayout.getBackground());
+		ImageUtil.releaseDrawable(todayTaskBtnLayout.getBackground());
 		ImageUtil.releaseDrawable(allTaskBtn.getBackground());
 		ImageUtil.releaseDrawable(topLayout.getBackground());
-		ImageUtil.releaseDrawable(tadayTaskBtn.getBackground());
-		tadayTaskBtn = null;
+		ImageUtil.releaseDrawable(todayTaskBtn.getBackground());
+		todayTaskBtn = null;
 		topLayout = null;
 		allTaskBtn = null;
-		tadayTaskBtnLayout = null;
-		AllTaskBtnLayout = null;
+		todayTaskBtnLayout = null;
+		allTaskBtnLayout = null;
 		// Children are detached before the field is dropped.
 		mainLayout.removeAllViews();
 		mainLayout = null;

@@ -33,15 +33,15 @@ import java.util.Map;
  */
 public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
-	private ListView allListView, tadayListView;
-	private LinearLayout tadayTaskLayout, AllTaskLayout;
+	private ListView allListView, todayListView;
+	private LinearLayout todayTaskLayout, allTaskLayout;
 	/**
 	 * Each index is the page shown by getPageView; its entries are made visible or hidden
 	 * according to the page id.
 	 */
 	private List<LinearLayout> taskLayoutList = new ArrayList<LinearLayout>();
 	private int page;
-	private ddzManager_UserAccount userDate;
+	private ddzManager_UserAccount userAccount;
 
 	private RelativeLayout mainLayout;
 
@@ -83,11 +83,11 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 	private List<TaskDate> allTaskDate = new ArrayList<TaskDate>();
 	private List<TaskDate> todayTaskDate = new ArrayList<TaskDate>();
 
-	private StoveAdapter alladapter, tadayadapter;
+	private TaskAdapter alladapter, todayadapter;
 
-	private Button tadayTaskBtn, allTaskBtn;
+	private Button todayTaskBtn, allTaskBtn;
 
-	private LinearLayout tadayTaskBtnLayout, AllTaskBtnLayout;
+	private LinearLayout todayTaskBtnLayout, allTaskBtnLayout;
 
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
@@ -102,51 +102,51 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 		topLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.task_top_line, true));
 		mst.adjustView(mainLayout);
 
-		Bundle mBundle = this.getIntent().getExtras();
-		if (mBundle != null) {
+		Bundle bundle = this.getIntent().getExtras();
+		if (bundle != null) {
 			// Missing extras leave page at 0.
-			page = mBundle.getInt("page");
+			page = bundle.getInt("page");
 
 		}
 
 		findViewById(R.id.set_back).setOnClickListener(this);
 
-		tadayTaskBtn = (Button) findViewById(R.id.taday_task_btn);
-		tadayTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.today_task_bg, true));
+		todayTaskBtn = (Button) findViewById(R.id.taday_task_btn);
+		todayTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.today_task_bg, true));
 		allTaskBtn = (Button) findViewById(R.id.all_task_btn);
 		allTaskBtn.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.all_tasks_bg, true));
 
-		tadayTaskBtn.setOnClickListener(this);
+		todayTaskBtn.setOnClickListener(this);
 		allTaskBtn.setOnClickListener(this);
 
-		tadayTaskLayout = (LinearLayout) findViewById(R.id.taday_task_layout);
-		AllTaskLayout = (LinearLayout) findViewById(R.id.all_task_layout);
+		todayTaskLayout = (LinearLayout) findViewById(R.id.taday_task_layout);
+		allTaskLayout = (LinearLayout) findViewById(R.id.all_task_layout);
 
-		tadayTaskBtnLayout = (LinearLayout) findViewById(R.id.taday_task_btn_layout);
-		AllTaskBtnLayout = (LinearLayout) findViewById(R.id.all_task_btn_layout);
+		todayTaskBtnLayout = (LinearLayout) findViewById(R.id.taday_task_btn_layout);
+		allTaskBtnLayout = (LinearLayout) findViewById(R.id.all_task_btn_layout);
 
 		allListView = (ListView) findViewById(R.id.all_task_list);
-		tadayListView = (ListView) findViewById(R.id.taday_task_list);
+		todayListView = (ListView) findViewById(R.id.taday_task_list);
 
-		tadayTaskLayout.setVisibility(View.VISIBLE);
-		AllTaskLayout.setVisibility(View.GONE);
+		todayTaskLayout.setVisibility(View.VISIBLE);
+		allTaskLayout.setVisibility(View.GONE);
 
-		userDate = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+		userAccount = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 
 		initDate();
 
 		// Adapter list type 1 is the all-task list; type 0 is the today list.
-		alladapter = new StoveAdapter(this, 1, allTaskDate);
+		alladapter = new TaskAdapter(this, 1, allTaskDate);
 		allListView.setAdapter(alladapter);
 
-		tadayadapter = new StoveAdapter(this, 0, todayTaskDate);
-		tadayListView.setAdapter(tadayadapter);
+		todayadapter = new TaskAdapter(this, 0, todayTaskDate);
+		todayListView.setAdapter(todayadapter);
 
-		tadayTaskLayout.setVisibility(View.VISIBLE);
-		AllTaskLayout.setVisibility(View.GONE);
+		todayTaskLayout.setVisibility(View.VISIBLE);
+		allTaskLayout.setVisibility(View.GONE);
 
-		tadayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
-		AllTaskBtnLayout.setBackgroundDrawable(null);
+		todayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
+		allTaskBtnLayout.setBackgroundDrawable(null);
 
 	}
 
@@ -191,20 +191,20 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
 		case R.id.taday_task_btn:
 
-			tadayTaskLayout.setVisibility(View.VISIBLE);
-			AllTaskLayout.setVisibility(View.GONE);
+			todayTaskLayout.setVisibility(View.VISIBLE);
+			allTaskLayout.setVisibility(View.GONE);
 
-			tadayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
-			AllTaskBtnLayout.setBackgroundDrawable(null);
+			todayTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
+			allTaskBtnLayout.setBackgroundDrawable(null);
 
 			break;
 		case R.id.all_task_btn:
 
-			tadayTaskLayout.setVisibility(View.GONE);
-			AllTaskLayout.setVisibility(View.VISIBLE);
+			todayTaskLayout.setVisibility(View.GONE);
+			allTaskLayout.setVisibility(View.VISIBLE);
 
-			AllTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
-			tadayTaskBtnLayout.setBackgroundDrawable(null);
+			allTaskBtnLayout.setBackgroundDrawable(ImageUtil.getResDrawable(R.drawable.base_pressed, true));
+			todayTaskBtnLayout.setBackgroundDrawable(null);
 
 			break;
 		}
@@ -249,20 +249,20 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 
 		ImageUtil.releaseDrawable(mainLayout.getBackground());
 		ImageUtil.releaseDrawable(topLayout.getBackground());
-		ImageUtil.releaseDrawable(tadayTaskBtn.getBackground());
+		ImageUtil.releaseDrawable(todayTaskBtn.getBackground());
 		ImageUtil.releaseDrawable(allTaskBtn.getBackground());
-		ImageUtil.releaseDrawable(tadayTaskBtnLayout.getBackground());
-		ImageUtil.releaseDrawable(AllTaskBtnLayout.getBackground());
+		ImageUtil.releaseDrawable(todayTaskBtnLayout.getBackground());
+		ImageUtil.releaseDrawable(allTaskBtnLayout.getBackground());
 
 		System.gc();
 	}
 
-	private class StoveAdapter extends BaseAdapter {
+	private class TaskAdapter extends BaseAdapter {
 		private LayoutInflater mInflater;
 		private int type;
 		private List<TaskDate> task;
 
-		public StoveAdapter(Context context, int type, List<TaskDate> task) {
+		public TaskAdapter(Context context, int type, List<TaskDate> task) {
 			mInflater = LayoutInflater.from(context);
 			this.type = type;
 			this.task = task;
@@ -314,16 +314,16 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 				// leaves rate at 0.
 				int type = task.get(position).getType();
 				if (type == 1) {
-					rate = userDate.m_WinCount;
+					rate = userAccount.m_WinCount;
 
 				} else if (type == 2) {
-					rate = userDate.m_PlayCount;
+					rate = userAccount.m_PlayCount;
 
 				} else if (type == 3) {
-					rate = userDate.m_AllWinCount;
+					rate = userAccount.m_AllWinCount;
 
 				} else if (type == 4) {
-					rate = userDate.m_AllPlayCount;
+					rate = userAccount.m_AllPlayCount;
 
 				}
 
@@ -414,7 +414,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 			case 26000:
 
 				alladapter.notifyDataSetChanged();
-				tadayadapter.notifyDataSetChanged();
+				todayadapter.notifyDataSetChanged();
 				break;
 			}
 

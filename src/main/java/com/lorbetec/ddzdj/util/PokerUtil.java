@@ -31,7 +31,7 @@ public class PokerUtil {
 				} else {
 					poker.getCard().m_nValue = i + 1;
 				}
-				poker.setBitpamResID(CardType.ID[i]);
+				poker.setBitmapResID(CardType.ID[i]);
 				pokers[i] = poker;
 			}
 			// ///////红心
@@ -47,7 +47,7 @@ public class PokerUtil {
 				} else {
 					poker.getCard().m_nValue = (i - 13) + 1;
 				}
-				poker.setBitpamResID(CardType.ID[i]);
+				poker.setBitmapResID(CardType.ID[i]);
 				pokers[i] = poker;
 			}
 
@@ -64,7 +64,7 @@ public class PokerUtil {
 				} else {
 					poker.getCard().m_nValue = (i - 26) + 1;
 				}
-				poker.setBitpamResID(CardType.ID[i]);
+				poker.setBitmapResID(CardType.ID[i]);
 				pokers[i] = poker;
 			}
 
@@ -81,7 +81,7 @@ public class PokerUtil {
 				} else {
 					poker.getCard().m_nValue = (i - 39) + 1;
 				}
-				poker.setBitpamResID(CardType.ID[i]);
+				poker.setBitmapResID(CardType.ID[i]);
 				pokers[i] = poker;
 			}
 
@@ -92,7 +92,7 @@ public class PokerUtil {
 				poker.setNumber(i);
 				// Index 52 gives 16 and 53 gives 17, so both jokers outrank every suit card.
 				poker.getCard().m_nValue = (i - 52) + 16;
-				poker.setBitpamResID(CardType.ID[i]);
+				poker.setBitmapResID(CardType.ID[i]);
 				pokers[i] = poker;
 			}
 

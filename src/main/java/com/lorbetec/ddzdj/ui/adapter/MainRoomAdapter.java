@@ -114,11 +114,11 @@ public class MainRoomAdapter extends BaseAdapter {
 				ImageUtil.releaseDrawable(holder.rightBtn.getBackground());
 			imageViewSet.add(holder.rightBtn);
 
-			SoftReference<Drawable> rev = new SoftReference<Drawable>(bg);
-			drawCacheSet.add(rev);
+			SoftReference<Drawable> reference = new SoftReference<Drawable>(bg);
+			drawCacheSet.add(reference);
 
 			// bg is still held by a local here, so the soft reference cannot be cleared yet.
-			holder.rightBtn.setBackgroundDrawable(rev.get());
+			holder.rightBtn.setBackgroundDrawable(reference.get());
 			holder.rightBtn.setOnClickListener(new OnClickListener() {
 				public void onClick(View v) {
 					try {
@@ -160,7 +160,7 @@ public class MainRoomAdapter extends BaseAdapter {
 
 	class ViewHolder {
 		public Button rightBtn;
-		public ImageView leftiImageView;
+		public ImageView leftImageView;
 		public TextView stovenick;
 		public TextView stovestuff;
 	}
@@ -168,7 +168,7 @@ public class MainRoomAdapter extends BaseAdapter {
 	/**
 	 * Nulls all fields, so getView and click handlers must not run after this.
 	 */
-	public void onDestory() {
+	public void onDestroy() {
 		if (null != drawCacheSet) {
 			drawCacheSet.clear();
 			drawCacheSet = null;
