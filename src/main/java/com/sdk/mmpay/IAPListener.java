@@ -211,7 +211,7 @@ public class IAPListener implements OnPurchaseListener {
 					Database.currentActivity.runOnUiThread(new Runnable() {
 						
 						public void run() {
-							PersonnalDoudizhuActivity.setGlod();				
+							PersonnalDoudizhuActivity.setGold();				
 						}
 					});
 				}

@@ -345,7 +345,7 @@ public class MMPaySDKFactory implements IPayViewFactory{
 				Database.currentActivity.runOnUiThread(new Runnable() {
 					@Override
 					public void run() {
-						PersonnalDoudizhuActivity.setGlod();
+						PersonnalDoudizhuActivity.setGold();
 					}
 				});
 			}

@@ -56,7 +56,7 @@ import java.util.Random;
 public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiListenner, View.OnClickListener {
 	/** which end-of-round flow asked for a payment; while set, a pay result resumes or leaves the table */
 	public static int currentPayType = 0;
-	private static TextView myGlodView;
+	private static TextView myGoldView;
 
 	private static final int LEFT = DdzJniFunction.USER_LLLEFT;
 	private static final int SELF = DdzJniFunction.USER_CENTER;
@@ -111,7 +111,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 				newRound();
 				break;
 			case 20003:// 支付完成
-				setGlod();
+				setGold();
 				if (currentPayType != 0) {
 					currentPayType = 0;
 					newRound();
@@ -127,7 +127,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 			case 20006:
 			case 20009:
 			case 20010:
-				setGlod();
+				setGold();
 				break;
 			default:
 				break;
@@ -159,7 +159,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		dishuTv = (TextView) findViewById(R.id.dishunumber);
 		beishuTv = (TextView) findViewById(R.id.beishunumber);
 		timeTv = (TextView) findViewById(R.id.time_view);
-		myGlodView = (TextView) findViewById(R.id.playglodView1);
+		myGoldView = (TextView) findViewById(R.id.playglodView1);
 		passBtn = findViewById(R.id.pass_button);
 
 		heads[SELF] = (ImageView) findViewById(R.id.playimageView1);
@@ -193,7 +193,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 			}
 		}
 		dishuTv.setText("底分:" + DdzJniFunction.ddzProjectmanager_GetddzModeInfo(Database.JOIN_ROOM.getCode()).mBaseScore);
-		setGlod();
+		setGold();
 	}
 
 	/** 三个座位的名字、性别和头像 */
@@ -212,9 +212,9 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 	}
 
 	/** 刷新自己的金币; called by the billing code after a coin purchase */
-	public static void setGlod() {
-		if (myGlodView != null) {
-			myGlodView.setText(DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_Score + "");
+	public static void setGold() {
+		if (myGoldView != null) {
+			myGoldView.setText(DdzJniFunction.ddzProjectmanager_GetMyInfo(1).m_Score + "");
 		}
 	}
 
@@ -244,7 +244,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 			leave();
 			return;
 		}
-		setGlod();// the new game took the stake or the fee
+		setGold();// the new game took the stake or the fee
 		deck = PokerUtil.getPoker(this);
 		goldEye = false;
 		for (int s = 0; s < 3; s++) {
@@ -628,7 +628,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 		for (int s = 0; s < 3; s++) {
 			timeTvs[s].setText("");
 		}
-		setGlod();
+		setGold();
 		// 右手的对手在左手的前面
 		List<PlayAlone> users = new LinkedList<PlayAlone>();
 		int[] order = { SELF, RIGHT, LEFT };
@@ -766,7 +766,7 @@ public class PersonnalDoudizhuActivity extends BaseActivity implements HasTiShiL
 	@Override
 	protected void onDestroy() {
 		gHandler.removeCallbacksAndMessages(null);
-		myGlodView = null;
+		myGoldView = null;
 		ImageUtil.releaseDrawable(rootLayout.getBackground());
 		super.onDestroy();
 	}
