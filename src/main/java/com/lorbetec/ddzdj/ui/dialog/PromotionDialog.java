@@ -154,8 +154,8 @@ public class PromotionDialog extends Dialog {
 				        	// Joins the two room names and a reason, e.g. "A-B-用户金币不足".
 				        	String roomName = GameUtils.getRoomName() + "-" + Database.JOIN_ROOM.getRoomName() ;
 				        	String where = roomName + "-用户金币不足";
-				        	boolean needBalanceOAccount = true;
-				        	PayFactory.gotoFastPay(promptType, getGoldType, goods, where, needBalanceOAccount, gHandler);
+				        	boolean needBalanceAccount = true;
+				        	PayFactory.gotoFastPay(promptType, getGoldType, goods, where, needBalanceAccount, gHandler);
 						} else {
 							gHandler.sendEmptyMessage(30026);
 						}

@@ -179,9 +179,9 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
                     int getGoldType = 1;
                     int goods = 20000;
                     String where = "主菜单-快速开始";
-                    boolean needBalanceOAccount = true;
+                    boolean needBalanceAccount = true;
                     PayFactory.gotoFastPay(promptType, getGoldType, goods, where,
-                            needBalanceOAccount, null);
+                            needBalanceAccount, null);
                 } else {
                     Room rm = new Room();
                     rm.setCode(code);
@@ -201,9 +201,9 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
                 int getGoldType = 1;
                 int goods = 20000;
                 String where = "主菜单-充值";
-                boolean needBalanceOAccount = true;
+                boolean needBalanceAccount = true;
                 PayFactory.gotoFastPay(promptType, getGoldType, goods, where,
-                        needBalanceOAccount, mHandler);
+                        needBalanceAccount, mHandler);
                 break;
             case R.id.baoxian_btn:
                 // These locals were declared in the previous case. Java switch cases share one
@@ -212,9 +212,9 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
                 getGoldType = 1;
                 goods = 80000;
                 where = "主房间列表-开宝箱提示-确定";
-                needBalanceOAccount = true;
+                needBalanceAccount = true;
                 PayFactory.gotoFastPay(promptType, getGoldType, goods, where,
-                        needBalanceOAccount, mHandler);
+                        needBalanceAccount, mHandler);
                 break;
             case R.id.name_view:
                 Intent intentuser = new Intent();
