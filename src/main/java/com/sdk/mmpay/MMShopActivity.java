@@ -362,7 +362,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 			break;
 		case R.id.exchange_confirm:
 			long nowTime = System.currentTimeMillis();
-			if ((nowTime - Database.LAST_CLICK_TIME) > 500) {
+			if ((nowTime - Database.LAST_CLICK_TIME) > Database.ALLOW_TIME_SLOT) {
 				Database.LAST_CLICK_TIME = nowTime;
 				final String typedCode = exchangeCode.getText().toString();
 				if (ActivityUtils.isNetworkAvailable()) {
@@ -609,7 +609,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 				holder.imageView.setOnClickListener(new View.OnClickListener() {
 					public void onClick(View v) {
 						long nowTime = System.currentTimeMillis();
-						if ((nowTime - Database.LAST_CLICK_TIME) > 500) {
+						if ((nowTime - Database.LAST_CLICK_TIME) > Database.ALLOW_TIME_SLOT) {
 							Database.LAST_CLICK_TIME = nowTime;
 							int backResult = DdzJniFunction
 									.ddzProjectmanager_CheckAwardModeUsed(allPrppGoods

@@ -426,7 +426,7 @@ public class RushDetailActivity extends BaseActivity implements View.OnClickList
 					long nowTime = System.currentTimeMillis();
 					// 500 ms debounce shared through Database.LAST_CLICK_TIME, so a click within
 					// 500 ms of any click recorded there is dropped.
-					if (nowTime - Database.LAST_CLICK_TIME > 500) {
+					if (nowTime - Database.LAST_CLICK_TIME > Database.ALLOW_TIME_SLOT) {
 						Database.LAST_CLICK_TIME = nowTime;
 					} else {
 						return;

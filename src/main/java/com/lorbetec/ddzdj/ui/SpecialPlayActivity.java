@@ -460,7 +460,7 @@ public class SpecialPlayActivity extends BaseActivity implements
 						final long nowTime = System.currentTimeMillis();
 						// 500 ms debounce. LAST_CLICK_TIME lives in Database, so a click anywhere
 						// that updates it also blocks this one.
-						if (nowTime - Database.LAST_CLICK_TIME > 500) {
+						if (nowTime - Database.LAST_CLICK_TIME > Database.ALLOW_TIME_SLOT) {
 							Database.LAST_CLICK_TIME = nowTime;
 
 							// The state is read again at click time rather than taken from when

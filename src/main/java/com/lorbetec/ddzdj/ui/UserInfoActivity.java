@@ -190,7 +190,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 			// Debounce of 500 ms shared with the back key through Database.LAST_CLICK_TIME. A
 			// press at 1000 ms followed by one at 1400 ms gives 400, which is not above 500, so
 			// the second press does nothing.
-			if (nowTime - Database.LAST_CLICK_TIME > 500L) {
+			if (nowTime - Database.LAST_CLICK_TIME > Database.ALLOW_TIME_SLOT) {
 				Database.LAST_CLICK_TIME = nowTime;
 				// 处理个人资料保存到本地
 				try {
@@ -245,7 +245,7 @@ public class UserInfoActivity extends BaseActivity implements View.OnClickListen
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			long nowTime = System.currentTimeMillis();
-			if (nowTime - Database.LAST_CLICK_TIME > 500L) {
+			if (nowTime - Database.LAST_CLICK_TIME > Database.ALLOW_TIME_SLOT) {
 				Database.LAST_CLICK_TIME = nowTime;
 				// 处理个人资料保存到本地
 				try {

@@ -145,7 +145,7 @@ public class FreePlayRoomAdapter extends BaseAdapter {
 					long now = System.currentTimeMillis();
 					// Clicks within 500 ms of the previous one are dropped. LAST_CLICK_TIME is a
 					// shared static, so a click elsewhere also starts the window.
-					if(now-Database.LAST_CLICK_TIME > 500L ){
+					if(now-Database.LAST_CLICK_TIME > Database.ALLOW_TIME_SLOT ){
 						Database.LAST_CLICK_TIME = now;
 						//进入自由对战房间		
 						if (DdzJniFunction.ddzProjectmanager_PlayModeTry(rooms.get(position).getCode()) == -1) {

@@ -146,7 +146,7 @@ public class MainMenuBar extends RelativeLayout implements View.OnClickListener 
         long nowTime = System.currentTimeMillis();
         // Clicks within 500 ms of the last accepted one are dropped. The timestamp lives in
         // Database, so the debounce is shared with other screens.
-        if (nowTime - Database.LAST_CLICK_TIME > 500L) {
+        if (nowTime - Database.LAST_CLICK_TIME > Database.ALLOW_TIME_SLOT) {
             Database.LAST_CLICK_TIME = nowTime;
         } else {
             return;

@@ -157,7 +157,7 @@ public class TopMenuBar extends RelativeLayout implements View.OnClickListener {
 		// else that uses this field also blocks these buttons. A click at 1000 updates it; a click
 		// at 1300 is dropped (300 ≤ 500) and leaves it at 1000, so the next click is accepted only
 		// from 1501.
-		if (nowTime - Database.LAST_CLICK_TIME > 500) {
+		if (nowTime - Database.LAST_CLICK_TIME > Database.ALLOW_TIME_SLOT) {
 			Database.LAST_CLICK_TIME = nowTime;
 		} else {
 			return;
