@@ -82,8 +82,8 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 	private int[] propCode = { 601, 602 };
 
 	private String[] propGoodsName = { "40000 金币", "100000 金币" };
-	private StoveAdapter beanAdapter;
-	private StoveAdapter digitalAdapter;
+	private PayAdapter beanAdapter;
+	private PayAdapter digitalAdapter;
 	private final int HC_BEAN = 0;
 	private final int HC_DIGITAL = 1;
 	private Map<Integer, View> beanViewMap;
@@ -166,7 +166,7 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 		propListView = (GridView) findViewById(R.id.prop_list_view);
 		payListView = (ListView) findViewById(R.id.pay_list_view);
 
-		digitalAdapter = new StoveAdapter(this, HC_DIGITAL);
+		digitalAdapter = new PayAdapter(this, HC_DIGITAL);
 		payListView.setAdapter(digitalAdapter);
 		PropAdapter propAdapter = new PropAdapter(this);
 		propListView.setAdapter(propAdapter);
@@ -239,11 +239,11 @@ public class MMShopActivity extends BaseActivity implements View.OnClickListener
 		}
 	}
 
-	private class StoveAdapter extends BaseAdapter {
+	private class PayAdapter extends BaseAdapter {
 
 		private LayoutInflater mInflater;
 
-		public StoveAdapter(Context context, int type) {
+		public PayAdapter(Context context, int type) {
 			mInflater = LayoutInflater.from(context);
 		}
 

@@ -41,7 +41,7 @@ public class RankingDialog extends Dialog implements View.OnClickListener {
 	private Context context;
 	
 	private ListView rankListView;
-	private StoveAdapter rankAdapter;
+	private RankAdapter rankAdapter;
 	
 	private ddzManager_UserAccount userData;
 	private List<TaskDate> todayTaskDate = new ArrayList<TaskDate>();
@@ -84,7 +84,7 @@ public class RankingDialog extends Dialog implements View.OnClickListener {
 		findViewById(R.id.close_btn).setOnClickListener(this);
 
 		rankListView = (ListView) findViewById(R.id.taday_task_list);
-		rankAdapter = new StoveAdapter(context, 0,rankList);
+		rankAdapter = new RankAdapter(context, 0,rankList);
 		rankListView.setAdapter(rankAdapter);
 		
 		
@@ -138,13 +138,13 @@ public class RankingDialog extends Dialog implements View.OnClickListener {
 	public void cancelClick() {
 	}
 	
-	private class StoveAdapter extends BaseAdapter {
+	private class RankAdapter extends BaseAdapter {
 
 		private LayoutInflater mInflater;
 		/** 排名列表数据 */
 		private List<rankUser> rankUsers;
 
-		public StoveAdapter(Context context, int type , List<rankUser> rankUsers) {
+		public RankAdapter(Context context, int type , List<rankUser> rankUsers) {
 			mInflater = LayoutInflater.from(context);
 			this.rankUsers = rankUsers;
 		}

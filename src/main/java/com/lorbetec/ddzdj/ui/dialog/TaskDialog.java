@@ -39,7 +39,7 @@ public class TaskDialog extends Dialog implements
 
 	private ListView todayListView;
 
-	private StoveAdapter todayAdapter;
+	private TaskAdapter todayAdapter;
 
 	private Map<Integer, View> todayTaskViewMap = new HashMap<Integer, View>();
 
@@ -107,7 +107,7 @@ public class TaskDialog extends Dialog implements
 		userData = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 		initData();
 		findViewById(R.id.close_btn).setOnClickListener(this);
-		todayAdapter = new StoveAdapter(context, 0, todayTaskDate);
+		todayAdapter = new TaskAdapter(context, 0, todayTaskDate);
 		todayListView.setAdapter(todayAdapter);
 	}
 
@@ -168,13 +168,13 @@ public class TaskDialog extends Dialog implements
 		}
 	};
 
-	private class StoveAdapter extends BaseAdapter {
+	private class TaskAdapter extends BaseAdapter {
 
 		private LayoutInflater mInflater;
 
 		private List<TaskDate> task;
 
-		public StoveAdapter(Context context, int flag, List<TaskDate> task) {
+		public TaskAdapter(Context context, int flag, List<TaskDate> task) {
 			mInflater = LayoutInflater.from(context);
 			this.task = task;
 		}
