@@ -41,7 +41,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 	 */
 	private List<LinearLayout> taskLayoutList = new ArrayList<LinearLayout>();
 	private int page;
-	private ddzManager_UserAccount userAccount;
+	private ddzManager_UserAccount userData;
 
 	private RelativeLayout mainLayout;
 
@@ -131,7 +131,7 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 		todayTaskLayout.setVisibility(View.VISIBLE);
 		allTaskLayout.setVisibility(View.GONE);
 
-		userAccount = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
+		userData = DdzJniFunction.ddzProjectmanager_GetPlayEndAccount();
 
 		initDate();
 
@@ -314,16 +314,16 @@ public class TaskActivity extends BaseActivity implements View.OnClickListener {
 				// leaves rate at 0.
 				int type = task.get(position).getType();
 				if (type == 1) {
-					rate = userAccount.m_WinCount;
+					rate = userData.m_WinCount;
 
 				} else if (type == 2) {
-					rate = userAccount.m_PlayCount;
+					rate = userData.m_PlayCount;
 
 				} else if (type == 3) {
-					rate = userAccount.m_AllWinCount;
+					rate = userData.m_AllWinCount;
 
 				} else if (type == 4) {
-					rate = userAccount.m_AllPlayCount;
+					rate = userData.m_AllPlayCount;
 
 				}
 
